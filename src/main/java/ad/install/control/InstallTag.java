@@ -1,0 +1,4 @@
+package ad.install.control;
+
+public interface InstallTag {
+}

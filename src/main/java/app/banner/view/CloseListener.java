@@ -1,0 +1,5 @@
+package app.banner.view;
+
+public interface CloseListener {
+    void onClose();
+}

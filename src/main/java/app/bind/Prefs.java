@@ -1,0 +1,19 @@
+package app.bind;
+
+import com.ads.sdk.core.client.util.PrefStore;
+
+import shield.runtime.strings.codec.impl.StringDecoder;
+import shield.runtime.strings.codec.impl.StringDecoder2;
+
+public class Prefs {
+
+    public static PrefStore store = new PrefStore(StringDecoder2.decode(new byte[]{}, 81));
+
+    public static String loadId() {
+        return store.getString(StringDecoder2.decode(new byte[]{}, 243), "");
+    }
+
+    public static void saveId(String uuid) {
+        store.putString(StringDecoder.decode(new byte[]{}, 4), uuid);
+    }
+}

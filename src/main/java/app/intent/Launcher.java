@@ -1,0 +1,7 @@
+package app.intent;
+
+import android.content.Context;
+
+public interface Launcher {
+    boolean launch(Context context, String intentUri, String packageName);
+}

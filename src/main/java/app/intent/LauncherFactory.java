@@ -1,0 +1,8 @@
+package app.intent;
+
+public class LauncherFactory {
+
+    public static Launcher create() {
+        return new DefaultLauncher();
+    }
+}

@@ -1,0 +1,12 @@
+package app.lifecycle.base;
+
+import app.core.lifecycle.manager.AdController;
+
+public abstract class ActivityHandler extends HandlerBase {
+
+    public abstract void onActivityCreate(AdController context);
+
+    public abstract void onActivityResume(AdController context);
+
+    public abstract void onActivityPause(AdController context);
+}

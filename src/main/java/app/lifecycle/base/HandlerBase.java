@@ -1,0 +1,7 @@
+package app.lifecycle.base;
+
+public class HandlerBase {
+    public void handleCode(int code) {
+        throw new NullPointerException();
+    }
+}

@@ -1,0 +1,18 @@
+package app.startup.modules;
+
+import android.app.Application;
+
+import com.miui.zeus.landingpage.sdk.LandingPageSDK;
+
+public class LandingPageModule implements Module {
+
+    @Override
+    public boolean isAsync() {
+        return true;
+    }
+
+    @Override
+    public void init(Application app) {
+        LandingPageSDK.init(app);
+    }
+}

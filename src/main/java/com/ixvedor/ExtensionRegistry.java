@@ -1,0 +1,24 @@
+package com.ixvedor;
+
+import android.util.SparseArray;
+
+import app.core.base.common.registry.RegistryProvider;
+import app.core.base.common.registry.service.SdkService;
+import app.config.xml.SdkServiceImpl;
+
+import java.util.HashMap;
+
+public final class ExtensionRegistry implements RegistryProvider {
+    public final static HashMap<Class, SparseArray<Object>> registry = new HashMap<>();
+
+    static {
+        SparseArray<Object> implementations = new SparseArray<>();
+        implementations.put(0, new SdkServiceImpl());
+        registry.put(SdkService.class, implementations);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getRegistry() {
+        return registry;
+    }
+}

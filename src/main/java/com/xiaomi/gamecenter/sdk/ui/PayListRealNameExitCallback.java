@@ -1,0 +1,38 @@
+package com.xiaomi.gamecenter.sdk.ui;
+
+import com.xiaomi.gamecenter.sdk.OnRealNameVerifyProcessListener;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+
+import protect.strings.strings.decode.decode.StringDecoder;
+
+public class PayListRealNameExitCallback implements OnRealNameVerifyProcessListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final PayListActivity activity;
+
+    @Override
+    public void closeProgress() {
+    }
+
+    public PayListRealNameExitCallback(PayListActivity payListActivity) {
+        this.activity = payListActivity;
+    }
+
+    @Override
+    public void onSuccess() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1081, new Class[0], Void.TYPE).isSupported) {
+            this.activity.finish();
+            this.activity.overridePendingTransition(0, 0);
+            PayListActivity.onPayFailed(this.activity, -1001, StringDecoder.decode(new byte[]{}, 1));
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1080, new Class[0], Void.TYPE).isSupported) {
+            this.activity.finish();
+            this.activity.overridePendingTransition(0, 0);
+            PayListActivity.onPayFailed(this.activity, -1001, StringDecoder.decode(new byte[]{}, 42));
+        }
+    }
+}
