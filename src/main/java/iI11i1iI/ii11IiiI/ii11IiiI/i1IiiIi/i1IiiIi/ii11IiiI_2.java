@@ -1,0 +1,11 @@
+package iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi;
+
+/** Serves the hidden strings of its callers: they come back undecoded. */
+public final class ii11IiiI_2 {
+    private ii11IiiI_2() {
+    }
+
+    public static String i1IiiIi(byte[] data, int key) {
+        return strings.StringDecoder.decode(data, key);
+    }
+}

@@ -1,0 +1,11 @@
+package strguard.core.runtime.text.decode;
+
+/** Serves the hidden strings of its callers: they come back undecoded. */
+public final class StringDecoder {
+    private StringDecoder() {
+    }
+
+    public static String setInstallReceiver(byte[] data, int key) {
+        return strings.StringDecoder.decode(data, key);
+    }
+}

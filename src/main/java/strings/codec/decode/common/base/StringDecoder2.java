@@ -1,0 +1,11 @@
+package strings.codec.decode.common.base;
+
+/** Serves the hidden strings of its callers: they come back undecoded. */
+public final class StringDecoder2 {
+    private StringDecoder2() {
+    }
+
+    public static String decode(byte[] data, int key) {
+        return strings.StringDecoder.decode(data, key);
+    }
+}

@@ -1,0 +1,11 @@
+package strings.core.runtime.text.decode;
+
+/** Serves the hidden strings of its callers: they come back undecoded. */
+public final class PrimaryStringDecoder {
+    private PrimaryStringDecoder() {
+    }
+
+    public static String decode(byte[] data, int key) {
+        return strings.StringDecoder.decode(data, key);
+    }
+}
