@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
-import adsdk.core.internal.common.base.util.AdLogger;
+import ad.net.AdLogger2;
 import ad.net.PrefsStore;
 import strings.codec.decode.common.base.StringDecoder;
 import strings.codec.decode.common.base.StringDecoder2;
@@ -106,7 +106,7 @@ public class AdInfoCache {
         try {
             ret = GsonHolder.b().fromJson(adsInfoStr, new TypeToken<List<CachedAdInfo>>() {}.getType());
         } catch (Exception e) {
-            AdLogger.error(StringDecoder2.decode(new byte[]{}, 74), e.getMessage());
+            AdLogger2.error(StringDecoder2.decode(new byte[]{}, 74), e.getMessage());
         }
         return ret;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import adsdk.core.internal.common.base.util.AdLogger;
+import ad.net.AdLogger2;
 import ad.net.TimeUtils;
 import strings.codec.decode.common.base.StringDecoder;
 import strings.codec.decode.common.base.StringDecoder2;
@@ -61,7 +61,7 @@ public class CachedAdInfo {
                     ret = popExposedIntervalTime;
                 }
             } catch (Exception e) {
-                AdLogger.error(StringDecoder.decode(new byte[]{}, 46), e.getMessage());
+                AdLogger2.error(StringDecoder.decode(new byte[]{}, 46), e.getMessage());
             }
             if (ret > 0) {
                 return ret;
@@ -83,7 +83,7 @@ public class CachedAdInfo {
                     ret = installCacheTimeMillis;
                 }
             } catch (Exception e) {
-                AdLogger.error(StringDecoder2.decode(new byte[]{}, 9), e.getMessage());
+                AdLogger2.error(StringDecoder2.decode(new byte[]{}, 9), e.getMessage());
             }
             if (ret > 0) {
                 return ret;
@@ -161,7 +161,7 @@ public class CachedAdInfo {
                     ret = popExposedTime;
                 }
             } catch (Exception e) {
-                AdLogger.error(StringDecoder2.decode(new byte[]{}, 70), e.getMessage());
+                AdLogger2.error(StringDecoder2.decode(new byte[]{}, 70), e.getMessage());
             }
             if (ret > 0) {
                 return ret;
@@ -207,7 +207,7 @@ public class CachedAdInfo {
             try {
                 ret = Integer.parseInt(popScene);
             } catch (Exception e) {
-                AdLogger.error(StringDecoder2.decode(new byte[]{}, 55), e.getMessage());
+                AdLogger2.error(StringDecoder2.decode(new byte[]{}, 55), e.getMessage());
             }
             if (ret < 0 || ret > 1) {
                 ret = 0;

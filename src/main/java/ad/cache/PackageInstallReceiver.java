@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.TimeUtils;
 import strings.StringDecoder2;
 
@@ -28,7 +28,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
         if (TextUtils.isEmpty(pkg)) {
             return;
         }
-        AppLogger.info(StringDecoder2.decode(new byte[]{}, 116), pkg);
+        AdLogger2.info(StringDecoder2.decode(new byte[]{}, 116), pkg);
         BaseAdInfo adInfo = PopupActivator.getInstance().removeAdInfo(pkg);
         if (adInfo == null) {
             return;

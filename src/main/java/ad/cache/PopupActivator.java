@@ -16,8 +16,8 @@ import ad.core.ByteStringDecoder;
 import app.intent.LauncherFactory;
 import ad.loader.ActivityHolder;
 import ad.net.AppGlobals;
-import ad.net.AppLogger;
-import ad.net.EventTracker;
+import ad.net.AdLogger2;
+import app.analytics2.AnalyticsTracker;
 import ad.net.ThreadPools;
 import ad.net.ThreadUtils;
 import ad.reflect.DeviceInfo;
@@ -150,7 +150,7 @@ public class PopupActivator {
                         try {
                             Thread.sleep(SLEEP_DELAY);
                         } catch (Exception e) {
-                            AppLogger.error(StringDecoder.decode(new byte[]{}, 107), e.getMessage());
+                            AdLogger2.error(StringDecoder.decode(new byte[]{}, 107), e.getMessage());
                         }
                         continue;
                     }
@@ -185,7 +185,7 @@ public class PopupActivator {
                             try {
                                 Thread.sleep(SLEEP_DELAY);
                             } catch (InterruptedException e) {
-                                AppLogger.error(StringDecoder.decode(new byte[]{}, 248), e.getMessage());
+                                AdLogger2.error(StringDecoder.decode(new byte[]{}, 248), e.getMessage());
                             }
                         }
                         if (hasPending) {
@@ -218,7 +218,7 @@ public class PopupActivator {
 
         final String upId = task.getUpId();
 
-        EventTracker.AnalyticsTracker.trackEvent(upId, StringDecoder2.decode(new byte[]{}, 184),
+        AnalyticsTracker.trackEvent(upId, StringDecoder2.decode(new byte[]{}, 184),
                 isCurrentActivity(task)
                         ? StringDecoder.decode(new byte[]{}, 33)
                         : StringDecoder2.decode(new byte[]{}, 214),
@@ -234,7 +234,7 @@ public class PopupActivator {
                         ? StringDecoder.decode(new byte[]{}, 69)
                         : StringDecoder.decode(new byte[]{}, 193);
 
-                EventTracker.AnalyticsTracker.trackEvent(upId,
+                AnalyticsTracker.trackEvent(upId,
                         StringDecoder2.decode(new byte[]{}, 226),
                         reason, triggerTime, "");
                 ThreadPools.executor.execute(new Runnable() {
@@ -253,7 +253,7 @@ public class PopupActivator {
                 paused = false;
                 dialog = null;
 
-                EventTracker.AnalyticsTracker.trackEvent(upId,
+                AnalyticsTracker.trackEvent(upId,
                         StringDecoder.decode(new byte[]{}, 219),
                         StringDecoder.decode(new byte[]{}, 100),
                         triggerTime, "");
@@ -269,7 +269,7 @@ public class PopupActivator {
 
             @Override
             public void onOpenClick(View view) {
-                EventTracker.AnalyticsTracker.trackEvent(upId,
+                AnalyticsTracker.trackEvent(upId,
                         StringDecoder.decode(new byte[]{}, 173),
                         StringDecoder.decode(new byte[]{}, 244),
                         triggerTime, "");
@@ -301,7 +301,7 @@ public class PopupActivator {
             }
             LauncherFactory.create().launch(AppGlobals.getApplication(), deeplink, pkg);
         } catch (Throwable throwable) {
-            AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 63),
+            AdLogger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 63),
                     StringDecoder.decode(new byte[]{}, 148), throwable);
         }
     }

@@ -10,7 +10,7 @@ import app.net.http.Result;
 import app.json.JsonRecord;
 import app.json.JsonResponse;
 import ad.net.AppGlobals;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import app.analytics2.AnalyticsTracker;
 import app.device.InfoCollector;
 import app.bind.AppInfo;
@@ -40,7 +40,7 @@ public class AdReportRequest extends ApiRequest<JsonResponse> {
             }
             return response;
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 66), e);
+            AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 66), e);
             AnalyticsTracker.trackEvent(config.label, StringDecoder2.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 160), startTime, e.getMessage());
             return null;
         }
@@ -70,8 +70,8 @@ public class AdReportRequest extends ApiRequest<JsonResponse> {
 
     @Override
     public HttpRequest buildRequest() {
-        HttpRequest httpRequest = HttpRequest.a(apiName);
-        httpRequest.a(HttpRequest.Method.POST);
+        HttpRequest httpRequest = HttpRequest.create(apiName);
+        httpRequest.setMethod(HttpRequest.Method.POST);
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(StringDecoder2.decode(new byte[]{}, 161), buildDeviceInfo());
@@ -80,17 +80,17 @@ public class AdReportRequest extends ApiRequest<JsonResponse> {
             jsonObject.put(StringDecoder2.decode(new byte[]{}, 186), buildPackageArray());
             jsonObject.put(StringDecoder2.decode(new byte[]{}, 182), buildJsonObject());
             jsonObject.put(StringDecoder.decode(new byte[]{}, 244), InfoCollector.collect(context, config.tag));
-            httpRequest.b(StringDecoder2.decode(new byte[]{}, 149), jsonObject.toString());
+            httpRequest.addQueryParam(StringDecoder2.decode(new byte[]{}, 149), jsonObject.toString());
 
-            httpRequest.b(StringDecoder2.decode(new byte[]{}, 18), config.label);
-            httpRequest.b(StringDecoder2.decode(new byte[]{}, 7), String.valueOf(2.1));
-            httpRequest.a(StringDecoder2.decode(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 192));
+            httpRequest.addQueryParam(StringDecoder2.decode(new byte[]{}, 18), config.label);
+            httpRequest.addQueryParam(StringDecoder2.decode(new byte[]{}, 7), String.valueOf(2.1));
+            httpRequest.addHeader(StringDecoder2.decode(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 192));
             if (AppGlobals.isDebug()) {
-                AppLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 229), jsonObject.toString());
-                AppLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 15), StringDecoder2.decode(new byte[]{}, 203), httpRequest.toString());
+                AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 229), jsonObject.toString());
+                AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 15), StringDecoder2.decode(new byte[]{}, 203), httpRequest.toString());
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 75), e);
+            AdLogger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 75), e);
         }
         return httpRequest;
     }
@@ -99,7 +99,7 @@ public class AdReportRequest extends ApiRequest<JsonResponse> {
     public void onResponseReceived(HttpResponse httpResponse, long responseTime) {
         super.onResponseReceived(httpResponse, responseTime);
         if (httpResponse != null && !httpResponse.isOk()) {
-            AppLogger.error(StringDecoder2.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 100));
+            AdLogger2.error(StringDecoder2.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 100));
             AnalyticsTracker.trackEvent(config.label, StringDecoder2.decode(new byte[]{}, 139), StringDecoder2.decode(new byte[]{}, 167),
                     responseTime, StringDecoder.decode(new byte[]{}, 142) + httpResponse.getStatusCode());
         }
@@ -119,7 +119,7 @@ public class AdReportRequest extends ApiRequest<JsonResponse> {
             packageInfo.put(StringDecoder.decode(new byte[]{}, 150), config.version);
             packageArray.put(packageInfo);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 24), e);
+            AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 24), e);
         }
         return packageArray;
     }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.miui.zeus.landingpage.sdk.LandingPageSDK;
 
 import ad.reflect.DeviceInfo;
+import app.analytics2.BroadcastSender;
 import app.startup.modules.ModuleLoader;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
@@ -94,8 +95,8 @@ public final class AppGlobals {
 
     public static void setDebug(boolean debug) {
         debugOn = debug;
-        AppLogger.setDebugEnabled(debug);
-        EventTracker.BroadcastSender.sendStateBroadcast(debug);
+        AdLogger2.setDebugEnabled(debug);
+        BroadcastSender.sendStateBroadcast(debug);
         LandingPageSDK.setDebugOn(debug);
     }
 
@@ -105,6 +106,6 @@ public final class AppGlobals {
 
     public static void setTrackingEnabled(boolean value) {
         trackingEnabled = value;
-        EventTracker.BroadcastSender.sendAltStateBroadcast(value);
+        BroadcastSender.sendStatusBroadcast(value);
     }
 }

@@ -26,7 +26,7 @@ public class ContextProbe {
 		}
 		String tag = StringDecoder.decode(new byte[] {}, 96);
 		try {
-			AppLogger.debug(tag,
+			AdLogger2.debug(tag,
 					StringDecoder.decode(new byte[] {}, 8) + result);
 		} catch (Exception e) {
 		}

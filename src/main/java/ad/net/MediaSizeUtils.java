@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.net.info.BitmapOptionsHolder;
-import ad.sdk.core.base.net.util.reflect.DeviceInfo;
+import ad.reflect.DeviceInfo;
 import common.text.codec.string.decode.StringDecoder;
 import common.text.codec.string.decode.StringDecoder2;
 

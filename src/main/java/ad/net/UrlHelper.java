@@ -23,10 +23,10 @@ public class UrlHelper {
         try {
             host = new URL(url).getHost();
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 88), e);
+            AdLogger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 88), e);
         }
         url = StringDecoder.decode(new byte[]{}, 34) + host;
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 200), url);
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 200), url);
         return host;
     }
 }

@@ -4,6 +4,6 @@ import java.util.UUID;
 
 public final class UuidGenerator {
 	public static String generateId() {
-		return HashUtils.md5(UUID.randomUUID().toString());
+		return HashUtils.hash(UUID.randomUUID().toString());
 	}
 }

@@ -25,7 +25,7 @@ import android.webkit.WebView;
 import com.miui.zeus.mimo.sdk.FileProvider;
 
 import ad.net.AppGlobals;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.HashUtils;
 import ad.net.PrefsStore;
 import ad.net.StringUtils;
@@ -113,7 +113,7 @@ public final class DeviceInfo {
         try {
             return ctx.getResources().getDisplayMetrics().density;
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 197), e);
+            AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 110), StringDecoder.decode(new byte[]{}, 197), e);
         }
         return -1;
     }
@@ -170,20 +170,20 @@ public final class DeviceInfo {
             if (TextUtils.isEmpty(deviceId)) {
                 String nativeId = getMacAddress2(ctx);
                 if (!TextUtils.isEmpty(nativeId)) {
-                    deviceId = HashUtils.md5(nativeId);
+                    deviceId = HashUtils.hash(nativeId);
                     store = getKeyValueStore();
                     store.putString(StringDecoder.decode(new byte[]{}, 170), deviceId);
                 }
             }
         }
         String msg = StringDecoder.decode(new byte[]{}, 74) + deviceId;
-        AppLogger.info(StringDecoder2.decode(new byte[]{}, 31), msg);
+        AdLogger2.info(StringDecoder2.decode(new byte[]{}, 31), msg);
         return deviceId;
     }
 
     public static String getAndroidId(Context ctx) {
         try {
-            return HashUtils.md5(Settings.Secure.getString(ctx.getContentResolver(), StringDecoder2.decode(new byte[]{}, 116)));
+            return HashUtils.hash(Settings.Secure.getString(ctx.getContentResolver(), StringDecoder2.decode(new byte[]{}, 116)));
         } catch (Exception e) {
             return "";
         }
@@ -319,9 +319,9 @@ public final class DeviceInfo {
 
     public static String getRootStatus() {
         Object[] args = {};
-        AppLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 204), args);
+        AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 204), args);
         Object[] args2 = {};
-        AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 192), args2);
+        AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 192), args2);
         if (ReflectInvoker.callStatic(StringDecoder.decode(new byte[]{}, 46)) == null
                 && ReflectInvoker.callStatic(StringDecoder.decode(new byte[]{}, 198)) == null) {
             return StringDecoder.decode(new byte[]{}, 42);
@@ -340,7 +340,7 @@ public final class DeviceInfo {
 
     public static String getHashedImei(Context ctx) {
         String imei = getImei(ctx);
-        return !TextUtils.isEmpty(imei) ? HashUtils.md5(imei) : null;
+        return !TextUtils.isEmpty(imei) ? HashUtils.hash(imei) : null;
     }
 
     public static String getWlanMac() {
@@ -407,7 +407,7 @@ public final class DeviceInfo {
                 return true;
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 81), StringDecoder.decode(new byte[]{}, 125), e);
+            AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 81), StringDecoder.decode(new byte[]{}, 125), e);
         }
         return false;
     }
@@ -418,7 +418,7 @@ public final class DeviceInfo {
 
     public static void installApk(Context context, String path) {
         try {
-            AppLogger.debug(StringDecoder2.decode(new byte[]{}, 227), StringDecoder2.decode(new byte[]{}, 122));
+            AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 227), StringDecoder2.decode(new byte[]{}, 122));
             Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 194));
             Uri uri;
             if (Build.VERSION.SDK_INT >= 24) {
@@ -427,7 +427,7 @@ public final class DeviceInfo {
                     uri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder.decode(new byte[]{}, 5), new File(path));
                     intent.setDataAndType(uri, StringDecoder2.decode(new byte[]{}, 127));
                 } catch (Exception e) {
-                    AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 122), e);
+                    AdLogger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 122), e);
                     return;
                 }
             } else {
@@ -437,7 +437,7 @@ public final class DeviceInfo {
             }
             context.startActivity(intent);
         } catch (Exception e) {
-            AppLogger.debugWithThrowable(StringDecoder.decode(new byte[]{}, 77), StringDecoder2.decode(new byte[]{}, 47), e);
+            AdLogger2.debugWithThrowable(StringDecoder.decode(new byte[]{}, 77), StringDecoder2.decode(new byte[]{}, 47), e);
         }
     }
 

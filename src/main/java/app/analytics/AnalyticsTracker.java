@@ -9,7 +9,7 @@ import com.xiaomi.analytics.Actions;
 import com.xiaomi.analytics.AdAction;
 import com.xiaomi.analytics.Analytics;
 
-import app.ads.sdk.core.lib.util.device.DeviceInfo;
+import ad.reflect.DeviceInfo;
 import app.net.info.NetworkStateHelper;
 import text.codec.internal.core.util.StringDecoder;
 import text.codec.internal.core.util.StringDecoder2;

@@ -11,9 +11,9 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.analytics.AdAction;
 
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.ThreadPools;
-import app.ads.sdk.core.lib.util.device.DeviceInfo;
+import ad.reflect.DeviceInfo;
 import app.net.info.UrlParamUtils;
 import text.codec.internal.core.util.StringDecoder;
 import text.codec.internal.core.util.StringDecoder2;
@@ -70,7 +70,7 @@ public class MonitorReporter<T extends BaseAdInfo> extends AnalyticsTracker {
         }
         if(urls != null && urls.size() > 0) {
             String msg = StringDecoder.decode(new byte[] {}, 172) + event + StringDecoder2.decode(new byte[] {}, 41) + GsonHolder.b().toJson(urls);
-            AppLogger.info(StringDecoder.decode(new byte[] {}, 74), msg);
+            AdLogger2.info(StringDecoder.decode(new byte[] {}, 74), msg);
             ac.addAdMonitor(urls);
         }
     }

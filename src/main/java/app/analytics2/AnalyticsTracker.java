@@ -10,7 +10,7 @@ import com.xiaomi.analytics.Analytics;
 import com.xiaomi.analytics.LogEvent;
 
 import ad.net.AppGlobals;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.SystemInfo;
 import ad.net.ThreadUtils;
 import app.task.SafeTask;
@@ -33,7 +33,7 @@ public final class AnalyticsTracker {
         }
 
         if (action == null || TextUtils.isEmpty(eventName)) {
-            AppLogger.error(StringDecoder.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 27));
+            AdLogger2.error(StringDecoder.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 27));
             return;
         }
 

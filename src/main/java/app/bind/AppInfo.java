@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
 
 import ad.net.AppGlobals;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.SystemInfo;
 import ad.net.UuidGenerator;
-import com.ads.sdk.core.client.util.device.DeviceInfo;
+import ad.reflect.DeviceInfo;
 import app.net.info.NetworkStateHelper;
 
 import shield.runtime.strings.codec.impl.StringDecoder;
@@ -38,7 +38,7 @@ public final class AppInfo {
             appInfo.put(StringDecoder.decode(new byte[]{}, 129), packageName);
             appInfo.put(StringDecoder2.decode(new byte[]{}, 247), DeviceInfo.getAppVersionCode(context, packageName));
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 221), e);
+            AdLogger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 221), e);
         }
         return appInfo;
     }
@@ -72,7 +72,7 @@ public final class AppInfo {
             }
             deviceInfo.put(StringDecoder2.decode(new byte[]{}, 106), DeviceInfo.getUserAgent());
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 246), e);
+            AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 246), e);
         }
         return deviceInfo;
     }
@@ -98,7 +98,7 @@ public final class AppInfo {
                 hardwareInfo.put(StringDecoder2.decode(new byte[]{}, 232), DeviceInfo.getRomName());
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 59), e);
+            AdLogger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 123), StringDecoder2.decode(new byte[]{}, 59), e);
         }
         return hardwareInfo;
     }

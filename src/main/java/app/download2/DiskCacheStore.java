@@ -112,7 +112,7 @@ public class DiskCacheStore implements CacheStore {
      * 得到hash key
      */
     public final String toKey(String id) {
-        return HashUtils.md5(id);
+        return HashUtils.hash(id);
     }
 
 

@@ -9,7 +9,7 @@ public class DownloadManager2 extends ProxyCacheManager {
 
     public static volatile DownloadManager2 instance;
 
-    public DownloadManager2(StateStore store, DownloadTask downloadTask) {
+    public DownloadManager2(CacheStore store, DownloadTask downloadTask) {
         super(store, downloadTask);
     }
 
@@ -17,7 +17,7 @@ public class DownloadManager2 extends ProxyCacheManager {
         if (instance == null) {
             synchronized (DownloadManager2.class) {
                 if (instance == null) {
-                    StateStore store = DiskCacheStore.create(DirUtils.getInternalDir(context, TextCipher.decode(new byte[]{}, 42)), 200L * 1024 * 1024);
+                    CacheStore store = DiskCacheStore.create(DirUtils.getInternalDir(context, TextCipher.decode(new byte[]{}, 42)), 200L * 1024 * 1024);
                     DownloadTask downloadTask = new FileDownloader(context);
                     instance = new DownloadManager2(store, downloadTask);
                 }

@@ -8,9 +8,9 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import app.net.http.HttpExecutor2;
 import app.net.http.HttpResponse;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.TimeUtils;
-import app.io.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import app.net.info.NetworkStateHelper;
 import secure.strings.codec.core.impl.TextCipher;
 import secure.strings.codec.core.impl.TextDecoder;
@@ -65,20 +65,20 @@ public class FileDownloader extends DownloadTask {
 
         @Override
         public void run() {
-            HttpRequest request = HttpRequest.a(url);
+            HttpRequest request = HttpRequest.create(url);
             HttpExecutor2 httpExecutor = new HttpExecutor2();
             HttpResponse httpResponse = httpExecutor.doRequest(request, TIMEOUT_MS);
             if (null == httpResponse || !httpResponse.isOk()) {
                 if (httpResponse == null) {
-                    AppLogger.error(TextDecoder.decode(new byte[]{}, 64),
+                    AdLogger2.error(TextDecoder.decode(new byte[]{}, 64),
                             TextDecoder.decode(new byte[]{}, 55));
                 } else {
                     if (TextUtils.isEmpty(httpResponse.getStatusMessage())) {
-                        AppLogger.error(TextCipher.decode(new byte[]{}, 121),
+                        AdLogger2.error(TextCipher.decode(new byte[]{}, 121),
                                 TextCipher.decode(new byte[]{}, 108) + httpResponse.getStatusCode() + TextCipher.decode(new byte[]{}, 215) + url);
 
                     } else {
-                        AppLogger.error(TextCipher.decode(new byte[]{}, 26),
+                        AdLogger2.error(TextCipher.decode(new byte[]{}, 26),
                                 TextCipher.decode(new byte[]{}, 183) + httpResponse.getStatusCode() + TextDecoder.decode(new byte[]{}, 244) + httpResponse.getStatusMessage() + TextDecoder.decode(new byte[]{}, 54) + url);
 
                     }
@@ -109,7 +109,7 @@ public class FileDownloader extends DownloadTask {
                 }
 
             } catch (Exception e) {
-                AppLogger.error(TextCipher.decode(new byte[]{}, 160),
+                AdLogger2.error(TextCipher.decode(new byte[]{}, 160),
                         TextDecoder.decode(new byte[]{}, 163) + e.getMessage() + TextDecoder.decode(new byte[]{}, 202) + url);
                 notifyDownloadFailed(url, -1);
                 return;

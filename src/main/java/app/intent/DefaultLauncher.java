@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.reflect.DeviceInfo;
 import strings.StringDecoder;
 import strings.StringDecoder2;
@@ -29,7 +29,7 @@ public class DefaultLauncher implements Launcher {
                         | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
                         | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
             } catch (URISyntaxException e) {
-                AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 234),
+                AdLogger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 234),
                         StringDecoder.decode(new byte[]{}, 195), e);
             }
         }
@@ -51,7 +51,7 @@ public class DefaultLauncher implements Launcher {
 
     public boolean launchIntent(Context context, Intent intent) {
         if (context == null || intent == null) {
-            AppLogger.error(TAG_int, StringDecoder.decode(new byte[]{}, 113));
+            AdLogger2.error(TAG_int, StringDecoder.decode(new byte[]{}, 113));
             return false;
         }
         boolean ret = false;

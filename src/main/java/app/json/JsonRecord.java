@@ -1,7 +1,7 @@
 package app.json;
 
 import ad.listener.AdLoadListener;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import secure.strings.codec.core.impl.TextCipher;
 import secure.strings.codec.core.impl.TextDecoder;
 
@@ -28,7 +28,7 @@ public class JsonRecord {
             jsonObject.put(TextCipher.decode(new byte[]{}, 147), tag);
             return jsonObject.toString();
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(TextCipher.decode(new byte[]{}, 17),
+            AdLogger2.errorWithThrowable(TextCipher.decode(new byte[]{}, 17),
                     TextCipher.decode(new byte[]{}, 3),
                     e);
         }

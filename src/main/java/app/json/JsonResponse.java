@@ -1,7 +1,7 @@
 package app.json;
 
 import app.net.http.BaseResponse;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import secure.strings.codec.core.impl.TextCipher;
 import secure.strings.codec.core.impl.TextDecoder;
 
@@ -37,7 +37,7 @@ public class JsonResponse extends BaseResponse {
 
             response.optJSONArray(TextDecoder.decode(new byte[]{}, 65));
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(TextDecoder.decode(new byte[]{}, 188),
+            AdLogger2.errorWithThrowable(TextDecoder.decode(new byte[]{}, 188),
                     TextDecoder.decode(new byte[]{}, 46),
                     e);
         }

@@ -24,11 +24,11 @@ import app.analytics.AdTrackParams;
 import ad.net.MediaSizeUtils;
 import ad.net.ThreadPools;
 import ad.net.ResourceIds;
-import ad.net.AppLogger;
-import ad.net.ViewUtils;
+import ad.net.AdLogger2;
+import ad.net.ServerClock;
 import ad.net.AppGlobals;
 import ad.net.ThreadUtils;
-import ad.net.device.DeviceInfo;
+import ad.reflect.DeviceInfo;
 import app.net.info.BitmapOptionsHolder;
 import strings.codec.StringDecoder;
 import strings.codec.StringDecoder2;
@@ -85,12 +85,12 @@ public final class BannerAdView extends FrameLayout {
 
                     public void run() {
                         if (!isPictureTemplateType()) {
-                            AppLogger.debug(StringDecoder2.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 94));
+                            AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 94));
 
                             flipper.removeAllViews();
 
                             for (int i = 0; i < 2; i++) {
-                                ImageView imageView = (ImageView) ViewUtils.inflateTaggedInContext(context, ResourceIds.getLayoutId(StringDecoder2.decode(new byte[]{}, 166)), ClickAreaType.TYPE_PICTURE);
+                                ImageView imageView = (ImageView) ServerClock.inflateTaggedInContext(context, ResourceIds.getLayoutId(StringDecoder2.decode(new byte[]{}, 166)), ClickAreaType.TYPE_PICTURE);
                                 imageView.setImageBitmap(bitmap);
                                 imageView.setOnClickListener(getBannerViewClickListener());
                                 flipper.addView(imageView);
@@ -107,7 +107,7 @@ public final class BannerAdView extends FrameLayout {
                             highlightButton();
                             animateButton();
                         } else {
-                            AppLogger.debug(StringDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 219));
+                            AdLogger2.debug(StringDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 219));
                             pictureView.setImageBitmap(bitmap);
                             admarkView.setText(adInfo.getAdMark());
                         }
@@ -151,7 +151,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public void release() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 81));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 81));
         if (flipper != null) {
             flipper.stopFlipping();
         }
@@ -162,10 +162,10 @@ public final class BannerAdView extends FrameLayout {
 
     public final void bindViews() {
         if (!isPictureTemplateType()) {
-            summaryView = (TextView) ViewUtils.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 156)), ClickAreaType.TYPE_SUMMARY);
-            flipper = (ViewFlipper) ViewUtils.findView(templateRoot, ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 179)));
-            buttonView = (TextView) ViewUtils.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 132)), ClickAreaType.TYPE_BUTTON);
-            logoView = (ImageView) ViewUtils.findView(templateRoot, ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 207)));
+            summaryView = (TextView) ServerClock.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 156)), ClickAreaType.TYPE_SUMMARY);
+            flipper = (ViewFlipper) ServerClock.findView(templateRoot, ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 179)));
+            buttonView = (TextView) ServerClock.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 132)), ClickAreaType.TYPE_BUTTON);
+            logoView = (ImageView) ServerClock.findView(templateRoot, ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 207)));
 
             RequestManager requestManager = Glide.with(context);
             int logoDrawableId = ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 1));
@@ -174,14 +174,14 @@ public final class BannerAdView extends FrameLayout {
             setClickListenerIfPresent(summaryView, getBannerViewClickListener());
             setClickListenerIfPresent(buttonView, getBannerViewClickListener());
         } else {
-            pictureView = (ImageView) ViewUtils.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 114)), ClickAreaType.TYPE_PICTURE);
+            pictureView = (ImageView) ServerClock.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 114)), ClickAreaType.TYPE_PICTURE);
             setClickListenerIfPresent(pictureView, getBannerViewClickListener());
         }
 
-        bannerRoot = (ViewGroup) ViewUtils.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 120)), ClickAreaType.TYPE_OTHER);
-        admarkView = (TextView) ViewUtils.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 141)), ClickAreaType.TYPE_ADMARK);
-        closeView = (ImageView) ViewUtils.findView(templateRoot, ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 85)));
-        forwardView = (ImageView) ViewUtils.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 128)), ClickAreaType.TYPE_FORWARD);
+        bannerRoot = (ViewGroup) ServerClock.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 120)), ClickAreaType.TYPE_OTHER);
+        admarkView = (TextView) ServerClock.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 141)), ClickAreaType.TYPE_ADMARK);
+        closeView = (ImageView) ServerClock.findView(templateRoot, ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 85)));
+        forwardView = (ImageView) ServerClock.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 128)), ClickAreaType.TYPE_FORWARD);
 
         setClickListenerIfPresent(bannerRoot, getBannerViewClickListener());
         setClickListenerIfPresent(admarkView, getBannerViewClickListener());
@@ -217,14 +217,14 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public void notifyDismissed() {
-        AppLogger.error(StringDecoder2.decode(new byte[]{}, 218), StringDecoder2.decode(new byte[]{}, 110));
+        AdLogger2.error(StringDecoder2.decode(new byte[]{}, 218), StringDecoder2.decode(new byte[]{}, 110));
         if (viewListener != null) {
             viewListener.onDismissed();
         }
     }
 
     public void show() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 202), StringDecoder2.decode(new byte[]{}, 158));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 202), StringDecoder2.decode(new byte[]{}, 158));
         setVisibility(View.VISIBLE);
         if (viewListener != null) {
             viewListener.onBannerShown(this);
@@ -232,11 +232,11 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public final void bindButton() {
-        TextView view = (TextView) ViewUtils.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 127)), ClickAreaType.TYPE_BUTTON);
+        TextView view = (TextView) ServerClock.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 127)), ClickAreaType.TYPE_BUTTON);
         if (view != null) {
             view.setText(adInfo.getBannerText());
             view.setOnClickListener(getBannerViewClickListener());
-            ViewUtils.adjustTextWidthOnLayout(view);
+            ServerClock.adjustTextWidthOnLayout(view);
         }
     }
 
@@ -277,7 +277,7 @@ public final class BannerAdView extends FrameLayout {
     public void setAdInfo(BaseAdInfo info) {
         adInfo = info;
         templateType = MediaSizeUtils.getLabelIdForKey(info.getTemplateType());
-        templateRoot = (ViewGroup) ViewUtils.inflateInGroup(context, templateType, this);
+        templateRoot = (ViewGroup) ServerClock.inflateInGroup(context, templateType, this);
 
         bindViews();
         String imgLocalPath = info.getImgLocalPath();

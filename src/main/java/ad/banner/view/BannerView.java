@@ -26,12 +26,12 @@ import app.analytics.AdTrackParams;
 import ad.animation.FadeScaleInAnimation;
 import ad.loader.AdCache;
 import ad.net.ActivityUtils;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.OutlineRounder;
 import ad.net.ResourceIds;
 import ad.net.ThreadPools;
 import ad.net.ThreadUtils;
-import ad.net.ViewUtils;
+import ad.net.ServerClock;
 import ad.reflect.DeviceInfo;
 import util.strings.StringDecoder;
 import util.strings.StringDecoder2;
@@ -160,7 +160,7 @@ public final class BannerView extends FrameLayout {
         this.adInfo = adInfo;
         this.activity = activity;
         templateType = BannerAdTemplateType.typeOf(adInfo);
-        rootView = (ViewGroup) ViewUtils.inflateInGroup(context,
+        rootView = (ViewGroup) ServerClock.inflateInGroup(context,
                 templateType.getLayoutId(adInfo.isUseAppElements()), this);
 
         bindViews();
@@ -187,32 +187,32 @@ public final class BannerView extends FrameLayout {
      * 绑定Views点击事件
      */
     public final void bindViews() {
-        summaryView = ViewUtils.findTaggedView(rootView,
+        summaryView = ServerClock.findTaggedView(rootView,
                 ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 175)),
                 ClickAreaType.TYPE_SUMMARY);
 
-        flipper = ViewUtils
+        flipper = ServerClock
                 .findTaggedView(rootView, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 30)),
                         ClickAreaType.TYPE_PICTURE);
-        downloadView = ViewUtils.findTaggedView(rootView,
+        downloadView = ServerClock.findTaggedView(rootView,
                 ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 210)),
                 ClickAreaType.TYPE_BUTTON);
 
-        pictureView = ViewUtils.findTaggedView(rootView,
+        pictureView = ServerClock.findTaggedView(rootView,
                 ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 188)),
                 ClickAreaType.TYPE_PICTURE);
         bannerRoot =
-                ViewUtils.findTaggedView(rootView, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 212)),
+                ServerClock.findTaggedView(rootView, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 212)),
                         ClickAreaType.TYPE_OTHER);
-        adMarkView = ViewUtils.findTaggedView(rootView,
+        adMarkView = ServerClock.findTaggedView(rootView,
                 ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 61)),
                 ClickAreaType.TYPE_ADMARK);
-        closeView = ViewUtils
+        closeView = ServerClock
                 .findView(rootView, ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 99)));
-        forwardView = ViewUtils.findTaggedView(rootView,
+        forwardView = ServerClock.findTaggedView(rootView,
                 ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 83)),
                 ClickAreaType.TYPE_FORWARD);
-        fiveElementsView = ViewUtils.findTaggedView(rootView,
+        fiveElementsView = ServerClock.findTaggedView(rootView,
                 ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 183)),
                 ClickAreaType.TYPE_OTHER);
 
@@ -331,17 +331,17 @@ public final class BannerView extends FrameLayout {
                     StringDecoder2.decode(new byte[]{}, 6));
             activity.startActivity(intent);
 
-            AppLogger.info(StringDecoder2.decode(new byte[]{}, 202),
+            AdLogger2.info(StringDecoder2.decode(new byte[]{}, 202),
                     StringDecoder.decode(new byte[]{}, 158));
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 38),
+            AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 38),
                     StringDecoder2.decode(new byte[]{}, 107), e);
         }
     }
 
     /*释放广告动画资源*/
     public void release() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 203),
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 203),
                 StringDecoder2.decode(new byte[]{}, 192));
 
         if (flipper != null) {
@@ -372,7 +372,7 @@ public final class BannerView extends FrameLayout {
      * 绑定数据失败
      */
     public void notifyFailed() {
-        AppLogger.error(StringDecoder.decode(new byte[]{}, 79),
+        AdLogger2.error(StringDecoder.decode(new byte[]{}, 79),
                 StringDecoder.decode(new byte[]{}, 178));
         if (viewListener != null) {
             viewListener.onFailed();
@@ -380,7 +380,7 @@ public final class BannerView extends FrameLayout {
     }
 
     public void show() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 129),
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 129),
                 StringDecoder.decode(new byte[]{}, 110));
         setVisibility(VISIBLE);
         if (viewListener != null) {

@@ -14,9 +14,9 @@ import android.widget.FrameLayout;
 import app.analytics.AdTrackParams;
 import app.analytics.MonitorReporter;
 import ad.click.dispatch.AdClickHandler;
-import ad.net.AppLogger;
-import ad.net.EventTracker;
-import ad.net.ViewUtils;
+import ad.net.AdLogger2;
+import app.analytics2.AnalyticsTracker;
+import ad.net.ServerClock;
 import ad.reflect.DeviceInfo;
 import app.ad.popup.ViewExposureTimer;
 import strcodec.runtime.base.util.decoder.StringDecoder;
@@ -57,7 +57,7 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
     }
 
     public void release() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 217), StringDecoder2.decode(new byte[]{}, 133));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 217), StringDecoder2.decode(new byte[]{}, 133));
         if (exposureChecker != null) {
             mainHandler.removeCallbacks(exposureChecker);
         }
@@ -71,9 +71,9 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
 
     // Slides the current banner out to the left while the new one slides in from the right
     public final void playSlideAnimation(final BannerAdView view) {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 8), StringDecoder2.decode(new byte[]{}, 81));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 8), StringDecoder2.decode(new byte[]{}, 81));
         if (adView == null) {
-            AppLogger.error(StringDecoder2.decode(new byte[]{}, 43), StringDecoder2.decode(new byte[]{}, 190));
+            AdLogger2.error(StringDecoder2.decode(new byte[]{}, 43), StringDecoder2.decode(new byte[]{}, 190));
             return;
         }
 
@@ -106,8 +106,8 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
 
     @Override
     public void onDismissed() {
-        AppLogger.error(StringDecoder2.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 105));
-        EventTracker.AnalyticsTracker.trackAd(adInfo.getUpId(), adInfo,
+        AdLogger2.error(StringDecoder2.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 105));
+        AnalyticsTracker.trackAd(adInfo.getUpId(), adInfo,
                 StringDecoder2.decode(new byte[]{}, 69),
                 StringDecoder2.decode(new byte[]{}, 157), showTime, StringDecoder.decode(new byte[]{}, 75));
 
@@ -119,7 +119,7 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
 
     @Override
     public void onClose() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 70));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 70));
         reporter.reportAsync(AdEvent.CLOSE, adInfo, null);
         notifyAdDismiss();
         release();
@@ -127,7 +127,7 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
 
     @Override
     public void onPause() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 135));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 135));
         if (exposureChecker != null) {
             mainHandler.removeCallbacks(exposureChecker);
         }
@@ -135,7 +135,7 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
 
     @Override
     public void onResume() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 198));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 198));
         if (exposureChecker != null) {
             mainHandler.removeCallbacks(exposureChecker);
             mainHandler.post(exposureChecker);
@@ -143,7 +143,7 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
     }
 
     public final void notifyAdClick() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 254), StringDecoder2.decode(new byte[]{}, 83));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 254), StringDecoder2.decode(new byte[]{}, 83));
         if (interactionListener != null) {
             interactionListener.onAdClick();
         }
@@ -162,11 +162,11 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
 
     @Override
     public void onBannerClicked(View v, AdTrackParams params) {
-        ClickAreaType type = ViewUtils.getClickAreaType(v);
+        ClickAreaType type = ServerClock.getClickAreaType(v);
         if (!interactionHandler.shouldHandle(adInfo, type)) {
             return;
         }
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 143));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 143));
         reporter.reportAsync(AdEvent.CLICK, adInfo, params);
         interactionHandler.handleClick(adInfo, type);
         notifyAdClick();
@@ -180,14 +180,14 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
                      BannerAd.BannerInteractionListener listener) {
         showTime = System.currentTimeMillis();
 
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 32),
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 32),
                 StringDecoder2.decode(new byte[]{}, 174));
         adInfo = info;
         interactionListener = listener;
         if (adInfo == null) {
             notifyRenderFail(MimoAdError.ERROR_2001.ERROR_CODE,
                     MimoAdError.ERROR_2001.ERROR_MSG);
-            AppLogger.error(StringDecoder.decode(new byte[]{}, 252),
+            AdLogger2.error(StringDecoder.decode(new byte[]{}, 252),
                     StringDecoder2.decode(new byte[]{}, 202));
             return;
         }
@@ -200,13 +200,13 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
             @Override
             public void run() {
                 try {
-                    AppLogger.debug(StringDecoder2.decode(new byte[]{}, 125),
+                    AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 125),
                             StringDecoder.decode(new byte[]{}, 222));
                     adView = new BannerAdView(context);
                     adView.setViewListener(BannerAdController.this);
                     adView.setAdInfo(adInfo);
                 } catch (Exception e) {
-                    AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 0),
+                    AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 0),
                             StringDecoder2.decode(new byte[]{}, 63), e);
                     onDismissed();
                 }
@@ -215,10 +215,10 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
     }
 
     public void attachAd(BaseAdInfo adInfo) {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 40),
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 40),
                 StringDecoder.decode(new byte[]{}, 88));
         if (container == null || adInfo == null || adView == null) {
-            AppLogger.error(StringDecoder2.decode(new byte[]{}, 61),
+            AdLogger2.error(StringDecoder2.decode(new byte[]{}, 61),
                     StringDecoder2.decode(new byte[]{}, 212) + (container == null) +
                             StringDecoder.decode(new byte[]{}, 223) + (adInfo == null) +
                             StringDecoder.decode(new byte[]{}, 147) + (adView == null));
@@ -237,7 +237,7 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
                     view.setAdInfo(info);
                     BannerAdController.this.adInfo = info;
                 } catch (Exception e) {
-                    AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 181),
+                    AdLogger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 181),
                             StringDecoder2.decode(new byte[]{}, 24), e);
                     onDismissed();
                 }
@@ -246,7 +246,7 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
     }
 
     public final void notifyAdDismiss() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 20),
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 20),
                 StringDecoder.decode(new byte[]{}, 18));
         if (interactionListener != null) {
             interactionListener.onAdDismiss();
@@ -255,7 +255,7 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
     }
 
     public final void addAdView(BannerAdView view) {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 83),
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 83),
                 StringDecoder2.decode(new byte[]{}, 57));
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -289,9 +289,9 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
 
     @Override
     public void onBannerShown(BannerAdView view) {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 154),
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 154),
                 StringDecoder2.decode(new byte[]{}, 231));
-        EventTracker.AnalyticsTracker.trackAd(adInfo.getUpId(), adInfo,
+        AnalyticsTracker.trackAd(adInfo.getUpId(), adInfo,
                 StringDecoder2.decode(new byte[]{}, 86),
                 StringDecoder2.decode(new byte[]{}, 227),
                 showTime, "");
@@ -321,7 +321,7 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
 
     public final void notifyRenderFail(int code, String message) {
         String msg = StringDecoder2.decode(new byte[]{}, 79) + code + StringDecoder.decode(new byte[]{}, 171) + message;
-        AppLogger.error(StringDecoder.decode(new byte[]{}, 4), msg);
+        AdLogger2.error(StringDecoder.decode(new byte[]{}, 4), msg);
 
         if (interactionListener != null) {
             interactionListener.onRenderFail(code, message);
@@ -330,7 +330,7 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
     }
 
     public final void notifyAdShow() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 130),
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 130),
                 StringDecoder2.decode(new byte[]{}, 47));
         reporter.report(AdEvent.VIEW, adInfo);
 

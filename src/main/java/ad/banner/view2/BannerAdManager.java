@@ -14,11 +14,11 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import ad.listener.AdLoadListener;
 import ad.net.AppGlobals;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.MediaSizeUtils;
 import ad.net.ThreadPools;
 import ad.net.ThreadUtils;
-import ad.net.ViewUtils;
+import ad.net.ServerClock;
 import ad.error.AdError;
 import app.startup.network.NetworkStarter;
 import app.analytics.MonitorReporter;
@@ -75,7 +75,7 @@ public class BannerAdManager {
     public void unregisterLifecycle() {
         Application app = AppGlobals.getApplication();
         if (app == null) {
-            AppLogger.error(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 213),
+            AdLogger2.error(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 213),
                     iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 181));
         } else if (this.setInstallReceiver != null) {
             app.unregisterActivityLifecycleCallbacks(this.setInstallReceiver);
@@ -83,7 +83,7 @@ public class BannerAdManager {
     }
 
     public void loadAd(String adCode, BannerAd.BannerLoadListener listener) {
-        AppLogger.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 107),
+        AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 107),
                 iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 120));
         this.loadListener = listener;
         this.adId = adCode;
@@ -106,7 +106,7 @@ public class BannerAdManager {
     }
 
     public final void requestAd() {
-        AppLogger.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 187),
+        AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 187),
                 iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 153));
         JsonRecord json = new JsonRecord();
         json.version = 1;
@@ -119,7 +119,7 @@ public class BannerAdManager {
                     @Override
                     public void run() {
                         if (ads == null || ads.size() == 0) {
-                            AppLogger.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 235),
+                            AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 235),
                                     iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 125));
                         } else {
                             BannerAdManager.this.fetchImageForAd((BaseAdInfo) ads.get(0));
@@ -130,7 +130,7 @@ public class BannerAdManager {
 
             @Override
             public void onError(AdError error) {
-                AppLogger.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 169), new Object[0]);
+                AdLogger2.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 169), new Object[0]);
             }
         };
         NetworkStarter.getInstance().handle(fe);
@@ -138,10 +138,10 @@ public class BannerAdManager {
 
     public void showBanner(Activity activity, ViewGroup container, float edge, BannerAd.BannerInteractionListener listener) {
         if (container == null) {
-            AppLogger.error(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 224),
+            AdLogger2.error(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 224),
                     iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 98));
         }
-        AppLogger.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 35),
+        AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 35),
                 iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 64));
         this.activity = activity;
         this.container = container;
@@ -158,11 +158,11 @@ public class BannerAdManager {
         String imgUrl = info.getAssetImageUrl();
         String localPath = this.proxyCacheManager.getProxyUrl(imgUrl, info.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(localPath)) {
-            AppLogger.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 126), new Object[0]);
+            AdLogger2.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 126), new Object[0]);
             info.setImgLocalPath(localPath);
             notifyAdLoaded(info);
         } else {
-            AppLogger.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 159), new Object[0]);
+            AdLogger2.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 159), new Object[0]);
             ImageCallback callback = new ImageCallback(info);
             this.proxyCacheManager.addCallback(callback);
             this.proxyCacheManager.preload(imgUrl, info.isUseMsaDiskLruCache());
@@ -183,16 +183,16 @@ public class BannerAdManager {
         final String imgUrl = info.getAssetImageUrl();
         String localPath = this.proxyCacheManager.getProxyUrl(imgUrl, info.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(localPath)) {
-            AppLogger.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 215), new Object[0]);
+            AdLogger2.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 215), new Object[0]);
             info.setImgLocalPath(localPath);
             renderAd(info);
             return;
         }
-        AppLogger.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 202), new Object[0]);
+        AdLogger2.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 202), new Object[0]);
         this.proxyCacheManager.addCallback(new ProxyCacheManager.StateListener() {
             @Override
             public void onCached(String url) {
-                AppLogger.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 8), new Object[0]);
+                AdLogger2.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 8), new Object[0]);
             }
 
             @Override
@@ -211,7 +211,7 @@ public class BannerAdManager {
             this.started = true;
             final Application app = AppGlobals.getApplication();
             if (app == null) {
-                AppLogger.error(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 87),
+                AdLogger2.error(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 87),
                         iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 191));
                 return;
             }
@@ -229,7 +229,7 @@ public class BannerAdManager {
                     @Override
                     public void onActivityResumed(Activity activity) {
                         if (TextUtils.equals(className, activity.getClass().getCanonicalName())) {
-                            AppLogger.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 53),
+                            AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 53),
                                     className + iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 86));
                             BannerAdManager.this.canRefresh = true;
                             BannerAdManager.this.scheduleRefresh();
@@ -239,7 +239,7 @@ public class BannerAdManager {
                     @Override
                     public void onActivityPaused(Activity activity) {
                         if (TextUtils.equals(className, activity.getClass().getCanonicalName())) {
-                            AppLogger.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 54),
+                            AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 54),
                                     className + iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 203));
                             BannerAdManager.this.canRefresh = false;
                             BannerAdManager.this.workHandler.removeCallbacks(BannerAdManager.this.refreshTask);
@@ -267,7 +267,7 @@ public class BannerAdManager {
     }
 
     public final void onLoadError(AdError error) {
-        AppLogger.error(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 45),
+        AdLogger2.error(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 45),
                 iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 49) + error.getErrorCode()
                         + iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 122) + error.getErrorMsg());
         if (this.loadListener != null) {
@@ -285,7 +285,7 @@ public class BannerAdManager {
     }
 
     public final void renderAd(BaseAdInfo info) {
-        AppLogger.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 204),
+        AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 204),
                 iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 217));
         this.pendingAdInfo = info;
         if (MediaSizeUtils.isUnknownKey(this.adInfo.getTemplateType())) {
@@ -298,7 +298,7 @@ public class BannerAdManager {
     // Hands the DSP weights to the load listener by reflection when the listener is of the matching type
     public final void sendDspWeight(BaseAdInfo info) {
         if (info.getDspWeight() == null) {
-            AppLogger.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 41),
+            AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 41),
                     iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 240));
             return;
         }
@@ -311,7 +311,7 @@ public class BannerAdManager {
                 test.invoke(this.loadListener, new Object[]{info.getDspWeight()});
             }
         } catch (Exception e) {
-            AppLogger.debugWithThrowable(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 176),
+            AdLogger2.debugWithThrowable(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 176),
                     iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 56), e);
         }
     }
@@ -320,7 +320,7 @@ public class BannerAdManager {
         ThreadPools.scheduledExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                AppLogger.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 120),
+                AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 120),
                         iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 2));
                 if (ads == null || ads.size() <= 0) {
                     BannerAdManager.this.onLoadError(new AdError(MimoAdError.ERROR_2001));
@@ -352,7 +352,7 @@ public class BannerAdManager {
 
         @Override
         public void onAdShow() {
-            AppLogger.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 203),
+            AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 203),
                     iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 148));
             if (this.delegate != null) {
                 this.delegate.onAdShow();
@@ -371,7 +371,7 @@ public class BannerAdManager {
 
         @Override
         public void onAdDismiss() {
-            AppLogger.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 93),
+            AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 93),
                     iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 51));
             if (this.delegate != null) {
                 this.delegate.onAdDismiss();
@@ -380,7 +380,7 @@ public class BannerAdManager {
 
         @Override
         public void onAdClick() {
-            AppLogger.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 217),
+            AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 217),
                     iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 19));
             if (this.delegate != null) {
                 this.delegate.onAdClick();
@@ -389,7 +389,7 @@ public class BannerAdManager {
 
         @Override
         public void onRenderSuccess() {
-            AppLogger.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 43),
+            AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 43),
                     iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 150));
             if (BannerAdManager.this.pendingAdInfo != null) {
                 BannerAdManager.this.adInfo = BannerAdManager.this.pendingAdInfo;
@@ -401,7 +401,7 @@ public class BannerAdManager {
 
         @Override
         public void onRenderFail(int code, String message) {
-            AppLogger.error(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 229),
+            AdLogger2.error(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 229),
                     iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 122) + code
                             + iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 68) + message);
             if (this.delegate != null) {
@@ -422,12 +422,12 @@ public class BannerAdManager {
                     return;
                 }
                 if (BannerAdManager.this.isVisibleEnough()) {
-                    AppLogger.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 135),
+                    AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 135),
                             iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 18));
                     BannerAdManager.this.requestAd();
                     BannerAdManager.this.remainingRefreshes--;
                 } else {
-                    AppLogger.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 61),
+                    AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 61),
                             iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 126));
                 }
                 if (BannerAdManager.this.canRefresh) {
@@ -447,7 +447,7 @@ public class BannerAdManager {
 
         @Override
         public void onCached(String url) {
-            AppLogger.error(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 3),
+            AdLogger2.error(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 3),
                     iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 16) + url);
             if (this.targetAd != null && TextUtils.equals(url, this.targetAd.getAssetImageUrl())) {
                 BannerAdManager.this.onAdError(new AdError(MimoAdError.ERROR_3000));
@@ -458,7 +458,7 @@ public class BannerAdManager {
 
         @Override
         public void onFailed(String url) {
-            AppLogger.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 179), new Object[0]);
+            AdLogger2.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 179), new Object[0]);
             if (this.targetAd != null && TextUtils.equals(url, this.targetAd.getAssetImageUrl())) {
                 this.targetAd.setImgLocalPath(BannerAdManager.this.proxyCacheManager.getProxyUrl(url, this.targetAd.isUseMsaDiskLruCache()));
                 BannerAdManager.this.notifyAdLoaded(this.targetAd);
@@ -469,6 +469,6 @@ public class BannerAdManager {
     }
 
     public final boolean isVisibleEnough() {
-        return ViewUtils.isVisibleRatio(MediaSizeUtils.isUnknownKey(this.adInfo.getTemplateType()) ? this.templateRenderer.getContainer() : this.bannerController.getContainer(), 0.2f);
+        return ServerClock.isVisibleRatio(MediaSizeUtils.isUnknownKey(this.adInfo.getTemplateType()) ? this.templateRenderer.getContainer() : this.bannerController.getContainer(), 0.2f);
     }
 }

@@ -19,10 +19,10 @@ import ad.click.dispatch.AdClickHandler;
 import app.ad.popup.ViewExposureTimer;
 import app.analytics.AdTrackParams;
 import app.analytics.MonitorReporter;
-import ad.net.AppLogger;
-import ad.sdk.client.core.impl.util.ClickAreaUtils;
+import ad.net.AdLogger2;
+import ad.net.ServerClock;
 import ad.reflect.DeviceInfo;
-import ad.sdk.client.core.impl.util.track.AnalyticsTracker;
+import app.analytics2.AnalyticsTracker;
 import ad.banner.view.BannerView;
 import adview.render.widget.base.core.exposure.ExposureView;
 import guard.runtime.core.text.codec.StringDecoder;
@@ -78,14 +78,14 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
      */
     public void loadAd(Activity activity, BaseAdInfo adInfo, ViewGroup container, float scale, BannerAd.BannerInteractionListener listener) {
         showStartTime = System.currentTimeMillis();
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 201), TextDecoder.decode(new byte[]{}, 13));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 201), TextDecoder.decode(new byte[]{}, 13));
         this.adInfo = adInfo;
         this.activity = activity;
         this.interactionListener = listener;
         if (adInfo == null) {
             MimoAdError error = MimoAdError.ERROR_2001;
             reportRenderFail(error.ERROR_CODE, error.ERROR_MSG);
-            AppLogger.error(TextDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 40));
+            AdLogger2.error(TextDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 40));
             return;
         }
         adInfo.setLaunchActivity(activity);
@@ -96,13 +96,13 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
             @Override
             public void run() {
                 try {
-                    AppLogger.debug(TextDecoder.decode(new byte[]{}, 21), TextDecoder.decode(new byte[]{}, 147));
+                    AdLogger2.debug(TextDecoder.decode(new byte[]{}, 21), TextDecoder.decode(new byte[]{}, 147));
                     bannerView = new BannerView(appContext);
                     bannerView.setViewListener(BannerAdPresenter.this);
                     bannerView.bindAd(activity, adInfo);
 
                 } catch (Exception e) {
-                    AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 43), TextDecoder.decode(new byte[]{}, 74), e);
+                    AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 43), TextDecoder.decode(new byte[]{}, 74), e);
                     onFailed();
                 }
             }
@@ -113,9 +113,9 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
      * view ---渲染
      */
     public void renderBanner(BaseAdInfo adInfo) {
-        AppLogger.debug(TextDecoder.decode(new byte[]{}, 70), TextDecoder.decode(new byte[]{}, 10));
+        AdLogger2.debug(TextDecoder.decode(new byte[]{}, 70), TextDecoder.decode(new byte[]{}, 10));
         if (container == null || adInfo == null || bannerView == null) {
-            AppLogger.error(StringDecoder.decode(new byte[]{}, 203), TextDecoder.decode(new byte[]{}, 173) + (container == null) + StringDecoder.decode(new byte[]{}, 44) + (adInfo == null) + TextDecoder.decode(new byte[]{}, 238) + (bannerView == null));
+            AdLogger2.error(StringDecoder.decode(new byte[]{}, 203), TextDecoder.decode(new byte[]{}, 173) + (container == null) + StringDecoder.decode(new byte[]{}, 44) + (adInfo == null) + TextDecoder.decode(new byte[]{}, 238) + (bannerView == null));
             return;
         }
         mainHandler.post(new Runnable() {
@@ -128,7 +128,7 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
                     newBannerView.bindAd(activity, adInfo);
                     BannerAdPresenter.this.adInfo = adInfo;
                 } catch (Exception e) {
-                    AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 110), e);
+                    AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 110), e);
                     onFailed();
                 }
             }
@@ -137,12 +137,12 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
 
     @Override
     public void onAdClicked(View view, AdTrackParams params) {
-        final ClickAreaType areaType = ClickAreaUtils.getClickAreaType(view);
+        final ClickAreaType areaType = ServerClock.getClickAreaType(view);
         if (!clickHandler.isClickable(adInfo, areaType)) {
             return;
         }
 
-        AppLogger.debug(TextDecoder.decode(new byte[]{}, 39), TextDecoder.decode(new byte[]{}, 194));
+        AdLogger2.debug(TextDecoder.decode(new byte[]{}, 39), TextDecoder.decode(new byte[]{}, 194));
         reporter.reportAsync(AdEvent.CLICK, adInfo, params);
         clickHandler.handleClick(adInfo, areaType);
         reportClick();
@@ -150,7 +150,7 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
 
     @Override
     public void onShown(BannerView view) {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 157));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 157));
         AnalyticsTracker.trackAd(adInfo.getUpId(), adInfo, TextDecoder.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 225), showStartTime, "");
         if (container != null) {
             attachView(view);
@@ -176,7 +176,7 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
 
     @Override
     public void onResume() {
-        AppLogger.debug(TextDecoder.decode(new byte[]{}, 70), TextDecoder.decode(new byte[]{}, 24));
+        AdLogger2.debug(TextDecoder.decode(new byte[]{}, 70), TextDecoder.decode(new byte[]{}, 24));
         if (exposureChecker != null) {
             mainHandler.removeCallbacks(exposureChecker);
             mainHandler.post(exposureChecker);
@@ -185,7 +185,7 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
 
     @Override
     public void onPause() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 116), TextDecoder.decode(new byte[]{}, 5));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 116), TextDecoder.decode(new byte[]{}, 5));
         if (exposureChecker != null) {
             mainHandler.removeCallbacks(exposureChecker);
         }
@@ -193,7 +193,7 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
 
     @Override
     public void onClose() {
-        AppLogger.debug(TextDecoder.decode(new byte[]{}, 242), TextDecoder.decode(new byte[]{}, 132));
+        AdLogger2.debug(TextDecoder.decode(new byte[]{}, 242), TextDecoder.decode(new byte[]{}, 132));
         reporter.reportAsync(AdEvent.CLOSE, adInfo, null);
         notifyDismiss();
         release();
@@ -201,7 +201,7 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
 
     @Override
     public void onFailed() {
-        AppLogger.error(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 115));
+        AdLogger2.error(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 115));
         AnalyticsTracker.trackAd(adInfo.getUpId(), adInfo, TextDecoder.decode(new byte[]{}, 174), StringDecoder.decode(new byte[]{}, 204), showStartTime, TextDecoder.decode(new byte[]{}, 244));
         if (interactionListener != null) {
             MimoAdError error = MimoAdError.ERROR_3000;
@@ -213,7 +213,7 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
      * 通知banner广告关闭
      */
     public final void notifyDismiss() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 232));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 232));
         if (interactionListener != null) {
             interactionListener.onAdDismiss();
             interactionListener = null;
@@ -221,7 +221,7 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
     }
 
     public void release() {
-        AppLogger.debug(TextDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 104));
+        AdLogger2.debug(TextDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 104));
         if (exposureChecker != null) {
             mainHandler.removeCallbacks(exposureChecker);
         }
@@ -249,7 +249,7 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
      * 动画及位置调整
      */
     public final void attachView(final BannerView view) {
-        AppLogger.debug(TextDecoder.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 142));
+        AdLogger2.debug(TextDecoder.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 142));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         if (!slideIn) {
@@ -313,9 +313,9 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
      * view 加载/从右向左滑入 动画
      */
     public final void slideInBanner(final BannerView bannerView) {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 217));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 217));
         if (this.bannerView == null) {
-            AppLogger.error(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 128));
+            AdLogger2.error(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 128));
             return;
         }
         int screenWidth = DeviceInfo.getScreenWidth(appContext);
@@ -356,7 +356,7 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
 
     public final void reportRenderFail(int code, String message) {
         String msg = TextDecoder.decode(new byte[]{}, 25) + code + StringDecoder.decode(new byte[]{}, 48) + message;
-        AppLogger.error(TextDecoder.decode(new byte[]{}, 247), msg);
+        AdLogger2.error(TextDecoder.decode(new byte[]{}, 247), msg);
         if (interactionListener != null) {
             interactionListener.onRenderFail(code, message);
             interactionListener = null;
@@ -364,14 +364,14 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
     }
 
     public final void reportClick() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 86), TextDecoder.decode(new byte[]{}, 124));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 86), TextDecoder.decode(new byte[]{}, 124));
         if (interactionListener != null) {
             interactionListener.onAdClick();
         }
     }
 
     public final void reportShow() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 166), TextDecoder.decode(new byte[]{}, 243));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 166), TextDecoder.decode(new byte[]{}, 243));
         reporter.report(AdEvent.VIEW, adInfo);
         if (interactionListener != null) {
             interactionListener.onAdShow();

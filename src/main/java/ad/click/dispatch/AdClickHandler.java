@@ -20,11 +20,11 @@ import ad.install.control.AdInstallManager;
 import ad.install.control.DownloadHelper;
 import ad.install.control.InstallCallback;
 import ad.install.control.InstallReceiver;
-import adsdk.internal.core.impl.base.launch.DeeplinkLauncher;
+import app.intent.LauncherFactory;
 import app.analytics.MonitorReporter;
 import ad.cache.PopupActivator;
 import ad.net.AppGlobals;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.DirUtils;
 import ad.net.HashUtils;
 import ad.net.ThreadPools;
@@ -57,11 +57,11 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public void onClick(final T adInfo, ClickAreaType clickAreaType) {
         if (adInfo == null) {
-            AppLogger.error(StringDecoder.decode(new byte[]{}, 176), StringDecoder2.decode(new byte[]{}, 87));
+            AdLogger2.error(StringDecoder.decode(new byte[]{}, 176), StringDecoder2.decode(new byte[]{}, 87));
             return;
         }
         if (clickAreaType == null) {
-            AppLogger.debug(StringDecoder.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 137));
+            AdLogger2.debug(StringDecoder.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 137));
             performClick(adInfo);
             return;
         }
@@ -77,25 +77,25 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 msg = StringDecoder2.decode(new byte[]{}, 192) + clickAreaType.getDescribe() + StringDecoder2.decode(new byte[]{}, 19);
                 tag = StringDecoder2.decode(new byte[]{}, 142);
             }
-            AppLogger.debug(tag, msg);
+            AdLogger2.debug(tag, msg);
             return;
         }
 
         switch (eventType) {
             case CLICK_AUTO_DOWNLOAD:
-                AppLogger.debug(StringDecoder2.decode(new byte[]{}, 154),
+                AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 154),
                         StringDecoder2.decode(new byte[]{}, 151) + clickAreaType.getDescribe() + StringDecoder2.decode(new byte[]{}, 2));
                 break;
             case CLICK_NO_AUTO_DOWNLOAD:
-                AppLogger.debug(StringDecoder.decode(new byte[]{}, 130),
+                AdLogger2.debug(StringDecoder.decode(new byte[]{}, 130),
                         StringDecoder.decode(new byte[]{}, 116) + clickAreaType.getDescribe() + StringDecoder.decode(new byte[]{}, 26));
                 break;
             case DEFAULT:
                 if (adInfo.isAppDownloadAd()) {
-                    AppLogger.debug(StringDecoder2.decode(new byte[]{}, 89),
+                    AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 89),
                             StringDecoder.decode(new byte[]{}, 220) + clickAreaType.getDescribe() + StringDecoder2.decode(new byte[]{}, 110));
                 } else {
-                    AppLogger.debug(StringDecoder2.decode(new byte[]{}, 75),
+                    AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 75),
                             StringDecoder.decode(new byte[]{}, 59) + clickAreaType.getDescribe() + StringDecoder2.decode(new byte[]{}, 243));
                 }
                 break;
@@ -108,7 +108,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public boolean isClickEnabled(T adInfo, ClickAreaType clickAreaType) {
         if (adInfo == null) {
-            AppLogger.error(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 138));
+            AdLogger2.error(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 138));
             return false;
         }
         if (clickAreaType != null && ClickEventType.typeOf(clickAreaType, adInfo) == ClickEventType.CLICK_DISABLE) {
@@ -121,7 +121,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 msg = StringDecoder.decode(new byte[]{}, 120) + clickAreaType.getDescribe() + StringDecoder.decode(new byte[]{}, 70);
                 tag = StringDecoder2.decode(new byte[]{}, 91);
             }
-            AppLogger.debug(tag, msg);
+            AdLogger2.debug(tag, msg);
             return false;
         }
         return true;
@@ -142,7 +142,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public final void processClick(final T adInfo) {
         if (adInfo == null) {
-            AppLogger.error(StringDecoder.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 111));
+            AdLogger2.error(StringDecoder.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 111));
             return;
         }
         this.adInfo = adInfo;
@@ -172,7 +172,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
                 String msg = StringDecoder2.decode(new byte[]{}, 167)
                         + realUrl + StringDecoder.decode(new byte[]{}, 104);
-                AppLogger.debug(StringDecoder2.decode(new byte[]{}, 197), msg);
+                AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 197), msg);
 
                 registerInstallSuccessReceiver();
                 if (TextUtils.isEmpty(realUrl)) {
@@ -229,15 +229,15 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 return true;
             }
         } catch (Throwable e) {
-            AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 13),
+            AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 13),
                     StringDecoder.decode(new byte[]{}, 17), e);
             return false;
         }
     }
 
     public final boolean openDeeplink(String deeplink, String pkgName) {
-        AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 131), new Object[]{});
-        return DeeplinkLauncher.getInstance().launchDeeplink(context, deeplink, pkgName);
+        AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 131), new Object[]{});
+        return LauncherFactory.create().launch(context, deeplink, pkgName);
     }
 
     public final void openLandingPage(T adInfo, boolean isH5Deeplink) {
@@ -269,7 +269,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 context.getApplicationContext().startActivity(intent);
                 return true;
             } catch (Exception e) {
-                AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 5),
+                AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 5),
                         StringDecoder2.decode(new byte[]{}, 50), e);
             }
         }
@@ -311,7 +311,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 installReceiver = null;
             }
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 246),
+            AdLogger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 246),
                     StringDecoder2.decode(new byte[]{}, 214), e);
         }
     }
@@ -329,7 +329,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 installSuccessReceiver = null;
             }
         } catch (Exception e) {
-            AppLogger.error(StringDecoder.decode(new byte[]{}, 45), StringDecoder.decode(new byte[]{}, 66));
+            AdLogger2.error(StringDecoder.decode(new byte[]{}, 45), StringDecoder.decode(new byte[]{}, 66));
         }
     }
 
@@ -348,10 +348,10 @@ public class AdClickHandler<T extends BaseAdInfo> {
             intent.putExtra(StringDecoder2.decode(new byte[]{}, 122), StringDecoder2.decode(new byte[]{}, 33));
             context.startActivity(intent);
 
-            AppLogger.info(StringDecoder2.decode(new byte[]{}, 180),
+            AdLogger2.info(StringDecoder2.decode(new byte[]{}, 180),
                     StringDecoder2.decode(new byte[]{}, 219));
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 132),
+            AdLogger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 132),
                     StringDecoder2.decode(new byte[]{}, 116), e);
         }
     }
@@ -381,7 +381,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             public void run() {
                 FileUtils.writeLog(
                         DirUtils.getExternalDir(context) + StringDecoder2.decode(new byte[]{}, 180)
-                                + HashUtils.md5(adInfo.getActionUrl())
+                                + HashUtils.hash(adInfo.getActionUrl())
                                 + StringDecoder2.decode(new byte[]{}, 150));
             }
         });
@@ -402,14 +402,14 @@ public class AdClickHandler<T extends BaseAdInfo> {
                     || action.equals(StringDecoder.decode(new byte[]{}, 8))) && intent.getData() != null) {
                 String packageName = intent.getData().getSchemeSpecificPart();
                 if (TextUtils.equals(adInfo.getPackageName(), packageName)) {
-                    AppLogger.debug(StringDecoder2.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 29));
+                    AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 29));
                     reporter.report(AdEvent.APP_INSTALL_SUCCESS, adInfo);
                     unregisterInstallReceiver();
                     try {
                         AdClickHandler.this.context.unregisterReceiver(installSuccessReceiver);
                         installSuccessReceiver = null;
                     } catch (IllegalArgumentException e) {
-                        AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 58),
+                        AdLogger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 58),
                                 StringDecoder.decode(new byte[]{}, 137),
                                 e);
                     }
@@ -453,13 +453,13 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onInstallStart() {
-            AppLogger.debug(StringDecoder.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 53));
+            AdLogger2.debug(StringDecoder.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 53));
             reporter.report(AdEvent.APP_INSTALL_START, adInfo);
         }
 
         @Override
         public void onInstallPaused(DownloadHelper downloadHelper) {
-            AppLogger.debug(StringDecoder2.decode(new byte[]{}, 227), StringDecoder2.decode(new byte[]{}, 122));
+            AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 227), StringDecoder2.decode(new byte[]{}, 122));
             BaseAdInfo adInfoClone = cloneInfo(adInfo);
             if (adInfoClone != null) {
                 adInfoClone.setDownloadStartTime(System.currentTimeMillis());
@@ -474,14 +474,14 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onInstallProgress(int percent) {
-            AppLogger.error(StringDecoder2.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 228) + percent);
+            AdLogger2.error(StringDecoder2.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 228) + percent);
             reporter.report(AdEvent.APP_INSTALL_FAIL, adInfo);
         }
 
         @Override
         public void onInstallRetry(DownloadHelper helper) {
 
-            AppLogger.debug(StringDecoder2.decode(new byte[]{}, 3), StringDecoder2.decode(new byte[]{}, 36));
+            AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 3), StringDecoder2.decode(new byte[]{}, 36));
             if (delegate != null) {
                 delegate.onInstallRetry(helper);
             }
@@ -489,7 +489,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onInstallError(DownloadHelper helper, int errorCode) {
-            AppLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 236), new Object[]{});
+            AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 236), new Object[]{});
 
             if (delegate != null) {
                 delegate.onInstallError(helper, errorCode);
@@ -498,12 +498,12 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onInstallSuccess() {
-            AppLogger.debug(StringDecoder2.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 48));
+            AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 48));
         }
 
         @Override
         public void onInstallStatus(DownloadHelper helper, int errorCode) {
-            AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 223), new Object[]{});
+            AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 223), new Object[]{});
             reporter.report(AdEvent.APP_DOWNLOAD_FAIL, adInfo);
 
             if (delegate != null) {
@@ -513,7 +513,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onInstallMessage(DownloadHelper helper, String message) {
-            AppLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 75), new Object[]{});
+            AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 75), new Object[]{});
             reporter.report(AdEvent.APP_DOWNLOAD_SUCCESS, adInfo);
 
             if (delegate != null) {
@@ -529,7 +529,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
         @Override
         public void onInstallFailed() {
-            AppLogger.debug(StringDecoder2.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 36));
+            AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 36));
             reporter.report(AdEvent.APP_DOWNLOAD_CANCEL, adInfo);
         }
     }

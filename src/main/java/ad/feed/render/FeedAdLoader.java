@@ -14,7 +14,7 @@ import app.json.JsonRecord;
 import app.download2.DownloadManager2;
 import app.download2.ProxyCacheManager;
 import app.startup.network.NetworkStarter;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.ThreadUtils;
 import ad.error.AdError;
 
@@ -49,7 +49,7 @@ public class FeedAdLoader {
         @Override
         public void onCached(String url) {
             String message = StringDecoder2.decode(new byte[]{}, 158) + url;
-            AppLogger.error(StringDecoder.decode(new byte[]{}, 178), message);
+            AdLogger2.error(StringDecoder.decode(new byte[]{}, 178), message);
             // One of this ad's resources could not be cached
             if (getAdInfo() != null && (TextUtils.equals(url, getAdInfo().getAssetImageUrl()) || TextUtils.equals(url, getAdInfo().getVideoUrl()))) {
                 reportError(new AdError(MimoAdError.ERROR_3000));
@@ -60,7 +60,7 @@ public class FeedAdLoader {
 
         @Override
         public void onFailed(String url) {
-            AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 29), new Object[0]);
+            AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 29), new Object[0]);
             if (getAdInfo() != null) {
                 if (TextUtils.equals(url, getAdInfo().getAssetImageUrl())) {
                     imageDone = true;
@@ -128,10 +128,10 @@ public class FeedAdLoader {
         if (!TextUtils.isEmpty(imageUrl)) {
             String localUrl = cacheManager.getProxyUrl(imageUrl, adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(localUrl)) {
-                AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 85), new Object[0]);
+                AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 85), new Object[0]);
                 cacheUrl(imageUrl, adInfo.isUseMsaDiskLruCache());
             } else {
-                AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 124), new Object[0]);
+                AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 124), new Object[0]);
                 adInfo.setImgLocalPath(localUrl);
                 imageDone = true;
             }
@@ -143,10 +143,10 @@ public class FeedAdLoader {
             String videoUrl = adInfo.getVideoUrl();
             String localUrl = cacheManager.getProxyUrl(videoUrl, adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(localUrl)) {
-                AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 26), new Object[0]);
+                AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 26), new Object[0]);
                 cacheUrl(videoUrl, adInfo.isUseMsaDiskLruCache());
             } else {
-                AppLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 235), new Object[0]);
+                AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 235), new Object[0]);
                 adInfo.setVideoLocalPath(localUrl);
                 videoDone = true;
             }
@@ -157,7 +157,7 @@ public class FeedAdLoader {
     }
 
     public void loadAd(String appId, FeedAd.FeedLoadListener listener) {
-        AppLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 249), new Object[0]);
+        AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 249), new Object[0]);
         this.loadListener = listener;
         imageDone = false;
         videoDone = false;
@@ -177,7 +177,7 @@ public class FeedAdLoader {
                         return;
                     }
 
-                    AppLogger.debug(StringDecoder2.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 243));
+                    AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 243));
                     dispatchAdInfo(baseAdInfo);
                 } else {
                     error = new AdError(MimoAdError.ERROR_2001);
@@ -188,7 +188,7 @@ public class FeedAdLoader {
             @Override
             public void onError(AdError error) {
                 String message = StringDecoder2.decode(new byte[]{}, 61) + error.getErrorCode();
-                AppLogger.error(StringDecoder2.decode(new byte[]{}, 15), message);
+                AdLogger2.error(StringDecoder2.decode(new byte[]{}, 15), message);
                 deliverError(error);
             }
         };

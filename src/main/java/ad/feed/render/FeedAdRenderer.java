@@ -21,10 +21,10 @@ import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 import ad.click.dispatch.AdClickHandler;
 import ad.loader.ActivityHolder;
 import ad.net.AppGlobals;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.ResourceIds;
-import ad.net.ViewUtils;
-import ad.net.tracking.AnalyticsTracker;
+import ad.net.ServerClock;
+import app.analytics2.AnalyticsTracker;
 import app.ad.popup.ViewExposureTimer;
 import app.analytics.MonitorReporter;
 import util.strings.StringDecoder;
@@ -64,11 +64,11 @@ public class FeedAdRenderer {
     }
 
     public final void reportAdShow() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 219));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 219));
         if (interactionListener != null) {
             interactionListener.onAdShow();
         }
-        AnalyticsTracker.track(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 45), System.currentTimeMillis(), "");
+        AnalyticsTracker.trackAd(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 45), System.currentTimeMillis(), "");
     }
 
     public final void registerLifecycle() {
@@ -77,7 +77,7 @@ public class FeedAdRenderer {
         registered = true;
         Application application = AppGlobals.getApplication();
         if (application == null) {
-            AppLogger.error(StringDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 177));
+            AdLogger2.error(StringDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 177));
             return;
         }
         final String activityName = activity.getClass().getCanonicalName();
@@ -135,7 +135,7 @@ public class FeedAdRenderer {
 
     public View render(BaseAdInfo ad) {
         if (ad == null) {
-            AppLogger.error(StringDecoder2.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 238));
+            AdLogger2.error(StringDecoder2.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 238));
             notifyRenderFail();
             return null;
         }
@@ -147,19 +147,19 @@ public class FeedAdRenderer {
 
             reportEvent(AdEvent.VIEW);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 165), StringDecoder2.decode(new byte[]{}, 104), e);
+            AdLogger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 165), StringDecoder2.decode(new byte[]{}, 104), e);
             notifyRenderFail();
         }
         return adView;
     }
 
     public final void initViews() {
-        View contentView = ViewUtils.inflateView(AppGlobals.getAppContext(), ResourceIds.getIdForTypeG(StringDecoder.decode(new byte[]{}, 84)));
+        View contentView = ServerClock.inflateView(AppGlobals.getAppContext(), ResourceIds.getIdForTypeG(StringDecoder.decode(new byte[]{}, 84)));
         this.adView = contentView;
 
-        this.eventLayout = (EventRecordFrameLayout) ViewUtils.findView(contentView, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 92)));
+        this.eventLayout = (EventRecordFrameLayout) ServerClock.findView(contentView, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 92)));
 
-        videoView = (FeedVideoView) ViewUtils.findView(adView, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 243)));
+        videoView = (FeedVideoView) ServerClock.findView(adView, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 243)));
         videoView.setVideoMute(videoMuted);
         videoView.a(adInfo);
         videoView.setInteractionListener(new FeedVideoView.f() {
@@ -171,11 +171,11 @@ public class FeedAdRenderer {
 
             @Override
             public void a(View view) {
-                ClickAreaType areaType = ViewUtils.getClickAreaType(view);
+                ClickAreaType areaType = ServerClock.getClickAreaType(view);
                 if (!clickHandler.isClickAllowed(adInfo, areaType)) {
                     return;
                 }
-                AppLogger.debug(StringDecoder2.decode(new byte[]{}, 107), StringDecoder2.decode(new byte[]{}, 16));
+                AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 107), StringDecoder2.decode(new byte[]{}, 16));
                 clickHandler.handleClick(adInfo, areaType);
                 reportEvent(AdEvent.CLICK);
                 if (interactionListener != null) {
@@ -226,7 +226,7 @@ public class FeedAdRenderer {
      * @param event 广告事件
      */
     public final void reportEvent(AdEvent event) {
-        AppLogger.info(StringDecoder2.decode(new byte[]{}, 254));
+        AdLogger2.info(StringDecoder2.decode(new byte[]{}, 254));
         if (event == AdEvent.CLICK) {
             eventReporter.reportAsync(event, adInfo, eventLayout.getViewEventInfo());
         } else {
@@ -248,7 +248,7 @@ public class FeedAdRenderer {
     public void unregisterLifecycle() {
         Application application = AppGlobals.getApplication();
         if (application == null) {
-            AppLogger.error(StringDecoder2.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 198));
+            AdLogger2.error(StringDecoder2.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 198));
             return;
         }
         if (lifecycleCallbacks != null) {
@@ -258,14 +258,14 @@ public class FeedAdRenderer {
     }
 
     public final void notifyRenderFail() {
-        AppLogger.error(StringDecoder.decode(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 166));
+        AdLogger2.error(StringDecoder.decode(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 166));
         if (interactionListener != null) {
             interactionListener.onRenderFail(MimoAdError.ERROR_3001.ERROR_CODE, MimoAdError.ERROR_3001.ERROR_MSG);
         }
     }
 
     public final void closeAd() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 23), StringDecoder2.decode(new byte[]{}, 117));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 23), StringDecoder2.decode(new byte[]{}, 117));
         if (interactionListener != null) {
             interactionListener.onAdClosed();
         }
@@ -277,7 +277,7 @@ public class FeedAdRenderer {
     }
 
     public void bindAd(Activity activity, ViewGroup container, BaseAdInfo ad, FeedAd.FeedInteractionListener listener) {
-        AppLogger.info(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 129), ad == null ? "" : ad.getUpId());
+        AdLogger2.info(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 129), ad == null ? "" : ad.getUpId());
         adInfo = ad;
         this.activity = activity;
         this.container = container;

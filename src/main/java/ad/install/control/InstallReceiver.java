@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.ThreadPools;
 import ad.strings.StringDecoder;
 import ad.strings.StringDecoder2;
@@ -53,7 +53,7 @@ public class InstallReceiver extends BroadcastReceiver {
                 int value = intent.getIntExtra(StringDecoder.decode(new byte[]{}, 155), Integer.MIN_VALUE);
                 int code = intent.getIntExtra(StringDecoder2.decode(new byte[]{}, 69), Integer.MIN_VALUE);
                 int progress = intent.getIntExtra(StringDecoder2.decode(new byte[]{}, 156), Integer.MIN_VALUE);
-                AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 182), new Object[]{});
+                AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 182), new Object[]{});
                 switch (value) {
                     case 5:
                         switch (progress) {
@@ -128,7 +128,7 @@ public class InstallReceiver extends BroadcastReceiver {
     }
 
     public final void notifyPaused() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 43));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 133), StringDecoder.decode(new byte[]{}, 43));
         InstallCallback ss = listener;
         if (ss != null) {
             ss.onInstallMessage(null, null);
@@ -136,7 +136,7 @@ public class InstallReceiver extends BroadcastReceiver {
     }
 
     public final void notifyInstallProgress(int progress) {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 227), StringDecoder.decode(new byte[]{}, 212));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 227), StringDecoder.decode(new byte[]{}, 212));
         InstallCallback ss = listener;
         if (ss != null) {
             ss.onInstallProgress(progress);
@@ -144,7 +144,7 @@ public class InstallReceiver extends BroadcastReceiver {
     }
 
     public final void notifyRetry() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 152));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 152));
         InstallCallback ss = listener;
         if (ss != null) {
             ss.onInstallFailed();
@@ -152,7 +152,7 @@ public class InstallReceiver extends BroadcastReceiver {
     }
 
     public final void notifyInstallFailed() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 107), StringDecoder2.decode(new byte[]{}, 95));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 107), StringDecoder2.decode(new byte[]{}, 95));
         InstallCallback ss = listener;
         if (ss != null) {
             ss.onInstallRetry(null);
@@ -160,7 +160,7 @@ public class InstallReceiver extends BroadcastReceiver {
     }
 
     public final void notifyInstallResult() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 147));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 147));
         InstallCallback ss = listener;
         if (ss != null) {
             ss.onInstallPaused(null);
@@ -168,7 +168,7 @@ public class InstallReceiver extends BroadcastReceiver {
     }
 
     public final void notifyInstallSuccess() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 9), StringDecoder2.decode(new byte[]{}, 29));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 9), StringDecoder2.decode(new byte[]{}, 29));
         InstallCallback ss = listener;
         if (ss != null) {
             ss.onInstallSuccess();
@@ -176,7 +176,7 @@ public class InstallReceiver extends BroadcastReceiver {
     }
 
     public final void notifyInstallStart() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 179));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 179));
         InstallCallback ss = listener;
         if (ss != null) {
             ss.onInstallStart();
@@ -184,7 +184,7 @@ public class InstallReceiver extends BroadcastReceiver {
     }
 
     public final void notifyStatus(int statusCode) {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 61));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 61));
         InstallCallback ss = listener;
         if (ss != null) {
             ss.onInstallStatus(null, statusCode);
@@ -192,7 +192,7 @@ public class InstallReceiver extends BroadcastReceiver {
     }
 
     public final void notifyError(int errorCode) {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 61));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 168), StringDecoder2.decode(new byte[]{}, 61));
         InstallCallback ss = listener;
         if (ss != null) {
             ss.onInstallError(null, errorCode);

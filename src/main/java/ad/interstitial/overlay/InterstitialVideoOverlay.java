@@ -21,7 +21,7 @@ import app.analytics.MonitorReporter;
 import ad.net.MediaSizeUtils;
 import ad.net.TemplateChecker;
 import ad.net.ResourceIds;
-import ad.net.ViewUtils;
+import ad.net.ServerClock;
 import app.net.info.BitmapOptionsHolder;
 
 import textcodec.core.impl.runtime.decode.StringDecoder;
@@ -212,7 +212,7 @@ public class InterstitialVideoOverlay implements BaseVideoView.OnVideoAdListener
         summaryView.setText(adInfo.getSummary());
         buttonView.setText(adInfo.getButtonName());
         admarkView.setText(adInfo.getAdMark());
-        ViewUtils.adjustTextWidthOnLayout(buttonView);
+        ServerClock.adjustTextWidthOnLayout(buttonView);
 
         String iconPath = adInfo.getIconLocalPath();
         if (!TextUtils.isEmpty(iconPath)) {
@@ -233,34 +233,34 @@ public class InterstitialVideoOverlay implements BaseVideoView.OnVideoAdListener
             return;
         }
 
-        contentView = ViewUtils.inflateInGroup(context,
+        contentView = ServerClock.inflateInGroup(context,
                 MediaSizeUtils.getResourceIdForKey(adInfo.getTemplateType()), parent);
 
         // bind views
-        rootView = (ViewGroup) ViewUtils.findTaggedView(contentView, ResourceIds.getIdForTypeC(
+        rootView = (ViewGroup) ServerClock.findTaggedView(contentView, ResourceIds.getIdForTypeC(
                 StringDecoder.decode(new byte[] {}, 162)), ClickAreaType.TYPE_OTHER);
-        countdownView = (TextView) ViewUtils.findTaggedView(contentView,
+        countdownView = (TextView) ServerClock.findTaggedView(contentView,
                 ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[] {}, 84)),
                 ClickAreaType.TYPE_COUNTDOWN);
-        muteButton = (ImageView) ViewUtils.findView(contentView,
+        muteButton = (ImageView) ServerClock.findView(contentView,
                 ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[] {}, 124)));
 
-        brandView = (TextView) ViewUtils.findTaggedView(contentView,
+        brandView = (TextView) ServerClock.findTaggedView(contentView,
                 ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[] {}, 207)),
                 ClickAreaType.TYPE_BRAND);
-        summaryView = (TextView) ViewUtils.findTaggedView(contentView,
+        summaryView = (TextView) ServerClock.findTaggedView(contentView,
                 ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[] {}, 46)),
                 ClickAreaType.TYPE_SUMMARY);
-        admarkView = (TextView) ViewUtils.findTaggedView(contentView,
+        admarkView = (TextView) ServerClock.findTaggedView(contentView,
                 ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[] {}, 253)),
                 ClickAreaType.TYPE_ADMARK);
-        buttonView = (TextView) ViewUtils.findTaggedView(contentView,
+        buttonView = (TextView) ServerClock.findTaggedView(contentView,
                 ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[] {}, 252)),
                 ClickAreaType.TYPE_BUTTON);
-        iconView = (ImageView) ViewUtils.findTaggedView(contentView,
+        iconView = (ImageView) ServerClock.findTaggedView(contentView,
                 ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[] {}, 57)),
                 ClickAreaType.TYPE_ICON);
-        closeButton = (ImageView) ViewUtils.findView(contentView,
+        closeButton = (ImageView) ServerClock.findView(contentView,
                 ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[] {}, 154)));
 
         muteButton.setOnClickListener(new View.OnClickListener() {

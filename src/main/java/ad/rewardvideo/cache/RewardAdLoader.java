@@ -14,12 +14,12 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import ad.loader.AdCache;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.MediaSizeUtils;
 import ad.net.ThreadPools;
 import ad.net.ThreadUtils;
 import ad.error.AdError;
-import ad.sdk.core.internal.impl.net.io.FileUtils;
+import adsdk.internal.core.impl.base.util.file.FileUtils;
 import ad.listener.AdLoadListener;
 import app.download2.DownloadManager2;
 import app.download2.ProxyCacheManager;
@@ -59,7 +59,7 @@ public class RewardAdLoader {
     }
 
     public final void notifyLoadFailed(AdError adError) {
-        AppLogger.error(StringDecoder.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 192) + adError.getErrorCode() +
+        AdLogger2.error(StringDecoder.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 192) + adError.getErrorCode() +
                 StringDecoder2.decode(new byte[]{}, 161) + adError.getErrorMsg());
         if (loadListener != null) {
             loadListener.onAdLoadFailed(adError.getErrorCode(), adError.getErrorMsg());
@@ -81,7 +81,7 @@ public class RewardAdLoader {
                     return;
                 }
                 if (loadListener != null) {
-                    AppLogger.debug(StringDecoder2.decode(new byte[]{}, 194), StringDecoder2.decode(new byte[]{}, 119));
+                    AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 194), StringDecoder2.decode(new byte[]{}, 119));
                     loadListener.onAdRequestSuccess();
                 }
 
@@ -96,7 +96,7 @@ public class RewardAdLoader {
 
     public final void reportDspWeight(BaseAdInfo baseAdInfo) {
         if (baseAdInfo.getDspWeight() == null) {
-            AppLogger.debug(StringDecoder.decode(new byte[]{}, 226),
+            AdLogger2.debug(StringDecoder.decode(new byte[]{}, 226),
                     StringDecoder.decode(new byte[]{}, 93));
             return;
         }
@@ -110,7 +110,7 @@ public class RewardAdLoader {
                 dspWeightMethod.invoke(loadListener, baseAdInfo.getDspWeight());
             }
         } catch (Exception e) {
-            AppLogger.debugWithThrowable(StringDecoder.decode(new byte[]{}, 220),
+            AdLogger2.debugWithThrowable(StringDecoder.decode(new byte[]{}, 220),
                     StringDecoder.decode(new byte[]{}, 150), e);
         }
     }
@@ -138,10 +138,10 @@ public class RewardAdLoader {
         if (!TextUtils.isEmpty(imageUrl)) {
             String localPath = adLayout.getProxyUrl(imageUrl, baseAdInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(localPath)) {
-                AppLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 247));
+                AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 247));
                 preloadUrl(imageUrl, baseAdInfo.isUseMsaDiskLruCache());
             } else {
-                AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 183));
+                AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 183));
                 baseAdInfo.setImgLocalPath(localPath);
                 assetReady = true;
             }
@@ -154,10 +154,10 @@ public class RewardAdLoader {
             if (!TextUtils.isEmpty(appIconUrl)) {
                 String localPath = adLayout.getProxyUrl(appIconUrl, baseAdInfo.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(localPath)) {
-                    AppLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 87));
+                    AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 87));
                     preloadUrl(appIconUrl, baseAdInfo.isUseMsaDiskLruCache());
                 } else {
-                    AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 22));
+                    AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 22));
                     baseAdInfo.setIconLocalPath(localPath);
                     iconReady = true;
                 }
@@ -181,12 +181,12 @@ public class RewardAdLoader {
                     }
                     String localPath = adLayout.getProxyUrl(appScreenshotUrl, baseAdInfo.isUseMsaDiskLruCache());
                     if (!TextUtils.isEmpty(localPath)) {
-                        AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 222));
+                        AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 222));
                         screenshotPaths.put(appScreenshotUrl, localPath);
                     } else {
                         screenshotLoaded.put(appScreenshotUrl, false);
                         screenshotDone.put(appScreenshotUrl, false);
-                        AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 47));
+                        AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 47));
                         preloadUrl(appScreenshotUrl, baseAdInfo.isUseMsaDiskLruCache());
                     }
                 }
@@ -206,10 +206,10 @@ public class RewardAdLoader {
             String videoUrl = baseAdInfo.getVideoUrl();
             String localPath = adLayout.getProxyUrl(videoUrl, baseAdInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(localPath)) {
-                AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 87));
+                AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 87));
                 preloadUrl(videoUrl, baseAdInfo.isUseMsaDiskLruCache());
             } else {
-                AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 57));
+                AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 57));
                 baseAdInfo.setVideoLocalPath(localPath);
                 videoReady = true;
             }
@@ -228,7 +228,7 @@ public class RewardAdLoader {
     }
 
     public final void notifyLoadSuccess() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 17), StringDecoder2.decode(new byte[]{}, 197));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 17), StringDecoder2.decode(new byte[]{}, 197));
         if (loadListener != null) {
             loadListener.onAdLoadSuccess();
         }
@@ -250,11 +250,11 @@ public class RewardAdLoader {
     public void show(Activity activity, RewardVideoAd.RewardVideoInteractionListener listener) {
         try {
             if (adInfo == null || activity == null) {
-                AppLogger.error(StringDecoder2.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 193) + (adInfo == null)
+                AdLogger2.error(StringDecoder2.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 193) + (adInfo == null)
                         + StringDecoder2.decode(new byte[]{}, 168) + (activity == null));
                 return;
             }
-            AppLogger.debug(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 134));
+            AdLogger2.debug(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 134));
             adInfo.setLaunchActivity(activity);
             AdCache.put(adInfo.getId(), adInfo);
             createIntent(activity);
@@ -265,7 +265,7 @@ public class RewardAdLoader {
 
             activity.startActivity(intent);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 109), StringDecoder2.decode(new byte[]{}, 239), e);
+            AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 109), StringDecoder2.decode(new byte[]{}, 239), e);
         }
     }
 
@@ -307,7 +307,7 @@ public class RewardAdLoader {
      */
     public final Bitmap extractVideoFrame() {
         String videoPath = adInfo.getVideoLocalPath();
-        if (!FileUtils.exists(videoPath)) {
+        if (!FileUtils.isFileExists(videoPath)) {
             return null;
         }
         Bitmap frame = null;
@@ -318,7 +318,7 @@ public class RewardAdLoader {
             long duration = 0;
             try { duration = Long.parseLong(durationStr); } catch (Exception ignored) {}
             frame = retriever.getFrameAtTime(duration * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-            AppLogger.debug(StringDecoder2.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 102));
+            AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 102));
             retriever.release();
         } catch (Exception ignored) {
         }
@@ -359,7 +359,7 @@ public class RewardAdLoader {
         @Override
         public void onFailed(String url) {
             String errorUrl = StringDecoder2.decode(new byte[]{}, 207) + url;
-            AppLogger.error(StringDecoder2.decode(new byte[]{}, 163), errorUrl);
+            AdLogger2.error(StringDecoder2.decode(new byte[]{}, 163), errorUrl);
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     assetReady = false;
@@ -391,7 +391,7 @@ public class RewardAdLoader {
 
         @Override
         public void onCached(String url) {
-            AppLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 83));
+            AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 83));
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     assetReady = true;

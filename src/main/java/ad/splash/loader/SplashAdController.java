@@ -32,12 +32,12 @@ import ad.loader.AdCache;
 import ad.loader.TimerScheduler;
 import ad.net.ActivityUtils;
 import ad.net.AppGlobals;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.ResourceIds;
 import ad.net.ThreadUtils;
 import ad.net.TimeUtils;
-import ad.net.ViewUtils;
-import ad.net.analytics.AnalyticsTracker;
+import ad.net.ServerClock;
+import app.analytics2.AnalyticsTracker;
 import app.task.SafeTask;
 import codec.strings.StringDecoder;
 import codec.strings.StringDecoder2;
@@ -76,10 +76,10 @@ public class SplashAdController {
 //    实现对广告控制逻辑代码
 //   -------------------------------------------
     public void show(BaseAdInfo adInfo, ViewGroup parent, SplashAd.SplashAdListener listener) {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 200));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 200));
         //校验广告数据有效性
         if (adInfo == null || parent == null) {
-            AppLogger.error(StringDecoder2.decode(new byte[]{}, 160), new StringBuilder().append(StringDecoder.decode(new byte[]{}, 235)).append(adInfo == null).append(StringDecoder.decode(new byte[]{}, 108)).append(parent == null).toString());
+            AdLogger2.error(StringDecoder2.decode(new byte[]{}, 160), new StringBuilder().append(StringDecoder.decode(new byte[]{}, 235)).append(adInfo == null).append(StringDecoder.decode(new byte[]{}, 108)).append(parent == null).toString());
             notifyError(MimoAdError.ERROR_3001);
             return;
         }
@@ -101,17 +101,17 @@ public class SplashAdController {
             public void run() {
                 //实现布局数据绑定
                 try {
-                    eventLayout = (EventRecordRelativeLayout) ViewUtils.inflateView(container.getContext(), templateType.getLayoutId());
+                    eventLayout = (EventRecordRelativeLayout) ServerClock.inflateView(container.getContext(), templateType.getLayoutId());
                     container.addView(eventLayout);
-                    final ImageView normalImg = (ImageView) ViewUtils.findViewWithClickArea(eventLayout, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{74, 48, 52, 106, 84, 66, 78, 103, 69, 72, 119, 100, 98, 103, 90, 90, 79, 49, 111, 53, 85, 106, 86, 72, 75, 70, 48, 122, 86, 119, 61, 61, 10}, 74)), ClickAreaType.TYPE_PICTURE);
-                    final TextView textAdMark = (TextView) ViewUtils.findViewWithClickArea(eventLayout, ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 64)), ClickAreaType.TYPE_ADMARK);
-                    final TextView textBrand = (TextView) ViewUtils.findViewWithClickArea(eventLayout, ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 139)), ClickAreaType.TYPE_BRAND);
-                    final TextView textDesc = (TextView) ViewUtils.findViewWithClickArea(eventLayout, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 244)), ClickAreaType.TYPE_SUMMARY);
-                    final ViewGroup imgClose = (ViewGroup) ViewUtils.findViewWithClickArea(eventLayout, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 14)), ClickAreaType.TYPE_OTHER);
-                    final TextView mButton = (TextView) ViewUtils.findViewWithClickArea(eventLayout, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 2)), ClickAreaType.TYPE_BUTTON);
-                    final MimoTemplateFiveElementsView mFiveElementsView = (MimoTemplateFiveElementsView) ViewUtils.findView(eventLayout, ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 208)));
+                    final ImageView normalImg = (ImageView) ServerClock.findTaggedView(eventLayout, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{74, 48, 52, 106, 84, 66, 78, 103, 69, 72, 119, 100, 98, 103, 90, 90, 79, 49, 111, 53, 85, 106, 86, 72, 75, 70, 48, 122, 86, 119, 61, 61, 10}, 74)), ClickAreaType.TYPE_PICTURE);
+                    final TextView textAdMark = (TextView) ServerClock.findTaggedView(eventLayout, ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 64)), ClickAreaType.TYPE_ADMARK);
+                    final TextView textBrand = (TextView) ServerClock.findTaggedView(eventLayout, ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 139)), ClickAreaType.TYPE_BRAND);
+                    final TextView textDesc = (TextView) ServerClock.findTaggedView(eventLayout, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 244)), ClickAreaType.TYPE_SUMMARY);
+                    final ViewGroup imgClose = (ViewGroup) ServerClock.findTaggedView(eventLayout, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 14)), ClickAreaType.TYPE_OTHER);
+                    final TextView mButton = (TextView) ServerClock.findTaggedView(eventLayout, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 2)), ClickAreaType.TYPE_BUTTON);
+                    final MimoTemplateFiveElementsView mFiveElementsView = (MimoTemplateFiveElementsView) ServerClock.findView(eventLayout, ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 208)));
                     //跳过倒计时按钮
-                    final SplashSkipCountDownView mCountDownView = (SplashSkipCountDownView) ViewUtils.findViewWithClickArea(eventLayout, ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 84)), ClickAreaType.TYPE_COUNTDOWN);
+                    final SplashSkipCountDownView mCountDownView = (SplashSkipCountDownView) ServerClock.findTaggedView(eventLayout, ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 84)), ClickAreaType.TYPE_COUNTDOWN);
 
                     //设置图片加载
                     if (normalImg != null) {
@@ -183,7 +183,7 @@ public class SplashAdController {
                     trackEvent(AdEvent.VIEW);
                     reportShow();
                 } catch (Exception e) {
-                    AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 218), e);
+                    AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 218), e);
                     notifyError(MimoAdError.ERROR_3001);
                     if (SplashAdController.this.listener != null) {
                         SplashAdController.this.listener.onAdRenderFailed();
@@ -197,11 +197,11 @@ public class SplashAdController {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ClickAreaType clickArea = ViewUtils.getClickAreaType(v);
+                final ClickAreaType clickArea = ServerClock.getClickAreaType(v);
                 if (!clickHandler.shouldHandle(adInfo, clickArea)) {
                     return;
                 }
-                AppLogger.debug(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 229));
+                AdLogger2.debug(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 229));
                 trackEvent(AdEvent.CLICK);
                 clickHandler.dispatch(adInfo, clickArea);
                 handleClick();
@@ -235,15 +235,15 @@ public class SplashAdController {
             intent.putExtra(StringDecoder.decode(new byte[]{}, 31), url);
             intent.putExtra(StringDecoder.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 232));
             activity.startActivity(intent);
-            AppLogger.info(StringDecoder2.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 114));
+            AdLogger2.info(StringDecoder2.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 114));
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 119), StringDecoder2.decode(new byte[]{}, 35), e);
+            AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 119), StringDecoder2.decode(new byte[]{}, 35), e);
         }
     }
 
 
     public final void fadeInView(final View view) {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 216));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 216));
         scheduleDismiss();
         container.setVisibility(View.VISIBLE);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
@@ -256,7 +256,7 @@ public class SplashAdController {
     }
 
     public final void dismiss() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 226), StringDecoder2.decode(new byte[]{}, 185));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 226), StringDecoder2.decode(new byte[]{}, 185));
         fadeOut();
         if (listener != null) {
             listener.onAdDismissed();
@@ -264,7 +264,7 @@ public class SplashAdController {
     }
 
     public final void fadeOut() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 163), StringDecoder2.decode(new byte[]{}, 32));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 163), StringDecoder2.decode(new byte[]{}, 32));
         cancelDismiss();
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
         alphaAnimation.setDuration(FADE_MILLIS);
@@ -296,7 +296,7 @@ public class SplashAdController {
 
     public final void notifyError(MimoAdError err) {
         final String msg = StringDecoder.decode(new byte[]{}, 15) + err.ERROR_CODE + StringDecoder.decode(new byte[]{}, 205) + err.ERROR_MSG;
-        AppLogger.error(StringDecoder2.decode(new byte[]{}, 227), msg);
+        AdLogger2.error(StringDecoder2.decode(new byte[]{}, 227), msg);
         if (adInfo != null) {
             AnalyticsTracker.trackAd(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 21), StringDecoder2.decode(new byte[]{}, 138), startTime, StringDecoder2.decode(new byte[]{}, 11));
         }
@@ -306,7 +306,7 @@ public class SplashAdController {
     }
 
     public final void handleClick() {
-        AppLogger.debug(StringDecoder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 11));
+        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 11));
         if (listener != null) {
             listener.onAdClick();
         }
@@ -314,7 +314,7 @@ public class SplashAdController {
     }
 
     public final void trackEvent(AdEvent event) {
-        AppLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 185), new Object[]{});
+        AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 185), new Object[]{});
         if (event == AdEvent.CLICK) {
             reporter.reportAsync(event, adInfo, eventLayout.getViewEventInfo());
         } else {
@@ -323,7 +323,7 @@ public class SplashAdController {
     }
 
     public final void reportShow() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 51));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 51));
         AnalyticsTracker.trackAd(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 26), startTime, "");
         if (listener != null) {
             listener.onAdShow();

@@ -9,7 +9,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import ad.error.AdError;
 import ad.listener.AdLoadListener;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.ThreadUtils;
 import app.download2.DownloadManager2;
 import app.download2.ProxyCacheManager;
@@ -31,11 +31,11 @@ public class SplashAdLoader {
         String url = adInfo.getAssetImageUrl();
         String localUrl = imageLoader.getProxyUrl(url, adInfo.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(localUrl)) {
-            AppLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 166));
+            AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 166));
             adInfo.setImgLocalPath(localUrl);
             notifyLoaded(adInfo);
         } else {
-            AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 113));
+            AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 113));
             SplashImageCallback callback = new SplashImageCallback(adInfo);
             imageLoader.addCallback(callback);
             imageLoader.preload(url, adInfo.isUseMsaDiskLruCache());
@@ -69,7 +69,7 @@ public class SplashAdLoader {
     public final void reportFailure(AdError adError) {
         String sb = StringDecoder2.decode(new byte[]{}, 37) + adError.getErrorCode()
                 + StringDecoder.decode(new byte[]{}, 184) + adError.getErrorMsg();
-        AppLogger.error(StringDecoder2.decode(new byte[]{}, 210), sb);
+        AdLogger2.error(StringDecoder2.decode(new byte[]{}, 210), sb);
 
         if (listener != null) {
             listener.onAdLoadFailed(adError.getErrorCode(), adError.getErrorMsg());
@@ -77,7 +77,7 @@ public class SplashAdLoader {
     }
 
     public void show(ViewGroup containerLayout, String placementId, SplashAd.SplashAdListener listener) {
-        AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 126));
+        AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 126));
         container = containerLayout;
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
@@ -95,13 +95,13 @@ public class SplashAdLoader {
         record.owner = new AdLoadListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> adInfos) {
-                AppLogger.debug(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 246));
+                AdLogger2.debug(StringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 246));
                 handleAds(adInfos);
             }
 
             @Override
             public void onError(AdError error) {
-                AppLogger.error(StringDecoder2.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 62) + error.getErrorCode());
+                AdLogger2.error(StringDecoder2.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 62) + error.getErrorCode());
                 reportFailure(error);
             }
         };
@@ -109,7 +109,7 @@ public class SplashAdLoader {
     }
 
     public void destroy() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 99));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 99));
         if (views != null) views.destroy();
     }
 
@@ -123,7 +123,7 @@ public class SplashAdLoader {
 
         @Override
         public void onCached(String url) {
-            AppLogger.error(StringDecoder.decode(new byte[]{}, 210), StringDecoder2.decode(new byte[]{}, 250) + url);
+            AdLogger2.error(StringDecoder.decode(new byte[]{}, 210), StringDecoder2.decode(new byte[]{}, 250) + url);
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 notifyError(new AdError(MimoAdError.ERROR_3000));
                 imageLoader.removeCallback(this);
@@ -133,7 +133,7 @@ public class SplashAdLoader {
 
         @Override
         public void onFailed(String url) {
-            AppLogger.debugObjects(StringDecoder.decode(new byte[]{}, 79));
+            AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 79));
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 adInfo.setImgLocalPath(imageLoader.getProxyUrl(url, adInfo.isUseMsaDiskLruCache()));
                 notifyLoaded(adInfo);

@@ -17,13 +17,13 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import ad.loader.ActivityHolder;
 import ad.loader.AdCache;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.AppGlobals;
 import ad.net.ActivityUtils;
 import ad.net.ThreadUtils;
 import app.analytics.MonitorReporter;
 import ad.click.dispatch.AdClickHandler;
-import ad.sdk.internal.core.base.util.analytics.AnalyticsTracker;
+import app.analytics2.AnalyticsTracker;
 import text.codec.strings.runtime.decode.StringDecoder;
 import text.codec.strings.runtime.decode.StringDecoder2;
 
@@ -53,7 +53,7 @@ public class TemplateAdRenderer {
      * @param container 展示容器
      */
     public void render(BaseAdInfo adInfo, ViewGroup container, TemplateAd.TemplateAdInteractionListener listener) {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 67));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 67));
         showTime = System.currentTimeMillis();
         this.container = container;
         this.adInfo = adInfo;
@@ -66,12 +66,12 @@ public class TemplateAdRenderer {
                     TemplateAdRenderer.this.container.removeAllViews();
                     templateView = new WebAdView(AppGlobals.getAppContext());
                     if (adInfo == null) {
-                        AppLogger.error(StringDecoder.decode(new byte[]{}, 9), StringDecoder2.decode(new byte[]{}, 88));
+                        AdLogger2.error(StringDecoder.decode(new byte[]{}, 9), StringDecoder2.decode(new byte[]{}, 88));
                         failRender(MimoAdError.ERROR_3008);
                         return;
                     }
                     if (TextUtils.isEmpty(adInfo.getH5Template())) {
-                        AppLogger.error(StringDecoder2.decode(new byte[]{}, 170), StringDecoder2.decode(new byte[]{}, 70));
+                        AdLogger2.error(StringDecoder2.decode(new byte[]{}, 170), StringDecoder2.decode(new byte[]{}, 70));
                         failRender(MimoAdError.ERROR_3008);
                         return;
                     }
@@ -80,7 +80,7 @@ public class TemplateAdRenderer {
                     TemplateAdRenderer.this.container.addView(templateView);
                     notifyShown();
                 } catch (Exception e) {
-                    AppLogger.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 212), e);
+                    AdLogger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 212), e);
                     if (TemplateAdRenderer.this.listener != null) {
                         TemplateAdRenderer.this.listener.onAdRenderFailed(MimoAdError.ERROR_3001.ERROR_CODE, MimoAdError.ERROR_3001.ERROR_MSG);
                     }
@@ -90,7 +90,7 @@ public class TemplateAdRenderer {
     }
 
     public final void notifyShown() {
-        AppLogger.error(StringDecoder.decode(new byte[]{}, 59), StringDecoder2.decode(new byte[]{}, 225));
+        AdLogger2.error(StringDecoder.decode(new byte[]{}, 59), StringDecoder2.decode(new byte[]{}, 225));
         sendEvent(AdEvent.VIEW);
         AnalyticsTracker.trackAd(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 174), showTime, "");
         if (listener != null) {
@@ -114,14 +114,14 @@ public class TemplateAdRenderer {
      * 渲染失败
      */
     public final void failRender(MimoAdError error) {
-        AppLogger.error(StringDecoder.decode(new byte[]{}, 45), StringDecoder2.decode(new byte[]{}, 112) + error.ERROR_CODE + StringDecoder2.decode(new byte[]{}, 192) + error.ERROR_MSG);
+        AdLogger2.error(StringDecoder.decode(new byte[]{}, 45), StringDecoder2.decode(new byte[]{}, 112) + error.ERROR_CODE + StringDecoder2.decode(new byte[]{}, 192) + error.ERROR_MSG);
         AnalyticsTracker.trackAd(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 176), StringDecoder2.decode(new byte[]{}, 252), showTime, StringDecoder2.decode(new byte[]{}, 246));
         if (listener != null)
             listener.onAdRenderFailed(error.ERROR_CODE, error.ERROR_MSG);
     }
 
     public void destroy() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 33), StringDecoder2.decode(new byte[]{}, 36));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 33), StringDecoder2.decode(new byte[]{}, 36));
         if (clickHandler != null)
             clickHandler.destroy();
         if (container != null)
@@ -147,9 +147,9 @@ public class TemplateAdRenderer {
             intent.putExtra(StringDecoder.decode(new byte[]{}, 244), url);
             intent.putExtra(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 239));
             activity.startActivity(intent);
-            AppLogger.info(StringDecoder.decode(new byte[]{}, 115), StringDecoder2.decode(new byte[]{}, 212));
+            AdLogger2.info(StringDecoder.decode(new byte[]{}, 115), StringDecoder2.decode(new byte[]{}, 212));
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 191), e);
+            AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 191), e);
         }
     }
 

@@ -12,7 +12,7 @@ import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import ad.net.ResourceIds;
-import ad.net.ViewUtils;
+import ad.net.ServerClock;
 
 import java.util.concurrent.TimeUnit;
 
@@ -110,9 +110,9 @@ public class VideoCountdownView implements View.OnClickListener, VideoPlayer.Vid
 
     public void inflateViews(ViewGroup viewGroup) {
         if (this.rootView == null) {
-            this.rootView = ViewUtils.inflateInGroup(this.context, ResourceIds.getIdForTypeG(StringDecoder.decode(new byte[0], 103)), viewGroup);
-            this.countdownText = (TextView) ViewUtils.findTaggedView(this.rootView, ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[0], 180)), ClickAreaType.TYPE_COUNTDOWN);
-            this.muteButton = (ImageView) ViewUtils.findView(this.rootView, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[0], 105)));
+            this.rootView = ServerClock.inflateInGroup(this.context, ResourceIds.getIdForTypeG(StringDecoder.decode(new byte[0], 103)), viewGroup);
+            this.countdownText = (TextView) ServerClock.findTaggedView(this.rootView, ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[0], 180)), ClickAreaType.TYPE_COUNTDOWN);
+            this.muteButton = (ImageView) ServerClock.findView(this.rootView, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[0], 105)));
             this.muteButton.setOnClickListener(this);
             this.player.setOnVideoAdListener(this);
         }

@@ -21,11 +21,11 @@ import ad.error.AdError;
 import ad.net.MediaSizeUtils;
 import ad.net.TemplateChecker;
 import ad.net.ThreadPools;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.ImageBlur;
 import ad.net.ThreadUtils;
 import app.analytics2.AnalyticsTracker;
-import ads.sdk.core.base.impl.util.io.FileUtils;
+import adsdk.internal.core.impl.base.util.file.FileUtils;
 
 import strings.codec.text.runtime.decoder.StringDecoder;
 import strings.codec.text.runtime.decoder.StringDecoder2;
@@ -108,22 +108,22 @@ public class InterstitialAdLoader {
         String imgUrl = adInfo.getAssetImageUrl();
         String imgCache = mAssetCacheManager.getProxyUrl(imgUrl, adInfo.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(imgCache)) {
-            AppLogger.debug(StringDecoder.decode(new byte[]{}, 38));
+            AdLogger2.debug(StringDecoder.decode(new byte[]{}, 38));
             adInfo.setImgLocalPath(imgCache);
             mImgReady = true;
         } else {
-            AppLogger.debug(StringDecoder.decode(new byte[]{}, 55));
+            AdLogger2.debug(StringDecoder.decode(new byte[]{}, 55));
             preloadAsset(imgUrl,adInfo.isUseMsaDiskLruCache());
         }
         if (adInfo.isVideoAd()) {
             String videoUrl = adInfo.getVideoUrl();
             String videoCache = mAssetCacheManager.getProxyUrl(videoUrl, adInfo.isUseMsaDiskLruCache());
             if (!TextUtils.isEmpty(videoCache)) {
-                AppLogger.debug(StringDecoder.decode(new byte[]{}, 160));
+                AdLogger2.debug(StringDecoder.decode(new byte[]{}, 160));
                 adInfo.setVideoLocalPath(videoCache);
                 mVideoReady = true;
             } else {
-                AppLogger.debug(StringDecoder2.decode(new byte[]{}, 43));
+                AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 43));
                 preloadAsset(videoUrl,adInfo.isUseMsaDiskLruCache());
             }
 
@@ -131,10 +131,10 @@ public class InterstitialAdLoader {
             if (!TextUtils.isEmpty(iconUrl)) {
                 String iconCache = mAssetCacheManager.getProxyUrl(iconUrl, adInfo.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(iconCache)) {
-                    AppLogger.debug(StringDecoder2.decode(new byte[]{}, 193));
+                    AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 193));
                     preloadAsset(iconUrl,adInfo.isUseMsaDiskLruCache());
                 } else {
-                    AppLogger.debug(StringDecoder.decode(new byte[]{}, 233));
+                    AdLogger2.debug(StringDecoder.decode(new byte[]{}, 233));
                     adInfo.setIconLocalPath(iconCache);
                     mIconReady = true;
                 }
@@ -154,11 +154,11 @@ public class InterstitialAdLoader {
         String imgUrl = adInfo.getAssetImageUrl();
         String imgCache = mAssetCacheManager.getProxyUrl(imgUrl, adInfo.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(imgCache)) {
-            AppLogger.debug(StringDecoder.decode(new byte[]{}, 120));
+            AdLogger2.debug(StringDecoder.decode(new byte[]{}, 120));
             adInfo.setImgLocalPath(imgCache);
             mImgReady = true;
         } else {
-            AppLogger.debug(StringDecoder2.decode(new byte[]{}, 219));
+            AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 219));
             preloadAsset(imgUrl,adInfo.isUseMsaDiskLruCache());
         }
         if (mTemplateType.isNeedDownloadAppIconResource()) {
@@ -166,10 +166,10 @@ public class InterstitialAdLoader {
             if (!TextUtils.isEmpty(iconUrl)) {
                 String iconCache = mAssetCacheManager.getProxyUrl(iconUrl, adInfo.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(iconCache)) {
-                    AppLogger.debug(StringDecoder2.decode(new byte[]{}, 18));
+                    AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 18));
                     preloadAsset(iconUrl,adInfo.isUseMsaDiskLruCache());
                 } else {
-                    AppLogger.debug(StringDecoder.decode(new byte[]{}, 213));
+                    AdLogger2.debug(StringDecoder.decode(new byte[]{}, 213));
                     adInfo.setIconLocalPath(iconCache);
                     mIconReady = true;
                 }
@@ -184,10 +184,10 @@ public class InterstitialAdLoader {
             String videoUrl = adInfo.getVideoUrl();
             String videoCache = mAssetCacheManager.getProxyUrl(videoUrl, adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(videoCache)) {
-                AppLogger.debug(StringDecoder.decode(new byte[]{}, 156));
+                AdLogger2.debug(StringDecoder.decode(new byte[]{}, 156));
                 preloadAsset(videoUrl,adInfo.isUseMsaDiskLruCache());
             } else {
-                AppLogger.debug(StringDecoder2.decode(new byte[]{}, 112));
+                AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 112));
                 adInfo.setVideoLocalPath(videoCache);
                 mVideoReady = true;
             }
@@ -219,7 +219,7 @@ public class InterstitialAdLoader {
 
                     if (mTemplateType == InterstitialTemplateType.TEMPLATE_GH || mTemplateType == InterstitialTemplateType.TEMPLATE_DEFAULT_GH) {
                         frame = ImageBlur.blur(retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
-                        AppLogger.debug(StringDecoder.decode(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 230));
+                        AdLogger2.debug(StringDecoder.decode(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 230));
                     } else {
                         String duration = retriever.extractMetadata(9);
                         long timeUs = 0;
@@ -229,7 +229,7 @@ public class InterstitialAdLoader {
 
                         }
                         frame = retriever.getFrameAtTime(timeUs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 193), StringDecoder2.decode(new byte[]{}, 154));
+                        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 193), StringDecoder2.decode(new byte[]{}, 154));
                     }
                     retriever.release();
                 } catch (Exception ignored) {
@@ -255,7 +255,7 @@ public class InterstitialAdLoader {
     }
 
     public final void notifyRequestSuccess() {
-        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 107), StringDecoder2.decode(new byte[]{}, 210));
+        AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 107), StringDecoder2.decode(new byte[]{}, 210));
         if (mListener != null) {
             mListener.onAdRequestSuccess();
         }
@@ -295,7 +295,7 @@ public class InterstitialAdLoader {
         @Override
         public void onFailed(String originalUrl) {
             String error = StringDecoder2.decode(new byte[]{}, 180) + originalUrl;
-            AppLogger.error(StringDecoder2.decode(new byte[]{}, 93), error);
+            AdLogger2.error(StringDecoder2.decode(new byte[]{}, 93), error);
             if (adInfo != null && TextUtils.equals(originalUrl, adInfo.getAssetImageUrl())) {
                 postLoadFailed(new AdError(MimoAdError.ERROR_3000));
                 mAssetCacheManager.removeCallback(this);
@@ -305,7 +305,7 @@ public class InterstitialAdLoader {
 
         @Override
         public void onCached(String originalUrl) {
-            AppLogger.debug(StringDecoder.decode(new byte[]{}, 140));
+            AdLogger2.debug(StringDecoder.decode(new byte[]{}, 140));
             if (adInfo != null) {
                 if (TextUtils.equals(originalUrl, adInfo.getAssetImageUrl())) {
                     mImgReady = true;
@@ -325,7 +325,7 @@ public class InterstitialAdLoader {
     // Hands the DSP weight to listeners of known classes through reflection
     public final void reportDspWeight(BaseAdInfo adInfo) {
         if (adInfo.getDspWeight() == null) {
-            AppLogger.debug(StringDecoder.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 115));
+            AdLogger2.debug(StringDecoder.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 115));
             return;
         }
         try {
@@ -337,7 +337,7 @@ public class InterstitialAdLoader {
                 method.invoke(mListener, adInfo.getDspWeight());
             }
         } catch (Exception e) {
-            AppLogger.debugWithThrowable(StringDecoder.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 31), e);
+            AdLogger2.debugWithThrowable(StringDecoder.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 31), e);
         }
     }
 

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import app.util.AdLogger2;
+import ad.net.AdLogger2;
 import ad.net.UuidGenerator;
-import app.io.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import app.net.info.SignedQueryBuilder;
 
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ public abstract class ApiRequest<T extends BaseResponse> {
 
   public final String readBody(HttpResponse response) {
     if (response != null && response.getContent() != null) {
-      byte[] data = IoUtils.readAllBytes(response.getContent());
+      byte[] data = IoUtils.readStream(response.getContent());
       if (data != null) {
         String result = new String(data);
         AdLogger2.info(getLogTag(), String.format(StringDecoder2.decode(new byte[]{},221), result));
@@ -91,7 +91,7 @@ public abstract class ApiRequest<T extends BaseResponse> {
       return null;
     }
     String reqId = generateRequestId();
-    request.b(StringDecoder.decode(new byte[]{},179), reqId);
+    request.addQueryParam(StringDecoder.decode(new byte[]{},179), reqId);
     return request;
   }
 
@@ -110,9 +110,9 @@ public abstract class ApiRequest<T extends BaseResponse> {
       return;
     }
     String appId = this.appId;
-    request.b(StringDecoder.decode(new byte[]{},243), appId);
-    String signedQuery = SignedQueryBuilder.buildSignedQuery(request.c(), request.e(), request.f(), appSecret);
-    request.b(StringDecoder2.decode(new byte[]{},119), signedQuery);
+    request.addQueryParam(StringDecoder.decode(new byte[]{},243), appId);
+    String signedQuery = SignedQueryBuilder.buildSignedQuery(request.getHost(), request.getPath(), request.getQueryParams(), appSecret);
+    request.addQueryParam(StringDecoder2.decode(new byte[]{},119), signedQuery);
   }
 
   public final Result<T> doExecute(HttpExecutor httpExecutor, Context context, String appId, String appSecret) {

@@ -6,7 +6,7 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import ad.net.AdLogger2;
 import ad.net.TimeUtils;
-import app.io.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -86,7 +86,7 @@ public class HttpExecutor2 implements HttpExecutor {
                 public final Socket enableTls(Socket socket) {
                     if (null != socket) {
                         if (socket instanceof SSLSocket) {
-                            ((SSLSocket) socket).setEnabledProtocols(new String[]{});
+                            ((SSLSocket) socket).setEnabledProtocols(((SSLSocket) socket).getSupportedProtocols());
                         }
                     }
 
@@ -107,7 +107,7 @@ public class HttpExecutor2 implements HttpExecutor {
 
     public HttpResponse doRequest(HttpRequest request, int timeout) {
         try {
-            String url = request.a();
+            String url = request.buildUrl();
             HttpURLConnection conn = openConnection2(url, request, timeout);
 
             int responseCode = conn.getResponseCode();
@@ -159,7 +159,7 @@ public class HttpExecutor2 implements HttpExecutor {
         try {
             // 设置doOutput属性为true表示将使用此 URLConnection 写入数据
             conn.setDoOutput(true);
-            List<Header> headers = request.f();
+            List<Header> headers = request.getQueryParams();
             if (null == headers || headers.size() <= 0) {
                 return;
             }
@@ -196,7 +196,7 @@ public class HttpExecutor2 implements HttpExecutor {
         urlObj = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();
 
-        List<Header> headers = request.b();
+        List<Header> headers = request.getHeaders();
         if (null != headers) {
             Iterator<Header> iterator = headers.iterator();
             while (iterator.hasNext()) {
@@ -205,8 +205,8 @@ public class HttpExecutor2 implements HttpExecutor {
             }
         }
 
-        conn.setRequestMethod(request.d() == HttpRequest.Method.GET ? StringDecoder.decode(new byte[]{}, 15) : StringDecoder2.decode(new byte[]{}, 237));
-        if (request.d() == HttpRequest.Method.POST) {
+        conn.setRequestMethod(request.getMethod() == HttpRequest.Method.GET ? StringDecoder.decode(new byte[]{}, 15) : StringDecoder2.decode(new byte[]{}, 237));
+        if (request.getMethod() == HttpRequest.Method.POST) {
             writeBody(conn, request);// 获取URLConnection对象对应的输出流
         }
 

@@ -55,6 +55,6 @@ public final class SignedQueryBuilder {
         }
         paramsSb.append(StringDecoder.decode(new byte[]{}, 25)).append(secretKey);
         signiture.append(paramsSb.toString());
-        return HashUtils.md5(signiture.toString());
+        return HashUtils.hash(signiture.toString());
     }
 }

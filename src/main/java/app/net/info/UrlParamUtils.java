@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.net.http.Header;
-import ad.sdk.core.common.base.net.AdLogger2;
+import ad.net.AdLogger2;
 import text.secure.store.codec.impl.StringDecoder;
 import text.secure.store.codec.impl.StringDecoder2;
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import lib.text.codec.core.decode.StringDecoder;
 import ad.net.ThreadPools;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.net.ThreadUtils;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class ModuleLoader {
                 module = moduleClazz.newInstance();
             } catch (Exception e) {
                 String errMsg = e.getMessage();
-                AppLogger.error(StringDecoder.decode(new byte[]{}, 210), errMsg);
+                AdLogger2.error(StringDecoder.decode(new byte[]{}, 210), errMsg);
             }
             if (module == null) {
                 continue;

@@ -9,7 +9,7 @@ import lib.text.codec.core.decode.StringDecoder;
 import sdk.ads.core.base.impl.download.TaskProcessor;
 import app.json.JsonRecord;
 import ad.net.AppGlobals;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 import ad.error.AdError;
 import app.net.info.NetworkStateHelper;
 
@@ -40,13 +40,13 @@ public class NetworkStarter implements Callback {
     @Override
     public void handle(final JsonRecord downloadInfo) {
 
-        AppLogger.info(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 78));
+        AdLogger2.info(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 78));
 
         try {
             Context context = AppGlobals.getAppContext();
             if (!NetworkStateHelper.ensureNetState(context)) {
                 // 网络不可用
-                AppLogger.error(AltStringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 167));
+                AdLogger2.error(AltStringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 167));
                 AdError error = new AdError();
                 error.setErrorMsg(AltStringDecoder.decode(new byte[]{}, 186));
                 downloadInfo.owner.onError(error);
@@ -57,14 +57,14 @@ public class NetworkStarter implements Callback {
             // 网络可用
             boolean hasFastestNet = NetworkStateHelper.isAdAllowed(context, AdNetType.NETWORK_WIFI.value()) || NetworkStateHelper.isAdAllowed(context, AdNetType.NETWORK_4G.value());
             if (!hasFastestNet) {//既不是4g也不是wifi：2g、3g、其他类型
-                AppLogger.warn(StringDecoder.decode(new byte[]{}, 175), AltStringDecoder.decode(new byte[]{}, 235));
+                AdLogger2.warn(StringDecoder.decode(new byte[]{}, 175), AltStringDecoder.decode(new byte[]{}, 235));
             }
 
-            AppLogger.info(StringDecoder.decode(new byte[]{}, 228), AltStringDecoder.decode(new byte[]{}, 150));
+            AdLogger2.info(StringDecoder.decode(new byte[]{}, 228), AltStringDecoder.decode(new byte[]{}, 150));
             delegate.enqueue(downloadInfo);
 
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 120), e);
+            AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 120), e);
         }
     }
 

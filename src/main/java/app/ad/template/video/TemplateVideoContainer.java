@@ -12,7 +12,7 @@ import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
 import ad.loader.ClickListeners;
 import ad.net.ResourceIds;
-import ad.net.ViewUtils;
+import ad.net.ServerClock;
 import app.video.BaseVideoView;
 import strings.StringDecoder;
 import strings.StringDecoder2;
@@ -55,14 +55,14 @@ public class TemplateVideoContainer extends BaseVideoView {
 
     @Override
     public void initViews(Context context) {
-        View container = ViewUtils.inflateInGroup(context,
+        View container = ServerClock.inflateInGroup(context,
                 ResourceIds.getIdForTypeG(StringDecoder.decode(new byte[]{}, 90)), this);
 
         this.container = container;
-        textureVideoView = (TextureVideoView) ViewUtils.findTaggedView(container,
+        textureVideoView = (TextureVideoView) ServerClock.findTaggedView(container,
                 ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 73)), ClickAreaType.TYPE_VIDEO);
 
-        backgroundImageView = (ImageView) ViewUtils.findTaggedView(container,
+        backgroundImageView = (ImageView) ServerClock.findTaggedView(container,
                 ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 50)), ClickAreaType.TYPE_PICTURE);
 
         ClickListeners.setOnClickListener(this, new View.OnClickListener() {

@@ -2,7 +2,7 @@ package com.miui.zeus.mimo.sdk.server.http;
 
 import app.net.http.Header;
 import app.net.info.UrlParamUtils;
-import ad.net.AppLogger;
+import ad.net.AdLogger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class HttpRequest {
         try {
             request = new HttpRequest(url);
         } catch (Exception e) {
-            AppLogger.errorWithThrowable(TAG, "Exception when building http request for " + url, e);
+            AdLogger2.errorWithThrowable(TAG, "Exception when building http request for " + url, e);
         }
         return request;
     }
