@@ -1,0 +1,7 @@
+package com.xiaomi.gamecenter.sdk;
+
+public interface RewardListener {
+    void onSuccess(String data, String extra, boolean flag);
+
+    void onError(int code);
+}

@@ -1,0 +1,5 @@
+package com.xiaomi.gamecenter.sdk.anti;
+
+public class MiAntiConstants {
+    public static boolean antiEnabled = true;
+}
