@@ -16,7 +16,7 @@ import app.cache.util.AppLog;
 import app.cache.util.DeviceInfo;
 import app.cache.util.IntPair;
 import app.cache.util.MainThread;
-import app.ads.sdk.common.view.DisplayUtils;
+import app.net.info.BitmapOptionsHolder;
 import app.ads.sdk.common.view.ViewUtils;
 import app.ads.sdk.runtime.SdkManager;
 import app.security.strings.codec.impl.StringDecoder;
@@ -91,7 +91,7 @@ public class BannerAdManager {
     }
 
     public void releaseAd(AdController controller) {
-        controller.destroy();
+        controller.notifyReady();
     }
 
     public void loadAd(final AdController controller, final AdCallback adCallback) {
@@ -139,7 +139,7 @@ public class BannerAdManager {
         adConfig.imageWidth = 640;
         adConfig.imageHeight = 100;
 
-        adConfig.viewWidth = DisplayUtils.toPixels(activity,bannerWidth);
+        adConfig.viewWidth = BitmapOptionsHolder.dpToPx(activity,bannerWidth);
         adConfig.viewHeight = adConfig.viewWidth * 54 / 360;
 
         adConfig.setBannerContainer(adContainer);
@@ -155,7 +155,7 @@ public class BannerAdManager {
             {
                 controller.onLoaded();
 
-                if (controller.getType() == AdController.BANNER) {
+                if (AdController.BANNER.equals(controller.getType())) {
                     if (ads != null && ads.size() > 0) {
 
                         AppLog.logTrace(StringDecoder.decode(new byte[]{}, 222), StringDecoder2.decode(new byte[]{}, 48));
@@ -222,10 +222,8 @@ public class BannerAdManager {
                     AdController cachedAd = cachedAds.get(key);
 
                     if (cachedAd.getId() == controller.getId()) {
-                        // 有另外一个类似广告id,但是尚未被使用的广告,缓冲起来
+                        // an earlier close of this request lapses now that it shows again
                         AppLog.logTrace(StringDecoder.decode(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 85) + key);
-
-                        cacheAd(cachedAd);
                     }
                 }
 

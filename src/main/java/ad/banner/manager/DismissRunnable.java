@@ -1,6 +1,6 @@
 package ad.banner.manager;
 
-import app.core.ads.manager.AdManager;
+import app.ads.manager.AdManager;
 
 public class DismissRunnable implements Runnable {
     public final AdInteractionListener listener;

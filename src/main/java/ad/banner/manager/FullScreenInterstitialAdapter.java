@@ -10,10 +10,10 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 
 import app.stats.report.DailyReporter;
 import app.ads.manager.AdCallback;
-import app.core.ads.unit.AdController;
-import app.core.ads.unit.EventRecorder;
-import app.core.common.env.runtime.AppRuntime;
-import app.core.common.env.settings.AppConfig;
+import app.ads.manager.AdController;
+import app.ads.manager.AdManager;
+import app.ads.sdk.runtime.SdkManager;
+import app.promo.ui.PromoConfig;
 import app.cache.util.AppLog;
 import app.cache.util.MainThread;
 import app.strings.codec.core.impl.StringCodec;
@@ -38,7 +38,7 @@ public class FullScreenInterstitialAdapter {
 
         String loadMessage = StringDecoder.decode(new byte[]{}, 208) + controller.getId();
         AppLog.logTrace(StringCodec.decode(new byte[]{}, 135), loadMessage);
-        final Activity activity = AppRuntime.getInstance().getTopActivity();
+        final Activity activity = SdkManager.getSharedInstance().getTopActivity();
 
 
         if (activity == null) {
@@ -51,7 +51,7 @@ public class FullScreenInterstitialAdapter {
         mmAdConfig.supportDeeplink = true;
         mmAdConfig.setInsertActivity(activity);
         // An orientation of 0 selects the landscape layout
-        boolean isVertical = AppConfig.getInstance().getOrientation() != 0;
+        boolean isVertical = PromoConfig.getInstance().getLayoutMode() != 0;
         if (isVertical) {
             mmAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
             mmAdConfig.imageHeight = 1920;
@@ -69,7 +69,7 @@ public class FullScreenInterstitialAdapter {
         }
 
 
-        MMAdFullScreenInterstitial ad = new MMAdFullScreenInterstitial(AppRuntime.getInstance().getApplication(), controller.getAdUnitId());
+        MMAdFullScreenInterstitial ad = new MMAdFullScreenInterstitial(SdkManager.getSharedInstance().getApplication(), controller.getAdUnitId());
         ad.onCreate();
 
         ad.load(mmAdConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
@@ -107,7 +107,7 @@ public class FullScreenInterstitialAdapter {
                 ad.onDestroy();
             }
 
-            EventRecorder.getInstance().recordEvent(controller.getEventName());
+            AdManager.getInstance2().logAdEvent(controller.getEventName());
         }
 
     }

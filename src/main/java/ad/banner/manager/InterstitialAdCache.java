@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.xiaomi.ad.mediation.interstitialad.MMInterstitialAd;
 
-import app.core.ads.unit.AdController;
+import app.ads.manager.AdController;
 
 public class InterstitialAdCache {
 

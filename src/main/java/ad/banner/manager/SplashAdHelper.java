@@ -2,7 +2,7 @@ package ad.banner.manager;
 
 import app.ads.manager.AdCallback;
 import app.ads.manager.AdController;
-import app.ads.core.manager.AdEventRecorder;
+import app.ads.manager.AdManager;
 
 public class SplashAdHelper {
     public void onRequestReady(AdController adRequest) {
@@ -18,7 +18,14 @@ public class SplashAdHelper {
     }
 
     public void destroy(AdController adRequest) {
-        adRequest.close();
+        adRequest.notifyReady();
+    }
+
+    public void clearAd(AdController adRequest) {
+        SplashAdManager manager = SplashAdManager.getInstance();
+        if (manager.request == adRequest) {
+            manager.request = null;
+        }
     }
 
     public boolean isAvailable(String... str) {
@@ -28,7 +35,7 @@ public class SplashAdHelper {
     public void release(AdController adRequest) {
         if (adRequest != null) {
             adRequest.destroy();
-            AdEventRecorder.getInstance().recordEvent(adRequest.getUnitId());
+            AdManager.getInstance2().logAdEvent(adRequest.getUnitId());
         }
     }
 }

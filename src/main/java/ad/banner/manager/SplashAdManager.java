@@ -12,13 +12,12 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import app.ads.manager.AdCallback;
 import app.ads.manager.AdController;
-import app.ads.core.manager.AdEventRecorder;
-import app.ads.core.manager.AdManager;
+import app.ads.manager.AdManager;
 import app.stats.report.DailyReporter;
 import app.ads.sdk.runtime.SdkManager;
 import app.promo.ui.PromoConfig;
 import app.cache.util.AppLog;
-import app.ads.sdk.util.view.ViewUtils;
+import app.ads.sdk.common.view.ViewUtils;
 import app.common.codec.text.decode.StringDecoder;
 import app.common.codec.text.decode.TextDecoder;
 
@@ -78,7 +77,7 @@ public class SplashAdManager {
                 if (adView != null) {
                     container.addView(adView, new FrameLayout.LayoutParams(-1, -1));
                 }
-                AdManager.getInstance().getAdContainer(StringDecoder.decode(new byte[]{}, 207)).addView(container, new ViewGroup.LayoutParams(-1, -1));
+                AdManager.getInstance2().getAdContainer(StringDecoder.decode(new byte[]{}, 207)).addView(container, new ViewGroup.LayoutParams(-1, -1));
             }
             mMAdConfig.setSplashContainer(container);
             mMAdConfig.sloganColor = Color.WHITE;
@@ -154,7 +153,7 @@ public class SplashAdManager {
     // Releases the request (or reports the close without one) and detaches the splash container
     public final void finish() {
         if (request != null) {
-            AdEventRecorder.getInstance().recordEvent(request.getUnitId());
+            AdManager.getInstance2().logAdEvent(request.getUnitId());
             request.destroy();
         } else {
             AdController.reportEvent(TextDecoder.decode(new byte[]{}, 119), AdController.AdKeys.CLOSE, posId);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import app.ads.manager.AdCallback;
 import app.ads.manager.AdController;
+import app.ads.manager.AdManager;
 import app.cache.util.AppLog;
 
 import app.common.util.text.codec.StringDecoder;
@@ -15,12 +16,12 @@ import java.util.Map;
 
 public class SyncManager {
     public BannerAdManager ackHandler;
-    public ReportClient storeHandler;
+    public InterstitialAdCache storeHandler;
     public FeedAdManager errorHandler;
     public TemplateAdManager cleanupHandler;
     public SplashAdHelper removeHandler;
     public RewardVideoManager loadHandler;
-    public FullScreenInterstitialManager updateHandler;
+    public FullScreenInterstitialAdapter updateHandler;
     public Map<String, AdController> pendingItems=new HashMap<>();
     public static SyncManager instance;
     public boolean syncing;
@@ -34,8 +35,8 @@ public class SyncManager {
     public SyncManager(){
         ackHandler =new BannerAdManager();
         ackHandler.init();
-        storeHandler=new ReportClient();
-        storeHandler.init();
+        storeHandler=new InterstitialAdCache();
+        storeHandler.hasPermissions();
         errorHandler =new FeedAdManager();
         errorHandler.initAdSize();
         cleanupHandler=new TemplateAdManager();
@@ -44,7 +45,7 @@ public class SyncManager {
         removeHandler.isAvailable();
         loadHandler=new RewardVideoManager();
         loadHandler.isAvailable();
-        updateHandler=new FullScreenInterstitialManager();
+        updateHandler=new FullScreenInterstitialAdapter();
         updateHandler.hasPermissions();
     }
 
@@ -53,13 +54,13 @@ public class SyncManager {
 
     // hands the item to every handler
     public void clearItem(AdController item){
-        ackHandler.clearAd(item);
-        storeHandler.clearAd(item);
-        errorHandler.requestAd(item);
+        ackHandler.removeAd(item);
+        storeHandler.releaseAd(item);
+        errorHandler.clearAd(item);
         cleanupHandler.clearAd(item);
         removeHandler.clearAd(item);
-        loadHandler.clearAd(item);
-        updateHandler.clearAd(item);
+        loadHandler.destroyAd(item);
+        updateHandler.releaseAd(item);
     }
 
     public void connect(String appId,final String type){
@@ -132,7 +133,7 @@ public class SyncManager {
             case 1:
             case 2:
             case 6:
-                cleanupHandler.onAdBound(item, callback);
+                cleanupHandler.onAdBound(item, AdManager.getInstance2().getAdInfo(item));
                 return;
             case 3:
                 ackHandler.loadAd(item, callback);
@@ -316,7 +317,7 @@ public class SyncManager {
             removeHandler.load(item);
             return;
         }
-        cleanupHandler.load(item);
+        cleanupHandler.postRequest(item);
     }
 
     public void openItem(AdController item, String type) {

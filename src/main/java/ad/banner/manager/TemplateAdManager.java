@@ -19,12 +19,12 @@ import app.core.ads.holder.AdHolder;
 import app.core.ads.holder.AdViewBinder;
 import app.core.ads.holder.AdViewWrapper;
 import app.ads.manager.AdController;
-import app.core.ads.manager.AdInfo;
-import app.core.ads.manager.AdManager;
+import app.ads.model.AdInfo;
+import app.ads.manager.AdManager;
 import app.ads.sdk.runtime.SdkManager;
 import app.cache.util.AppLog;
 import app.cache.util.MainThreadRunner;
-import app.core.common.util.view.ViewUtils;
+import app.ads.sdk.common.view.ViewUtils;
 import app.text.codec.string.decode.StringDecoder;
 import app.text.codec.string.decode.StringDecoder2;
 
@@ -169,7 +169,7 @@ public class TemplateAdManager {
         AppLog.logTrace(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 172));
 
         if (wrapper != null) {
-            ViewUtils.removeView(containers.get(wrapper.getId()));
+            ViewUtils.removeFromParent(containers.get(wrapper.getId()));
             containers.remove(wrapper.getId());
         }
     }

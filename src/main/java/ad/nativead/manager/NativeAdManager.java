@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import app.ads.manager.AdCallback;
-import adsdk.core.ads.manager.AdController;
-import adsdk.core.ads.manager.AdManager;
-import adsdk.core.ads.nativead.AdHolder;
-import adsdk.core.ads.nativead.AdInfo;
+import app.ads.manager.AdController;
+import app.ads.manager.AdManager;
+import app.core.ads.holder.AdHolder;
+import app.ads.model.AdInfo;
 import app.banner.view.BannerView;
 import app.banner.view.CloseListener;
 import app.banner.view.OverlayHost;

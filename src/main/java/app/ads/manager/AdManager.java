@@ -52,7 +52,7 @@ public final class AdManager extends Singleton {
     private static final boolean assertionsOff = true;
     public static final List<String> adClassNames = new ArrayList();
     public Application application;
-    public List<AdSource> adSources;
+    public List<AdPlatformBase> adSources;
     public ConcurrentHashMap<Integer, AdController> adRequests;
     public ConcurrentHashMap<String, HashMap<String, FrameLayout>> layoutCache;
     public int bannerHeight;
@@ -130,6 +130,22 @@ public final class AdManager extends Singleton {
         return null;
     }
 
+    public AdInfo getAdInfo(String data) {
+        return this.getAdInfo(this.findAdRequestById(data));
+    }
+
+    public AdController getAdById(int requestId) {
+        return this.findAdRequest(requestId);
+    }
+
+    public AdCallback getCallback(AdController controller) {
+        return this.createCallback(controller);
+    }
+
+    public void dispatchViewEvent(View view, String key) {
+        this.addViewToContainer(view, key);
+    }
+
     public void dismissAd(String data) {
         HashMap<String, String> params = ConfigSync.parseJsonMap(data);
         final AdController controller = this.findAdRequestByMap(params);
@@ -139,7 +155,7 @@ public final class AdManager extends Singleton {
         controller.markShown();
         AdManager2.getInstance3().notifyAdFailed(controller);
 
-        final AdSource source = this.findAdSource(controller.getSourceName());
+        final AdPlatformBase source = this.findAdSource(controller.getSourceName());
         if (source != null) {
             MainThreadRunner.runOnMainThread(new Runnable() {
                 @Override
@@ -147,7 +163,7 @@ public final class AdManager extends Singleton {
                     try {
                         String adType = controller.getAdType();
                         if (adType.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 53)) || adType.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 100))) {
-                            NativeAdProxy.getInstance().closeNativeAd(controller.getRequestId());
+                            NativeAdProxy.getInstance().closeNativeAdById(controller.getRequestId());
                         }
 
                         source.clearTimeOutAd(controller);
@@ -179,7 +195,7 @@ public final class AdManager extends Singleton {
 
             String adType = controller.getAdType();
             if (adType.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 159)) || adType.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 127))) {
-                NativeAdProxy.getInstance().closeNativeAd(requestId);
+                NativeAdProxy.getInstance().closeNativeAdById(requestId);
             }
 
             controller.release();
@@ -290,10 +306,10 @@ public final class AdManager extends Singleton {
 
     public void activityOnResume(Activity activity) {
         AppLog.logTrace(StringDecoder2.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 199));
-        Iterator<AdSource> iterator = this.adSources.iterator();
+        Iterator<AdPlatformBase> iterator = this.adSources.iterator();
 
         while (iterator.hasNext()) {
-            AdSource source = iterator.next();
+            AdPlatformBase source = iterator.next();
             if (source != null) {
                 source.onResume();
             }
@@ -302,10 +318,10 @@ public final class AdManager extends Singleton {
     }
 
     public void activityOnPause(Activity activity) {
-        Iterator<AdSource> iterator = this.adSources.iterator();
+        Iterator<AdPlatformBase> iterator = this.adSources.iterator();
 
         while (iterator.hasNext()) {
-            AdSource source = iterator.next();
+            AdPlatformBase source = iterator.next();
             if (source != null) {
                 source.onPause();
             }
@@ -314,10 +330,10 @@ public final class AdManager extends Singleton {
     }
 
     public void activityOnDestroy(Activity activity) {
-        Iterator<AdSource> iterator = this.adSources.iterator();
+        Iterator<AdPlatformBase> iterator = this.adSources.iterator();
 
         while (iterator.hasNext()) {
-            AdSource source = iterator.next();
+            AdPlatformBase source = iterator.next();
             if (source != null) {
                 source.onDestroy();
             }
@@ -336,12 +352,12 @@ public final class AdManager extends Singleton {
             if (!assertionsOff && classLoader == null) {
                 throw new AssertionError();
             } else {
-                Class<AdSource> sourceType = AdSource.class;
+                Class<AdPlatformBase> sourceType = AdPlatformBase.class;
 
                 try {
                     Class loadedClass = classLoader.loadClass(className);
                     if (sourceType.isAssignableFrom(loadedClass)) {
-                        AdSource source = (AdSource) loadedClass.newInstance();
+                        AdPlatformBase source = (AdPlatformBase) loadedClass.newInstance();
                         boolean initialized = source.init(this.resolveActivity());
                         if (initialized) {
                             this.adSources.add(source);
@@ -599,14 +615,14 @@ public final class AdManager extends Singleton {
             String message = StringDecoder.decode(new byte[]{}, 160) + request;
             AppLog.logTrace(StringDecoder2.decode(new byte[]{}, 187), message);
             this.reportAdSuccess(request);
-            final AdSource source = this.findAdSource(sourceName);
+            final AdPlatformBase source = this.findAdSource(sourceName);
             String adType = request.getAdType();
             this.applyLayoutGravity(request);
             if (source == null) {
                 request.setShowError("", StringDecoder2.decode(new byte[]{}, 216) + sourceName);
                 String errorMessage = StringDecoder2.decode(new byte[]{}, 35) + sourceName;
                 AppLog.logTrace(StringDecoder2.decode(new byte[]{}, 132), errorMessage);
-                NativeAdProxy.getInstance().closeNativeAd(request.getRequestId());
+                NativeAdProxy.getInstance().closeNativeAdById(request.getRequestId());
                 return false;
             }
 
@@ -642,7 +658,7 @@ public final class AdManager extends Singleton {
         return false;
     }
 
-    public boolean dispatchLoad(AdSourceRequest request) {
+    public boolean dispatchLoad(ParsedResult request) {
         Sanitizer sanitizer = ModuleHolder.sanitizer;
         if (sanitizer != null) {
             sanitizer.refresh();
@@ -653,10 +669,10 @@ public final class AdManager extends Singleton {
             limiter.reset();
         }
 
-        AdSource source = this.findAdSource(request.getSourceName());
+        AdPlatformBase source = this.findAdSource(request.getSourceName());
         if (source != null) {
-            final AdSourceRequest sourceRequest = request;
-            final AdSource targetSource = source;
+            final ParsedResult sourceRequest = request;
+            final AdPlatformBase targetSource = source;
             MainThreadRunner.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -689,7 +705,7 @@ public final class AdManager extends Singleton {
                     @Override
                     public void run() {
                         final String sourceName = controller.getSourceName();
-                        AdSource source = AdManager.this.findAdSource(sourceName);
+                        AdPlatformBase source = AdManager.this.findAdSource(sourceName);
                         if (source != null) {
                             if (controller.getAdType().equals(StringDecoder2.decode(new byte[]{}, 168)) || controller.getAdType().equals(StringDecoder.decode(new byte[]{}, 227)) || controller.getAdType().contains(StringDecoder2.decode(new byte[]{}, 90)) || controller.getAdType().equals(StringDecoder.decode(new byte[]{}, 203))) {
                                 controller.setListener(new AdController.AdListener() {
@@ -859,7 +875,7 @@ public final class AdManager extends Singleton {
 
         request.mergeFrom(controller);
         String sourceName = request.getSourceName();
-        AdSource source = this.findAdSource(sourceName);
+        AdPlatformBase source = this.findAdSource(sourceName);
         String details = StringDecoder.decode(new byte[]{}, 15) + sourceName + StringDecoder.decode(new byte[]{}, 142) + controller.getSlot() + StringDecoder.decode(new byte[]{}, 2) + controller.getAdType() + StringDecoder.decode(new byte[]{}, 43) + controller.getPlacement();
         AppLog.logTrace(StringDecoder2.decode(new byte[]{}, 3), details);
         if (request.getAdType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 157)) || TextUtils.equals(request.getAdType(), StringDecoder2.decode(new byte[]{}, 136)) || TextUtils.equals(request.getAdType(), StringDecoder.decode(new byte[]{}, 166)) && this.getAdInfo(controller) != null) {
@@ -1029,7 +1045,7 @@ public final class AdManager extends Singleton {
                     @Override
                     public void run() {
                         String sourceName = controller.getSourceName();
-                        AdSource source = AdManager.this.findAdSource(sourceName);
+                        AdPlatformBase source = AdManager.this.findAdSource(sourceName);
                         if (source != null) {
                             source.checkAD(controller);
                         } else {
@@ -1044,10 +1060,10 @@ public final class AdManager extends Singleton {
 
     }
 
-    public AdSource findAdSource(String name) {
-        Iterator<AdSource> iterator = this.adSources.iterator();
+    public AdPlatformBase findAdSource(String name) {
+        Iterator<AdPlatformBase> iterator = this.adSources.iterator();
 
-        AdSource source;
+        AdPlatformBase source;
         do {
             if (!iterator.hasNext()) {
                 return null;

@@ -7,23 +7,23 @@ import android.content.Context;
 import app.cache.util.AppLog;
 import app.cache.util.MainThread;
 import app.lifecycle.base.ActivityHandler;
-import app.ads.platform.agent.BannerAgent;
+import app.lifecycle.base.FragmentHandler;
 import app.lifecycle.base.HandlerBase;
-import app.ads.platform.agent.InitHook;
-import app.ads.platform.agent.IntersitialAgent;
-import app.ads.platform.agent.MsgAdAgent;
-import app.ads.platform.agent.SplashBridge;
-import app.ads.platform.nativead.AdHolder;
+import app.lifecycle.base.EventHook;
+import app.lifecycle.base.PageHandler;
+import app.lifecycle.base.AppLifecycleHandler;
+import app.lifecycle.base.EventBridge;
+import app.core.ads.holder.AdHolder;
 import app.common.text.codec.impl.StringDecoder;
 import app.common.text.codec.impl.StringDecoder2;
 
 public abstract class AdPlatformBase {
     public ActivityHandler baseRewardVideoAgent;
-    public IntersitialAgent baseIntersitialAgent;
-    public BannerAgent baseBannerAgent;
-    public MsgAdAgent baseMsgAgent;
-    public SplashBridge baseSplashAgent;
-    public InitHook baseInitAgent;
+    public PageHandler baseIntersitialAgent;
+    public FragmentHandler baseBannerAgent;
+    public AppLifecycleHandler baseMsgAgent;
+    public EventBridge baseSplashAgent;
+    public EventHook baseInitAgent;
 
     public String TAG = getLogTag();
 
@@ -44,7 +44,7 @@ public abstract class AdPlatformBase {
 
     public void loadAdSource(ParsedResult source) {
         if (baseInitAgent != null && !baseInitAgent.enabled) {
-            baseInitAgent.onHook(source, new InitHook.Observer() {
+            baseInitAgent.onHook(source, new EventHook.Observer() {
             });
 
         }
@@ -78,44 +78,44 @@ public abstract class AdPlatformBase {
     private void dispatchAd(String adType, AdController adController) {
         if (adType.equals(StringDecoder.decode(new byte[]{}, 144))) {
             if (baseMsgAgent != null) {
-                baseMsgAgent.close(adController);
+                baseMsgAgent.onActivityDestroy(adController);
             }
         } else if (adType.equals(StringDecoder.decode(new byte[]{}, 50))) {
             if (baseBannerAgent != null) {
-                baseBannerAgent.load(adController);
+                baseBannerAgent.onFragmentCreate(adController);
             }
         } else if (adType.equals(StringDecoder2.decode(new byte[]{}, 207))) {
             if (baseIntersitialAgent != null) {
-                baseIntersitialAgent.load(adController);
+                baseIntersitialAgent.onPageCreate(adController);
             }
         } else if (adType.equals(StringDecoder2.decode(new byte[]{}, 194))) {
             if (baseSplashAgent != null) {
-                baseSplashAgent.load(adController);
+                baseSplashAgent.unbind(adController);
             }
         } else if (adType.equals(StringDecoder2.decode(new byte[]{}, 154))) {
             if (baseMsgAgent != null) {
-                baseMsgAgent.load(adController);
+                baseMsgAgent.onActivityCreate(adController);
             }
         } else if (adType.equals(StringDecoder2.decode(new byte[]{}, 161))) {
             if (baseMsgAgent != null) {
-                baseMsgAgent.prefetch(adController);
+                baseMsgAgent.onAppCreate(adController);
             }
         } else if (adType.equals(StringDecoder2.decode(new byte[]{}, 85))
                 || adType.equals(StringDecoder2.decode(new byte[]{}, 140))) {
             if (baseMsgAgent != null) {
-                baseMsgAgent.open(adController);
+                baseMsgAgent.onActivityResume(adController);
             }
         } else if (adType.equals(StringDecoder2.decode(new byte[]{}, 97))) {
             if (baseRewardVideoAgent != null) {
-                baseRewardVideoAgent.load(adController);
+                baseRewardVideoAgent.onActivityCreate(adController);
             }
         } else if (adType.equals(StringDecoder2.decode(new byte[]{}, 227))) {
             if (baseMsgAgent != null) {
-                baseMsgAgent.refresh(adController);
+                baseMsgAgent.onActivityPause(adController);
             }
         } else if (adType.equals(StringDecoder.decode(new byte[]{}, 216))) {
             if (baseIntersitialAgent != null) {
-                baseIntersitialAgent.preload(adController);
+                baseIntersitialAgent.onPageStart(adController);
             }
         } else {
             adController.reportError("", StringDecoder.decode(new byte[]{}, 34));
@@ -167,11 +167,11 @@ public abstract class AdPlatformBase {
         String adType = adController.getPlatform();
         if (adType.equals(StringDecoder.decode(new byte[]{}, 156))) {
             if (baseBannerAgent != null) {
-                baseBannerAgent.close(adController);
+                baseBannerAgent.onFragmentDestroy(adController);
             }
         } else if (adType.equals(StringDecoder2.decode(new byte[]{}, 167))) {
             if (baseIntersitialAgent != null) {
-                baseIntersitialAgent.close(adController);
+                baseIntersitialAgent.onPageDestroy(adController);
             }
         } else if (adType.equals(StringDecoder.decode(new byte[]{}, 204))) {
             if (baseSplashAgent != null) {
@@ -179,11 +179,11 @@ public abstract class AdPlatformBase {
             }
         } else if (adType.equals(StringDecoder2.decode(new byte[]{}, 24))) {
             if (baseRewardVideoAgent != null) {
-                baseRewardVideoAgent.close(adController);
+                baseRewardVideoAgent.onActivityPause(adController);
             }
         } else if (adType.equals(StringDecoder2.decode(new byte[]{}, 8))) {
             if (baseIntersitialAgent != null) {
-                baseIntersitialAgent.hide(adController);
+                baseIntersitialAgent.onPagePause(adController);
             }
         } else {
             adController.reportError("", StringDecoder2.decode(new byte[]{}, 201));
@@ -219,23 +219,23 @@ public abstract class AdPlatformBase {
             // 此类型无需打开
         } else if (adType.equals(StringDecoder.decode(new byte[]{}, 61))) {
             if (baseBannerAgent != null) {
-                baseBannerAgent.open(adController, adCallback);
+                baseBannerAgent.onFragmentViewCreated(adController, adCallback);
             }
         } else if (adType.equals(StringDecoder.decode(new byte[]{}, 84))) {
             if (baseIntersitialAgent != null) {
-                baseIntersitialAgent.show(adController);
+                baseIntersitialAgent.onPageResume(adController);
             }
         } else if (adType.equals(StringDecoder2.decode(new byte[]{}, 127))) {
             if (baseSplashAgent != null) {
-                baseSplashAgent.show(adController, adCallback);
+                baseSplashAgent.bind(adController, adCallback);
             }
         } else if (adType.equals(StringDecoder2.decode(new byte[]{}, 160))) {
             if (baseRewardVideoAgent != null) {
-                baseRewardVideoAgent.open(adController);
+                baseRewardVideoAgent.onActivityResume(adController);
             }
         } else if (adType.equals(StringDecoder.decode(new byte[]{}, 4))) {
             if (baseIntersitialAgent != null) {
-                baseIntersitialAgent.open(adController);
+                baseIntersitialAgent.onPageStop(adController);
             }
         } else {
             adController.reportError("", StringDecoder.decode(new byte[]{}, 93));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.log.base.Singleton;
 import app.cache.util.AppLog;
-import app.ads.manager.embedded.AdInfo;
+import app.ads.model.AdInfo;
 import app.text.codec.decode.impl.StringDecoder;
 import app.text.codec.decode.impl.StringDecoder2;
 
@@ -150,8 +150,8 @@ public class NativeAdManager extends Singleton {
        获取NativeCallback 信息
     * */
     public final NativeAdCallback findCallback(AdController adController) {
-        if (adController != null && !TextUtils.isEmpty(adController.getId())) {
-            return this.callbacksById.get(adController.getId());
+        if (adController != null && !TextUtils.isEmpty(adController.getAdId())) {
+            return this.callbacksById.get(adController.getAdId());
         }
         return null;
     }
@@ -169,8 +169,8 @@ public class NativeAdManager extends Singleton {
 
         if (listenersByNumericId.size() > 0 && listenersByNumericId.containsKey(addInfo.getNumericId())) {
             listener = listenersByNumericId.get(addInfo.getNumericId());
-        } else if (listenersById.size() > 0 && !TextUtils.isEmpty(addInfo.getId())) {
-            listener = listenersById.get(addInfo.getId());
+        } else if (listenersById.size() > 0 && !TextUtils.isEmpty(addInfo.getAdId())) {
+            listener = listenersById.get(addInfo.getAdId());
         }
 
         return listener;

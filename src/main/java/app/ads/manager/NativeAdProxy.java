@@ -1,19 +1,18 @@
 package app.ads.manager;
 
 import app.cache.util.AppLog;
-import app.ads.manager.embedded.AdInfo;
-import app.ads.manager.embedded.bridge.NativeAdBridge;
+import app.ads.model.AdInfo;
 import app.text.codec.decode.impl.StringDecoder2;
 
 public class NativeAdProxy {
 
     public static NativeAdProxy instance;
-    public NativeAdBridge delegate = null;
+    public ad.nativead.manager.NativeAdManager delegate = null;
     public static String TAG = "NativeDispachProxy";
 
     public NativeAdProxy() {
         try {
-            delegate = new NativeAdBridge();
+            delegate = new ad.nativead.manager.NativeAdManager();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -104,13 +103,26 @@ public class NativeAdProxy {
     public boolean dispatchNativeAd(AdController adController, AdCallback adCallback) {
         if (delegate != null) {
             try {
-                delegate.dispatchNativeAd(adController, adCallback);
+                return delegate.dispatchNativeAd(adController, adCallback);
             } catch (Throwable th) {
                 AppLog.logInfo(TAG, StringDecoder2.decode(new byte[]{}, 52) + th.getMessage());
                 th.printStackTrace();
             }
         }
         return false;
+    }
+
+    public boolean showNativeAd(AdController adController, AdCallback adCallback) {
+        return dispatchNativeAd(adController, adCallback);
+    }
+
+    public boolean canShow(AdController adController) {
+        return adController != null && getNativeData(adController.getRequestId()) != null;
+    }
+
+    // an ad closed by its SDK takes the native view of the same placement with it
+    public void handleEvent(String placementId) {
+        closeNativeAd(placementId);
     }
 
     public void closeNativeAdById(int key) {

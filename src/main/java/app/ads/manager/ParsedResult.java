@@ -29,6 +29,10 @@ public class ParsedResult {
         return false;
     }
 
+    public String getSourceName() {
+        return get(AdController.KEY_SOURCE);
+    }
+
     public String getCode() {
         return get(StringDecoder.decode(new byte[]{}, 93));
     }

@@ -16,14 +16,14 @@ import android.widget.TextView;
 import com.jh.jzyfk.mi.R;
 
 import app.ads.manager.AdCallback;
-import app.sdk.ads.manager.AdController;
-import app.sdk.ads.manager.AdManager;
+import app.ads.manager.AdController;
+import app.ads.manager.AdManager;
 import app.cache.util.AppLog;
 import app.image.cache.ImageLoader;
-import app.sdk.ads.banner.AdHolder;
-import app.sdk.ads.banner.AdInfo;
+import app.core.ads.holder.AdHolder;
+import app.ads.model.AdInfo;
 import app.banner.view.OverlayHost;
-import app.sdk.common.util.display.DisplayUtils;
+import ad.reflect.DeviceInfo;
 import app.core.lib.text.decode.StringDecoder;
 import app.core.lib.text.decode.StringDecoder2;
 
@@ -47,12 +47,12 @@ public abstract class BannerView extends BaseOverlayView {
 
     public void placeBannerInHost(OverlayHost handler) {
         try {
-            model.placeInHost(handler, childViews, (FrameLayout.LayoutParams) handler.release().getLayoutParams());
+            model.placeInHost(handler, childViews, (FrameLayout.LayoutParams) handler.getView().getLayoutParams());
         } catch (Exception e) {
             AppLog.logException(StringDecoder.decode(new byte[]{}, 230), StringDecoder.decode(new byte[]{}, 33), e);
         }
         try {
-            model.addToHost((ViewGroup) handler.release(), childViews, handler.release().getLayoutParams());
+            model.addToHost((ViewGroup) handler.getView(), childViews, handler.getView().getLayoutParams());
         } catch (Exception e) {
             AppLog.logException(StringDecoder2.decode(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 104), e);
         }
@@ -86,7 +86,7 @@ public abstract class BannerView extends BaseOverlayView {
             textView.setId(R.id.tv_source);
             textView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 77)));
             textView.setText(model.getSourceName());
-            int padding = DisplayUtils.dpToPx(getContext(), 5.0F);
+            int padding = DeviceInfo.dpToPx(getContext(), 5.0F);
             textView.setPadding(padding, 0, padding, 0);
             textView.setGravity(Gravity.CENTER);
             textView.setTextColor(Color.WHITE);
@@ -96,7 +96,7 @@ public abstract class BannerView extends BaseOverlayView {
             sourceLayout.addView(textView, layoutParams);
         }
         //ICON
-        int iconHeight = DisplayUtils.dpToPx(getContext(), 15.0F);
+        int iconHeight = DeviceInfo.dpToPx(getContext(), 15.0F);
         ImageView iconView = new ImageView(this.getContext());
         int width;
         if(model.getBitmap() != null){
@@ -104,13 +104,13 @@ public abstract class BannerView extends BaseOverlayView {
             width =  iconHeight * model.getBitmap().getWidth() / model.getBitmap().getHeight();
             iconView.setImageBitmap(model.getBitmap());
         }else{
-            width = DisplayUtils.dpToPx(getContext(), 30.0F);
+            width = DeviceInfo.dpToPx(getContext(), 30.0F);
             iconView.setImageResource(R.drawable.ulu);
         }
         iconView.setId(R.id.yze);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(width,
-                DisplayUtils.dpToPx(getContext(), 15.0F));
-        layoutParams2.leftMargin  = DisplayUtils.dpToPx(getContext(), 10.0F);;
+                DeviceInfo.dpToPx(getContext(), 15.0F));
+        layoutParams2.leftMargin  = DeviceInfo.dpToPx(getContext(), 10.0F);;
         sourceLayout.addView(iconView, layoutParams2);
     }
 
@@ -135,7 +135,7 @@ public abstract class BannerView extends BaseOverlayView {
                                 AppLog.logDebug(StringDecoder.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 55));
                                 return;
                             }
-                            if (controller.getType() != -1) {
+                            if (controller.getIndex() != -1) {
                                 controller.showMessage(StringDecoder.decode(new byte[]{}, 26), s1,
                                         "", "");
                             } else {
@@ -168,7 +168,7 @@ public abstract class BannerView extends BaseOverlayView {
                         }
                     });
                 } else {
-                    if (controller.getType() != -1) {
+                    if (controller.getIndex() != -1) {
                         controller.showMessage(StringDecoder2.decode(new byte[]{}, 142), StringDecoder2.decode(new byte[]{}, 254), "", "");
                     } else {
                         AdController.reportError(controller.getMessage(StringDecoder.decode(new byte[]{}, 59)), AdController.AdKeys.LOAD_ERROR, controller.getErrorCode());
@@ -192,7 +192,7 @@ public abstract class BannerView extends BaseOverlayView {
         if (controller != null) {
             controller.reset();
             controller.clearState();
-            if (controller.getType() != -1) {
+            if (controller.getIndex() != -1) {
                 if (!StringDecoder2.decode(new byte[]{}, 209).equalsIgnoreCase(controller.getMessage(StringDecoder.decode(new byte[]{}, 228)))) {
                     controller.retry();
                 }

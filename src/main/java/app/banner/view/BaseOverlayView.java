@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.sdk.ads.banner.AdHolder;
-import app.sdk.ads.banner.AdInfo;
+import app.core.ads.holder.AdHolder;
+import app.ads.model.AdInfo;
 import app.sdk.ads.banner.host.BannerHostView;
 import app.ads.manager.AdCallback;
-import app.sdk.ads.manager.AdController;
+import app.ads.manager.AdController;
 import app.cache.util.AppLog;
-import app.sdk.core.common.ui.ViewUtils;
+import app.ads.sdk.common.view.ViewUtils;
 import app.support.base.text.codec.StringDecoder;
 import app.support.base.text.codec.StringDecoder2;
 
@@ -51,6 +51,11 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayHost
         this.closeListener = closeListener;
     }
 
+    @Override
+    public View getView() {
+        return this;
+    }
+
     public abstract void addChildView(View view);
 
     @Override
@@ -69,7 +74,7 @@ public abstract class BaseOverlayView extends FrameLayout implements OverlayHost
         }
         try {
             removeAllViews();
-            ViewUtils.detachFromParent(this);
+            ViewUtils.removeFromParent(this);
             childViews.clear();
         } catch (Exception e) {
             AppLog.logException(StringDecoder.decode(new byte[]{}, 171), StringDecoder2.decode(new byte[]{}, 64), e);

@@ -1,7 +1,7 @@
 package app.lifecycle.base;
 
 import app.ads.manager.AdCallback;
-import app.core.lifecycle.manager.AdController;
+import app.ads.manager.AdController;
 
 public abstract class EventBridge extends HandlerBase {
     public EventHook hook;

@@ -1,6 +1,6 @@
 package app.lifecycle.base;
 
-import app.core.lifecycle.manager.AdController;
+import app.ads.manager.AdController;
 
 public abstract class PageHandler extends HandlerBase {
     public abstract void onPageCreate(AdController ac);

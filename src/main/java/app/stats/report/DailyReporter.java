@@ -2,7 +2,7 @@ package app.stats.report;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.sdk.ads.manager.AdController;
+import app.ads.manager.AdController;
 import app.ads.sdk.runtime.SdkManager;
 import app.cache.util.AppLog;
 import app.cache.util.EventTracker;

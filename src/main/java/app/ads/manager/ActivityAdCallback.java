@@ -1,0 +1,4 @@
+package app.ads.manager;
+
+public interface ActivityAdCallback extends AdCallback {
+}
