@@ -18,14 +18,14 @@ import app.cache.util.PrefsStore;
 import app.protect.strings.codec.runtime.StringDecoder;
 import app.protect.strings.codec.runtime.StringDecoder2;
 
-import ii1i11i1.i1I1Iii_2;
-import ii1i11i1.i1II111;
-import ii1i11i1.i1i11i1;
-import ii1i11i1.i1iiiIIi;
-import ii1i11i1.iI11i1iI_2;
-import ii1i11i1.iII11i1i;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.Request;
+import okhttp3.Callback;
+import okhttp3.ResponseBody;
 
-import iiIi1iiI.i1I1Iii.i1IiiIi.ii11IiiI_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -36,8 +36,8 @@ import java.io.RandomAccessFile;
 import org.greenrobot.eventbus.EventBus;
 
 public class DownloadWorker extends ListenableWorker {
-    public i1II111 httpClient;
-    public i1I1Iii_2 call;
+    public OkHttpClient httpClient;
+    public Call call;
     public RandomAccessFile randomAccessFile;
     public long fileLength;
     public int lastProgress;
@@ -49,19 +49,19 @@ public class DownloadWorker extends ListenableWorker {
     @NonNull
     @Override
     public ListenableFuture<Result> startWork() {
-        return ii11IiiI_2.i1IiiIi(completer -> {
-            iI11i1iI_2 callback = new iI11i1iI_2() {
+        return CallbackToFutureAdapter.getFuture(completer -> {
+            Callback callback = new Callback() {
 
 
                 @Override
-                public void i1IiiIi(@NonNull i1I1Iii_2 call, @NonNull i1i11i1 response) {
-                    completer.ii11IiiI(Result.success());
+                public void onResponse(@NonNull Call call, @NonNull Response response) {
+                    completer.set(Result.success());
                 }
 
 
                 @Override
-                public void ii11IiiI(@NonNull i1I1Iii_2 call, @NonNull IOException e) {
-                    completer.iiIi1iiI(e);
+                public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                    completer.setException(e);
                 }
             };
             Data data = getInputData();
@@ -102,7 +102,7 @@ public class DownloadWorker extends ListenableWorker {
         EventBus.getDefault().post(logEntry);
     }
 
-    public void download(String url, String path, long taskId, String title, String desc, boolean showNotification, boolean openOnComplete, int smallIcon, int largeIcon, iI11i1iI_2 callback) {
+    public void download(String url, String path, long taskId, String title, String desc, boolean showNotification, boolean openOnComplete, int smallIcon, int largeIcon, Callback callback) {
         File file = new File(path + StringDecoder2.decode(new byte[]{}, 243));
         AppLog.logDebug(StringDecoder.decode(new byte[]{}, 74), StringDecoder2.decode(new byte[]{}, 226) + file.getPath());
 
@@ -113,24 +113,24 @@ public class DownloadWorker extends ListenableWorker {
                 randomAccessFile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 223));
                 fileLength = randomAccessFile.length();
             } catch (FileNotFoundException e) {
-                callback.ii11IiiI(null, e);
+                callback.onFailure(null, e);
             } catch (IOException e) {
-                callback.ii11IiiI(null, e);
+                callback.onFailure(null, e);
             }
         }
         AppLog.logTrace(StringDecoder.decode(new byte[]{}, 157), StringDecoder2.decode(new byte[]{}, 10) + fileLength);
-        httpClient = new i1II111();
-        i1iiiIIi.ii11IiiI_2 builder = new i1iiiIIi.ii11IiiI_2();
-        builder.I1i1ii1(url);
+        httpClient = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         // Ask only for the bytes after those already on disk
         String range = StringDecoder.decode(new byte[]{}, 212) + fileLength + StringDecoder.decode(new byte[]{}, 155);
-        builder.iII1I(StringDecoder.decode(new byte[]{}, 99), range);
-        i1iiiIIi request = builder.ii1I11Ii();
-        call = httpClient.iIIIii11(request);
-        call.i1IiiIi(new iI11i1iI_2() {
+        builder.addHeader(StringDecoder.decode(new byte[]{}, 99), range);
+        Request request = builder.build();
+        call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
             @Override
-            public void i1IiiIi(@NonNull i1I1Iii_2 call, @NonNull i1i11i1 response) {
-                int statusCode = response.ii1i11i1();
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
+                int statusCode = response.code();
                 AppLog.logDebug(StringDecoder.decode(new byte[]{}, 150), StringDecoder2.decode(new byte[]{}, 36) + statusCode);
 
                 // Only a partial-content answer is appended to the file
@@ -140,12 +140,12 @@ public class DownloadWorker extends ListenableWorker {
                     InputStream is = null;
                     try {
 
-                        fileSize = response.i111I11().iI1iIi1I();
+                        fileSize = response.body().contentLength();
                         AppLog.logDebug(StringDecoder2.decode(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 97) + fileSize);
 
                         showNotification(showNotification, title, desc, smallIcon, largeIcon, url);
                         postEvent(new LogEntry(taskId, 0, 0, (int) ((float) fileSize / fileSize * 100.0f * 1)));
-                        is = response.i111I11().iIIi11I1();
+                        is = response.body().byteStream();
                         long finalFileSize = 0;
                         if (randomAccessFile == null) {
                             randomAccessFile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 24));
@@ -173,10 +173,10 @@ public class DownloadWorker extends ListenableWorker {
                         }
                         onDownloadComplete(file.getPath(), url, showNotification, openOnComplete);
                         postEvent(new LogEntry(taskId, 2, file.getPath()));
-                        callback.i1IiiIi(call, response);
+                        callback.onResponse(call, response);
                     } catch (IOException e) {
                         postEvent(new LogEntry(taskId, 3, (int) taskId, e.getMessage()));
-                        callback.ii11IiiI(call, e);
+                        callback.onFailure(call, e);
                     } finally {
                         try {
                             if (is != null) is.close();
@@ -185,21 +185,21 @@ public class DownloadWorker extends ListenableWorker {
                         }
                     }
                 } else {
-                    iII11i1i body = response.i111I11();
+                    ResponseBody body = response.body();
 
                     if (body != null) {
                         AppLog.logDebug(StringDecoder2.decode(new byte[]{}, 30), StringDecoder.decode(new byte[]{}, 182) + body.toString());
                     }
-                    IOException exception = new IOException(response.ii1IIi());
+                    IOException exception = new IOException(response.message());
                     postEvent(new LogEntry(taskId, 3, (int) taskId, exception.getMessage()));
-                    callback.ii11IiiI(call, exception);
+                    callback.onFailure(call, exception);
                 }
             }
 
             @Override
-            public void ii11IiiI(@NonNull i1I1Iii_2 call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 postEvent(new LogEntry(taskId, 3, (int) taskId, e.getMessage()));
-                callback.ii11IiiI(call, e);
+                callback.onFailure(call, e);
             }
         });
     }

@@ -2,8 +2,8 @@ package net.jalvovia.client;
 
 import android.util.Log;
 
-import ii1i11i1.Ii11iI;
-import ii1i11i1.iIiIi1i;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class HttpApi {
         HttpClientManager.getInstance();
     }
 
-    public final HttpResponse send(String url, Ii11iI requestBody) {
+    public final HttpResponse send(String url, RequestBody requestBody) {
         Log.i(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 205),
                 iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 180) + url
                         + iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 106) + requestBody.toString());
@@ -46,10 +46,10 @@ public class HttpApi {
 
     public HttpResponse post(String url, String body) {
 
-        Ii11iI requestBody = null;
+        RequestBody requestBody = null;
 
         {
-            requestBody = Ii11iI.iiIii1ii(iIiIi1i.iiIii1ii(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 103)),
+            requestBody = RequestBody.create(MediaType.parse(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 103)),
                     body);
         }
 

@@ -2,13 +2,13 @@ package net.jalvovia.client;
 
 import app.cache.util.AppLog;
 
-import ii1i11i1.Ii11iI;
-import ii1i11i1.i1I1Iii_2;
-import ii1i11i1.i1II111;
-import ii1i11i1.i1i11i1;
-import ii1i11i1.i1iiiIIi;
-import ii1i11i1.iI11i1iI_2;
-import ii1i11i1.iIiIi1i;
+import okhttp3.RequestBody;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.Request;
+import okhttp3.Callback;
+import okhttp3.MediaType;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -21,7 +21,7 @@ public class HttpClientManager {
     public static int NETWORK_ERROR_CODE = -1;
     public static HttpClientManager instance;
     public static ReentrantLock lock = new ReentrantLock();
-    public i1II111 client;
+    public OkHttpClient client;
     public HttpConfig config;
     public static String TAG2 = "HttpClientManager";
 
@@ -30,16 +30,16 @@ public class HttpClientManager {
         try {
             config = new HttpConfig();
             {
-                i1II111.ii11IiiI_2 builder = new i1II111.ii11IiiI_2();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 // 设置连接超时
-                builder.ii11IiiI(config.connectTimeout, TimeUnit.SECONDS);
-                builder.iI11Iii(config.writeTimeout, TimeUnit.SECONDS);
-                builder.iII1I(config.readTimeout, TimeUnit.SECONDS);
+                builder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);
+                builder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
+                builder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
 
-                builder.ii1I11Ii(Proxy.NO_PROXY);
+                builder.proxy(Proxy.NO_PROXY);
 
                 // 构建客户端
-                client = builder.i1IiiIi();
+                client = builder.build();
             }
         } catch (Exception e) {
         }
@@ -64,23 +64,23 @@ public class HttpClientManager {
         String finalUrl = buildUrl(url, params);
 
         //创建请求
-        i1iiiIIi.ii11IiiI_2 builder = new i1iiiIIi.ii11IiiI_2();
-        builder.I1i1ii1(finalUrl);
+        Request.Builder builder = new Request.Builder();
+        builder.url(finalUrl);
         {
-            builder.iI11Iii();
+            builder.get();
         }
 
         //发起请求
-        i1iiiIIi request = builder.ii1I11Ii();
+        Request request = builder.build();
         HttpResponse result = new HttpResponse();
 
         //处理返回内容
         try {
-            i1i11i1 response = client.iIIIii11(request).iiIii1ii();
+            Response response = client.newCall(request).execute();
 
-            result.setCode(response.ii1i11i1());
-            result.setMessage(response.ii1IIi());
-            result.setContentType(response.i111I11().iIIi1iI());
+            result.setCode(response.code());
+            result.setMessage(response.message());
+            result.setContentType(response.body().string());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,8 +92,8 @@ public class HttpClientManager {
     public HttpResponse postBytes(String url, byte[] body) {
         String mediaType = iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 163);
 
-        iIiIi1i mediaType2 = iIiIi1i.iiIii1ii(mediaType);
-        HttpResponse result = execute(url, Ii11iI.iiIi1iiI(mediaType2, body));
+        MediaType mediaType2 = MediaType.parse(mediaType);
+        HttpResponse result = execute(url, RequestBody.create(mediaType2, body));
 
         return result;
     }
@@ -101,8 +101,8 @@ public class HttpClientManager {
     public HttpResponse postString(String url, String body) {
         String mediaType = iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 78);
 
-        iIiIi1i mediaType2 = iIiIi1i.iiIii1ii(mediaType);
-        HttpResponse result = execute(url, Ii11iI.iiIii1ii(mediaType2, body));
+        MediaType mediaType2 = MediaType.parse(mediaType);
+        HttpResponse result = execute(url, RequestBody.create(mediaType2, body));
 
         return result;
     }
@@ -110,8 +110,8 @@ public class HttpClientManager {
     public HttpResponse postBytesText(String url, byte[] body) {
         String mediaType = iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 64);
 
-        iIiIi1i mediaType2 = iIiIi1i.iiIii1ii(mediaType);
-        HttpResponse result = executeText(url, Ii11iI.iiIi1iiI(mediaType2, body));
+        MediaType mediaType2 = MediaType.parse(mediaType);
+        HttpResponse result = executeText(url, RequestBody.create(mediaType2, body));
 
         return result;
     }
@@ -120,23 +120,23 @@ public class HttpClientManager {
         return get(url, null);
     }
 
-    public HttpResponse execute(String url, Ii11iI requestBody) {
+    public HttpResponse execute(String url, RequestBody requestBody) {
         AppLog.logTrace(TAG2, iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 102) + url
                 + iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 37) + requestBody.toString());
-        i1iiiIIi.ii11IiiI_2 builder = new i1iiiIIi.ii11IiiI_2();
-        builder.I1i1ii1(url);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         {
-            builder.iIiIIi1(requestBody);
+            builder.post(requestBody);
         }
-        i1iiiIIi request = builder.ii1I11Ii();
+        Request request = builder.build();
 
         HttpResponse result = new HttpResponse();
         try {
-            i1i11i1 response = client.iIIIii11(request).iiIii1ii();
-            result.setCode(response.ii1i11i1());
-            result.setMessage(response.ii1IIi());
+            Response response = client.newCall(request).execute();
+            result.setCode(response.code());
+            result.setMessage(response.message());
 
-            result.setContentType(response.i111I11().iIIi1iI());
+            result.setContentType(response.body().string());
         } catch (Exception e) {
             AppLog.logInfo(getTag(), e.getMessage());
         }
@@ -144,23 +144,23 @@ public class HttpClientManager {
         return result;
     }
 
-    public HttpResponse executeText(String url, Ii11iI requestBody) {
+    public HttpResponse executeText(String url, RequestBody requestBody) {
         AppLog.logTrace(TAG2, iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 235) + url
                 + iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 110) + requestBody.toString());
-        i1iiiIIi.ii11IiiI_2 builder = new i1iiiIIi.ii11IiiI_2();
-        builder.I1i1ii1(url);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         {
-            builder.iIiIIi1(requestBody);
+            builder.post(requestBody);
         }
-        i1iiiIIi request = builder.ii1I11Ii();
+        Request request = builder.build();
 
         HttpResponse result = new HttpResponse();
         try {
-            i1i11i1 response = client.iIIIii11(request).iiIii1ii();
-            result.setCode(response.ii1i11i1());
-            result.setMessage(response.ii1IIi());
+            Response response = client.newCall(request).execute();
+            result.setCode(response.code());
+            result.setMessage(response.message());
 
-            result.setBody(response.i111I11().iIiIi111());
+            result.setBody(response.body().bytes());
         } catch (Exception e) {
             AppLog.logInfo(getTag(), e.getMessage());
         }
@@ -173,31 +173,31 @@ public class HttpClientManager {
 
             String finalUrl = buildUrl(url, params);
             //创建请求
-            i1iiiIIi.ii11IiiI_2 builder = new i1iiiIIi.ii11IiiI_2();
-            builder.I1i1ii1(finalUrl);
+            Request.Builder builder = new Request.Builder();
+            builder.url(finalUrl);
             {
-                builder.Iiii1II(tag);
-                builder.iI11Iii();
+                builder.tag(tag);
+                builder.get();
             }
 
             //发起请求
-            i1iiiIIi request = builder.ii1I11Ii();
+            Request request = builder.build();
             HttpResponse result = new HttpResponse();
             {
-                client.iIIIii11(request).i1IiiIi(new iI11i1iI_2() {
+                client.newCall(request).enqueue(new Callback() {
                     @Override
-                    public void i1IiiIi(i1I1Iii_2 call, i1i11i1 response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         AppLog.logTrace(getTag(), iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 227) + response.toString());
                         if (callback != null) {
-                            result.setCode(response.ii1i11i1());
-                            result.setMessage(response.ii1IIi());
-                            result.setContentType(response.i111I11().iIIi1iI());
+                            result.setCode(response.code());
+                            result.setMessage(response.message());
+                            result.setContentType(response.body().string());
                             callback.onResponse(result);
                         }
                     }
 
                     @Override
-                    public void ii11IiiI(i1I1Iii_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         AppLog.logTrace(getTag(), iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 80) + e.toString());
                         if (callback != null) {
                             result.setCode(NETWORK_ERROR_CODE);
