@@ -1,13 +1,13 @@
 package app.bind;
 
-import com.ads.sdk.core.client.util.PrefStore;
+import ad.net.PrefsStore;
 
 import shield.runtime.strings.codec.impl.StringDecoder;
 import shield.runtime.strings.codec.impl.StringDecoder2;
 
 public class Prefs {
 
-    public static PrefStore store = new PrefStore(StringDecoder2.decode(new byte[]{}, 81));
+    public static PrefsStore store = new PrefsStore(StringDecoder2.decode(new byte[]{}, 81));
 
     public static String loadId() {
         return store.getString(StringDecoder2.decode(new byte[]{}, 243), "");

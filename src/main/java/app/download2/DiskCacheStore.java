@@ -48,15 +48,15 @@ public class DiskCacheStore implements CacheStore {
         } else {
             try {
                 if(success) {
-                    entry.iiIi1iiI();
+                    entry.commit();
                 }else {
-                    entry.iiIii1ii();
+                    entry.abort();
                 }
 
                 if (null == this.diskCache) {
                     return false;
                 }
-                this.diskCache.iiiiIii1();
+                this.diskCache.flush();
             } catch (Exception exception) {
                 AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 214), exception);
                 return false;
@@ -79,7 +79,7 @@ public class DiskCacheStore implements CacheStore {
             DiskLruCache.Editor entry = this.diskCache.edit(toKey(id));
             if (null != entry) {
                 if (entries.putIfAbsent(id, entry) == null) {
-                    return entry.ii11IiiI(0);
+                    return entry.getPath(0);
                 }
             }
         } catch (Exception exception) {
@@ -97,9 +97,9 @@ public class DiskCacheStore implements CacheStore {
             }
             DiskLruCache.Snapshot snapshot = this.diskCache.get(toKey(id));
             if (null != snapshot) {
-                path = snapshot.iIIi11I1(0);
+                path = snapshot.getPath(0);
                 snapshot.close();
-                this.diskCache.iiiiIii1();
+                this.diskCache.flush();
             }
         } catch (Exception exception) {
             AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 99), exception);

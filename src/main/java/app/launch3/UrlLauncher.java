@@ -29,7 +29,7 @@ public class UrlLauncher {
     public static boolean startIntent(Intent intent) {
         Context context = AppContextHolder.getAppContext();
         if (context == null || intent == null) {
-            ReportClient.logError(StringDecoder.decode(new byte[]{}, 135),
+            Logger2.logError(StringDecoder.decode(new byte[]{}, 135),
                     StringDecoder.decode(new byte[]{}, 255));
             return false;
         }
@@ -107,7 +107,7 @@ public class UrlLauncher {
                 context.startActivity(intentCopy);
                 started = true;
             } catch (Exception e) {
-                ReportClient.logException(StringDecoder.decode(new byte[]{}, 66), 
+                Logger2.logException(StringDecoder.decode(new byte[]{}, 66), 
                         StringDecoder2.decode(new byte[]{}, 151), e);
             }
         }
@@ -117,7 +117,7 @@ public class UrlLauncher {
                 context.startActivity(intent);
                 started = true;
             } catch (Exception e) {
-                ReportClient.logException(StringDecoder.decode(new byte[]{}, 14), 
+                Logger2.logException(StringDecoder.decode(new byte[]{}, 14), 
                         StringDecoder.decode(new byte[]{}, 218), e);
                 started = false;
             }
@@ -140,7 +140,7 @@ public class UrlLauncher {
                 }
             }
         } catch (Exception e) {
-            ReportClient.logException(StringDecoder.decode(new byte[]{}, 102), 
+            Logger2.logException(StringDecoder.decode(new byte[]{}, 102), 
                     StringDecoder2.decode(new byte[]{}, 196), e);
         }
         return false;
@@ -157,20 +157,20 @@ public class UrlLauncher {
     public static boolean openUrl(String url, boolean autoDownload, int launchedByMarketId) {
 
         if (AppContextHolder.appContext == null) {
-            ReportClient.logError(StringDecoder.decode(new byte[]{}, 61), 
+            Logger2.logError(StringDecoder.decode(new byte[]{}, 61), 
                     StringDecoder2.decode(new byte[]{}, 32));
             return false;
         }
 
         if (TextUtils.isEmpty(url)) {
-            ReportClient.logError(StringDecoder.decode(new byte[]{}, 205), 
+            Logger2.logError(StringDecoder.decode(new byte[]{}, 205), 
                     StringDecoder.decode(new byte[]{}, 89));
             return false;
         }
 
         String tag = StringDecoder.decode(new byte[]{}, 122);
         try {
-            ReportClient.debugArgs(tag, 
+            Logger2.debugArgs(tag, 
                     StringDecoder2.decode(new byte[]{}, 23), url, 
                     StringDecoder.decode(new byte[]{}, 179), autoDownload + StringDecoder.decode(new byte[]{}, 253) + launchedByMarketId);
 
@@ -185,7 +185,7 @@ public class UrlLauncher {
 
             if (started) {
                 // 在内置WebView中打开
-                ReportClient.logDebug(StringDecoder2.decode(new byte[]{}, 106), 
+                Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 106), 
                         StringDecoder2.decode(new byte[]{}, 140));
                 try {
                     Context context = AppContextHolder.getAppContext();
@@ -200,12 +200,12 @@ public class UrlLauncher {
 
                     return true;
                 } catch (Exception e) {
-                    ReportClient.logException(StringDecoder2.decode(new byte[]{}, 80), 
+                    Logger2.logException(StringDecoder2.decode(new byte[]{}, 80), 
                             StringDecoder2.decode(new byte[]{}, 171), e);
                     return false;
                 }
             } else if (hasSpecialScheme(url)) {
-                ReportClient.logDebug(StringDecoder2.decode(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 253));
+                Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 253));
                 Context context = AppContextHolder.getAppContext();
                 if (TextUtils.isEmpty(url) || (!hasSpecialScheme(url))) {
                     return false;
@@ -220,20 +220,20 @@ public class UrlLauncher {
                     context.startActivity(i);
                     return true;
                 } catch (Exception ex) {
-                    ReportClient.logException(StringDecoder2.decode(new byte[]{}, 235), 
+                    Logger2.logException(StringDecoder2.decode(new byte[]{}, 235), 
                             StringDecoder2.decode(new byte[]{}, 96), ex);
                 }
                 return false;
             } else {
                 // 其余情况将url解析为Intent启动
-                ReportClient.logDebug(StringDecoder2.decode(new byte[]{}, 10), 
+                Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 10), 
                         StringDecoder.decode(new byte[]{}, 186));
                 Intent launchAppDetailsIntent = null;
                 if (!TextUtils.isEmpty(url)) {
                     try {
                         launchAppDetailsIntent = Intent.parseUri(url, 0);
                     } catch (Exception e) {
-                        ReportClient.logException(StringDecoder2.decode(new byte[]{}, 126), 
+                        Logger2.logException(StringDecoder2.decode(new byte[]{}, 126), 
                                 StringDecoder.decode(new byte[]{}, 176), e);
                     }
                 }
@@ -253,7 +253,7 @@ public class UrlLauncher {
                 return false;
             }
         } catch (Exception e) {
-            ReportClient.logException(StringDecoder2.decode(new byte[]{}, 59), 
+            Logger2.logException(StringDecoder2.decode(new byte[]{}, 59), 
                     StringDecoder.decode(new byte[]{}, 175), e);
             return false;
         }

@@ -16,7 +16,7 @@ import ad.loader.ActivityHolder;
 import ad.loader.LauncherRegistry;
 import ad.loader.StateCallback;
 import ad.net.ActivityUtils;
-import ad.sdk.core.base.internal.net.DebugFlags;
+import ad.net.AppGlobals;
 import ad.net.ResourceIds;
 import ad.reflect.DeviceInfo;
 import str.codec.core.decode.impl.StringDecoder;
@@ -109,7 +109,7 @@ public class ActivateDialogPopup implements PopupController, StateCallback {
         final WindowManager.LayoutParams attributes = window.getAttributes();
         if (attributes == null) return;
         // Screen width minus a 12dp margin on each side
-        attributes.width = DeviceInfo.getMinScreenSide(DebugFlags.getContext()) - DeviceInfo.dpToPx(DebugFlags.getContext(), 12.0F) * 2;
+        attributes.width = DeviceInfo.getMinScreenSide(AppGlobals.getAppContext()) - DeviceInfo.dpToPx(AppGlobals.getAppContext(), 12.0F) * 2;
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }

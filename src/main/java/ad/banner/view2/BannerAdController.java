@@ -22,7 +22,7 @@ import app.ad.popup.ViewExposureTimer;
 import strcodec.runtime.base.util.decoder.StringDecoder;
 import strcodec.runtime.base.util.decoder.StringDecoder2;
 import ad.banner.view.BannerAdView;
-import ui.widget.core.base.ad.exposure.ShownAdView;
+import adview.render.widget.base.core.exposure.ExposureView;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
@@ -32,7 +32,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import java.math.BigDecimal;
 
-public class BannerAdController implements BannerAdView.BannerViewListener, ShownAdView.OnShownListener {
+public class BannerAdController implements BannerAdView.BannerViewListener, ExposureView.ExposureListener {
     public Context context;
     public Handler mainHandler;
     public ViewGroup container;
@@ -44,7 +44,7 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
     public BaseAdInfo adInfo;
     public long showTime = 0;
 
-    public ShownAdView shownView;
+    public ExposureView shownView;
     public ViewExposureTimer exposureChecker;
 
     public boolean slideIn;
@@ -149,12 +149,12 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
         }
     }
 
-    public ShownAdView findShownView(ViewGroup vg) {
+    public ExposureView findShownView(ViewGroup vg) {
         final int N = vg.getChildCount();
         for (int i=0; i<N; i++) {
             View v =  vg.getChildAt(i);
-            if (v instanceof ShownAdView) {
-                return (ShownAdView) v;
+            if (v instanceof ExposureView) {
+                return (ExposureView) v;
             }
         }
         return null;
@@ -303,7 +303,7 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Show
             if (shownView != null) {
                 container.removeView(shownView);
             }
-            shownView = new ShownAdView(container);
+            shownView = new ExposureView(container);
             exposureChecker = new ViewExposureTimer(mainHandler, container, new ViewExposureTimer.OnAdShowListener() {
                 @Override
                 public void onAdShow() {

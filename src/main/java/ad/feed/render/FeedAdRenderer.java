@@ -226,7 +226,7 @@ public class FeedAdRenderer {
      * @param event 广告事件
      */
     public final void reportEvent(AdEvent event) {
-        AdLogger2.info(StringDecoder2.decode(new byte[]{}, 254));
+        AdLogger2.info(StringDecoder2.decode(new byte[]{}, 254), "");
         if (event == AdEvent.CLICK) {
             eventReporter.reportAsync(event, adInfo, eventLayout.getViewEventInfo());
         } else {
@@ -277,7 +277,7 @@ public class FeedAdRenderer {
     }
 
     public void bindAd(Activity activity, ViewGroup container, BaseAdInfo ad, FeedAd.FeedInteractionListener listener) {
-        AdLogger2.info(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 129), ad == null ? "" : ad.getUpId());
+        AdLogger2.info(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 129) + (ad == null ? "" : ad.getUpId()));
         adInfo = ad;
         this.activity = activity;
         this.container = container;

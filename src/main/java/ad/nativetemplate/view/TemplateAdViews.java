@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import mimo.internal.sdk.ad.core.template.media.video.TemplateVideoView;
+import app.ad.template.video.TemplateVideoContainer;
 
 import com.miui.zeus.mimo.sdk.ad.interstitial.view.InterstitialSkipCountDownView;
 import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
@@ -40,7 +40,7 @@ public interface TemplateAdViews {
 
     FrameLayout getImageVideoContainer();
 
-    TemplateVideoView getVideoView();
+    TemplateVideoContainer getVideoView();
 
     ImageView getVideoBackgroundView();
 

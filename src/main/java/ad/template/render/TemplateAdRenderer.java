@@ -137,7 +137,7 @@ public class TemplateAdRenderer {
                 return;
             }
             Activity activity = ActivityUtils.findActivity(container);
-            if (activity == null || ActivityUtils.isDestroyed(activity)) {
+            if (activity == null || ActivityUtils.isActivityGone(activity)) {
                 return;
             }
             AdCache.put(adInfo.getId(), adInfo);

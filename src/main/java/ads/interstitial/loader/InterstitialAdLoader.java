@@ -16,7 +16,7 @@ import ad.listener.AdLoadListener;
 import app.download2.DownloadManager2;
 import app.download2.ProxyCacheManager;
 import app.startup.network.NetworkStarter;
-import ads.sdk.core.base.impl.net.request.AdsLoadInput;
+import app.json.JsonRecord;
 import ad.error.AdError;
 import ad.net.MediaSizeUtils;
 import ad.net.TemplateChecker;
@@ -57,11 +57,11 @@ public class InterstitialAdLoader {
         mIconReady = false;
         mListener = listener;
 
-        AdsLoadInput loadInput = new AdsLoadInput();
+        JsonRecord loadInput = new JsonRecord();
         loadInput.version = 1;
-        loadInput.adSlot = source;
-        loadInput.adType = String.valueOf(0);
-        loadInput.listener = new AdLoadListener() {
+        loadInput.label = source;
+        loadInput.tag = String.valueOf(0);
+        loadInput.owner = new AdLoadListener() {
 
             @Override
             public void onAdsLoaded(List<BaseAdInfo> data) {
@@ -108,22 +108,22 @@ public class InterstitialAdLoader {
         String imgUrl = adInfo.getAssetImageUrl();
         String imgCache = mAssetCacheManager.getProxyUrl(imgUrl, adInfo.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(imgCache)) {
-            AdLogger2.debug(StringDecoder.decode(new byte[]{}, 38));
+            AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 38));
             adInfo.setImgLocalPath(imgCache);
             mImgReady = true;
         } else {
-            AdLogger2.debug(StringDecoder.decode(new byte[]{}, 55));
+            AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 55));
             preloadAsset(imgUrl,adInfo.isUseMsaDiskLruCache());
         }
         if (adInfo.isVideoAd()) {
             String videoUrl = adInfo.getVideoUrl();
             String videoCache = mAssetCacheManager.getProxyUrl(videoUrl, adInfo.isUseMsaDiskLruCache());
             if (!TextUtils.isEmpty(videoCache)) {
-                AdLogger2.debug(StringDecoder.decode(new byte[]{}, 160));
+                AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 160));
                 adInfo.setVideoLocalPath(videoCache);
                 mVideoReady = true;
             } else {
-                AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 43));
+                AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 43));
                 preloadAsset(videoUrl,adInfo.isUseMsaDiskLruCache());
             }
 
@@ -131,10 +131,10 @@ public class InterstitialAdLoader {
             if (!TextUtils.isEmpty(iconUrl)) {
                 String iconCache = mAssetCacheManager.getProxyUrl(iconUrl, adInfo.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(iconCache)) {
-                    AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 193));
+                    AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 193));
                     preloadAsset(iconUrl,adInfo.isUseMsaDiskLruCache());
                 } else {
-                    AdLogger2.debug(StringDecoder.decode(new byte[]{}, 233));
+                    AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 233));
                     adInfo.setIconLocalPath(iconCache);
                     mIconReady = true;
                 }
@@ -154,11 +154,11 @@ public class InterstitialAdLoader {
         String imgUrl = adInfo.getAssetImageUrl();
         String imgCache = mAssetCacheManager.getProxyUrl(imgUrl, adInfo.isUseMsaDiskLruCache());
         if (!TextUtils.isEmpty(imgCache)) {
-            AdLogger2.debug(StringDecoder.decode(new byte[]{}, 120));
+            AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 120));
             adInfo.setImgLocalPath(imgCache);
             mImgReady = true;
         } else {
-            AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 219));
+            AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 219));
             preloadAsset(imgUrl,adInfo.isUseMsaDiskLruCache());
         }
         if (mTemplateType.isNeedDownloadAppIconResource()) {
@@ -166,10 +166,10 @@ public class InterstitialAdLoader {
             if (!TextUtils.isEmpty(iconUrl)) {
                 String iconCache = mAssetCacheManager.getProxyUrl(iconUrl, adInfo.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(iconCache)) {
-                    AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 18));
+                    AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 18));
                     preloadAsset(iconUrl,adInfo.isUseMsaDiskLruCache());
                 } else {
-                    AdLogger2.debug(StringDecoder.decode(new byte[]{}, 213));
+                    AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 213));
                     adInfo.setIconLocalPath(iconCache);
                     mIconReady = true;
                 }
@@ -184,10 +184,10 @@ public class InterstitialAdLoader {
             String videoUrl = adInfo.getVideoUrl();
             String videoCache = mAssetCacheManager.getProxyUrl(videoUrl, adInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(videoCache)) {
-                AdLogger2.debug(StringDecoder.decode(new byte[]{}, 156));
+                AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 156));
                 preloadAsset(videoUrl,adInfo.isUseMsaDiskLruCache());
             } else {
-                AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 112));
+                AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 112));
                 adInfo.setVideoLocalPath(videoCache);
                 mVideoReady = true;
             }
@@ -305,7 +305,7 @@ public class InterstitialAdLoader {
 
         @Override
         public void onCached(String originalUrl) {
-            AdLogger2.debug(StringDecoder.decode(new byte[]{}, 140));
+            AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 140));
             if (adInfo != null) {
                 if (TextUtils.equals(originalUrl, adInfo.getAssetImageUrl())) {
                     mImgReady = true;

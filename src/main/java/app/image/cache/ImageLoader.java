@@ -11,16 +11,15 @@ import app.cache.util.AppLog;
 import app.cache.util.HashUtils;
 import app.cache.util.MainThread;
 import app.log.base.Singleton;
-import app.sdk.core.lib.task.LoadTask;
-import app.sdk.core.lib.task.TaskExecutor;
+import ad.net.ThreadPools;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
-import http.HttpCall;
-import http.HttpClient;
-import http.HttpRequests;
-import http.HttpResponse;
-import http.ResponseCallback;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -41,7 +40,7 @@ import java.util.regex.Pattern;
  * Has a memory cache for the resulting file path
  */
 public class ImageLoader extends Singleton {
-    public HttpClient httpClient = new HttpClient();
+    public OkHttpClient httpClient = new OkHttpClient();
     public LruCache<String, String> memoryCache = new LruCache<String, String>(500);
 
     public ConcurrentHashMap<String, Set<LoadCallback>> pendingCallbacks = new ConcurrentHashMap();
@@ -198,6 +197,7 @@ public class ImageLoader extends Singleton {
             Set<LoadCallback> sets = pendingCallbacks.get(url);
             if (sets == null) {
                 sets = new HashSet<>();
+                pendingCallbacks.put(url, sets);
             }
             sets.add(loadCallback);
             return;
@@ -213,10 +213,10 @@ public class ImageLoader extends Singleton {
                 toPath = url.substring(0, index)
                         + alias;
             }
-            HttpRequests.HttpRequestBuilder httpRequestBuilder = new HttpRequests.HttpRequestBuilder();
-            httpRequestBuilder.init();
+            Request.Builder httpRequestBuilder = new Request.Builder();
+            httpRequestBuilder.get();
             httpRequestBuilder.url(toPath);
-            HttpRequests request = httpRequestBuilder.build();
+            Request request = httpRequestBuilder.build();
 
             AppLog.logTrace(StringDecoder.decode(new byte[]{}, 0x52), StringDecoder.decode(new byte[]{}, 0xf9) + url);
             AppLog.logTrace(StringDecoder.decode(new byte[]{}, 0x71), StringDecoder.decode(new byte[]{}, 0x84) + toPath);
@@ -224,15 +224,15 @@ public class ImageLoader extends Singleton {
             sets.add(loadCallback);
             pendingCallbacks.put(url, sets);
 
-            httpClient.newCall(request).enqueue(new ResponseCallback() {
+            httpClient.newCall(request).enqueue(new Callback() {
 
                 @Override
-                public void onFailure(HttpCall call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     notifyFailure(url, StringDecoder.decode(new byte[]{}, 0x5d) + e.getMessage());
                 }
 
                 @Override
-                public void onResponse(HttpCall call, HttpResponse response) {
+                public void onResponse(Call call, Response response) {
                     try {
                         byte[] bytes = response.body().bytes();
                         final BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -314,7 +314,7 @@ public class ImageLoader extends Singleton {
         File cacheSharedDir = context.getDir(StringDecoder2.decode(new byte[]{}, 0x82), Context.MODE_PRIVATE);
         prepareCacheDir(cacheSharedDir);
         try {
-            String md5 = HashUtils.digestHex(url);
+            String md5 = HashUtils.digestToString(url);
             final File file = new File(cacheSharedDir.getAbsolutePath(), md5);
             AppLog.logTrace(StringDecoder2.decode(new byte[]{}, 0x46), StringDecoder2.decode(new byte[]{}, 0xd1) + file.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(file);
@@ -418,7 +418,7 @@ public class ImageLoader extends Singleton {
             callback.onFailure(url, StringDecoder2.decode(new byte[]{}, 0xc0));
             return;
         }
-        TaskExecutor.instance().execute(new LoadTask() {
+        ThreadPools.executor.execute(new Runnable() {
             @Override
             public void run() {
                 if (new File(memoryCache.get(url)).exists()) {

@@ -13,7 +13,7 @@ import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 import ad.loader.ClickListeners;
 import ad.net.ResourceIds;
 import ad.net.ServerClock;
-import app.video.BaseVideoView;
+import media.player.core.base.impl.video.BaseVideoView;
 import strings.StringDecoder;
 import strings.StringDecoder2;
 

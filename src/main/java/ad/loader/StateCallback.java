@@ -1,0 +1,5 @@
+package ad.loader;
+
+public interface StateCallback {
+    void onResult(boolean backgrounded);
+}
