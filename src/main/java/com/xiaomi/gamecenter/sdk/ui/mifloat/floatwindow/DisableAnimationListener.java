@@ -39,7 +39,7 @@ public class DisableAnimationListener implements Animation.AnimationListener {
         this.floatView.setEnabled(true);
         MiFloatView.setAnimating(this.floatView, false);
         this.floatView.status = MiFloatView.STATUS.NORMAL;
-        MiFloatView.getFloatListener(this.floatView).onDisableAnimationEnd();
+        MiFloatView.getFloatListener(this.floatView).scheduleAutoHide();
         this.floatView.setBackgroundColor(0);
     }
 

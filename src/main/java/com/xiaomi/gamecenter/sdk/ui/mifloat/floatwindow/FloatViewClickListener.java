@@ -24,7 +24,7 @@ public class FloatViewClickListener implements View.OnClickListener {
         Logger.d(MiFloatView.logTag(), StringDecoder.decode(new byte[]{}, 105) + MiFloatView.getFloatListener(this.floatView));
         if (!MiFloatView.isClickBlocked(this.floatView) && this.floatView.status != MiFloatView.STATUS.NOTHING_CAN_DO &&
                 MiFloatView.getFloatListener(this.floatView) != null) {
-            MiFloatView.getFloatListener(this.floatView).onFloatClick();
+            MiFloatView.getFloatListener(this.floatView).onFloatClicked();
         }
     }
 

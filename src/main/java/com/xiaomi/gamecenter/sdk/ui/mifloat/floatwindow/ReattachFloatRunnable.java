@@ -22,9 +22,9 @@ public class ReattachFloatRunnable implements Runnable {
             return;
         }
         MiFloatManager.getRootLayout(this.manager).removeView(MiFloatManager.getFloatLayout(this.manager));
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(this.manager.bounds.width, this.manager.bounds.height);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(this.manager.floatBounds.width, this.manager.floatBounds.height);
         if (MiFloatManager.getFloatLayout(this.manager).getParent() != null) {
-            Logger.e(MiFloatManager.logTag(), StringDecoder.decode(new byte[]{}, 26));
+            Logger.e(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 26));
         }
         MiFloatManager.getRootLayout(this.manager).addView(MiFloatManager.getFloatLayout(this.manager), layoutParams);
         MiFloatManager.getFloatLayout(this.manager).applyParams(MiFloatManager.getFloatParams(this.manager));

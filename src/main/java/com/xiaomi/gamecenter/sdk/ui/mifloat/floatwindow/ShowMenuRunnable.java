@@ -42,8 +42,8 @@ public class ShowMenuRunnable implements Runnable {
             int viewY = this.floatView.getViewY();
             int viewWidth = this.floatView.getViewWidth();
             this.floatView.getViewHeight();
-            int screenWidth = this.manager.bounds.width;
-            int screenHeight = this.manager.bounds.height;
+            int screenWidth = this.manager.floatBounds.width;
+            int screenHeight = this.manager.floatBounds.height;
             // On the right half the menu opens left of the float, otherwise it starts past the float's width
             int leftMargin = (viewX + viewWidth / 2 >= screenWidth / 2 || this.floatView.isOnRightSide())
                     ? (screenWidth - viewWidth) - menuWidth : viewWidth;
@@ -53,12 +53,12 @@ public class ShowMenuRunnable implements Runnable {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(menuWidth, menuHeight);
             layoutParams.leftMargin = leftMargin;
             layoutParams.topMargin = topMargin;
-            Logger.d(MiFloatManager.logTag(), StringDecoder2.decode(new byte[]{}, 163) + leftMargin + StringDecoder.decode(new byte[]{}, 166) + topMargin);
+            Logger.d(MiFloatManager.getLogTag(), StringDecoder2.decode(new byte[]{}, 163) + leftMargin + StringDecoder.decode(new byte[]{}, 166) + topMargin);
             MiFloatManager.getRootLayout(this.manager).addView(MiFloatManager.getMenuMaskView(this.manager));
             MiFloatManager.getRootLayout(this.manager).addView(this.menuView, layoutParams);
             MiFloatManager.setMenuShowing(this.manager, true);
             MiFloatManager.mFloatView.refreshState();
-            MiFloatDataReport.b();
+            MiFloatDataReport.reportMenuShow();
         } catch (Exception e) {
             e.printStackTrace();
         }
