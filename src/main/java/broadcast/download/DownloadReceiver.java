@@ -31,7 +31,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             }
             final String downloadKey = intent.getStringExtra(StringDecoder2.decode(new byte[]{}, 255));
             String message = StringDecoder2.decode(new byte[]{}, 130) + downloadKey;
-            Logger2.call(StringDecoder2.decode(new byte[]{}, 17), message);
+            Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 17), message);
             BackgroundExecutor.executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -39,7 +39,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     int progress = intent.getIntExtra(StringDecoder.decode(new byte[]{}, 37), Integer.MIN_VALUE);
                     int extraCode = intent.getIntExtra(StringDecoder.decode(new byte[]{}, 128), Integer.MIN_VALUE);
                     DownloadInfo info;
-                    Logger2.outputFile(StringDecoder.decode(new byte[]{}, 94));
+                    Logger2.debugArgs(StringDecoder.decode(new byte[]{}, 94));
                     switch (state) {
                         case 1:
                             startDownload(downloadKey);
@@ -114,7 +114,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void cancelDownload(String downloadKey) {
         String message = StringDecoder2.decode(new byte[]{}, 59) + downloadKey;
-        Logger2.call(StringDecoder2.decode(new byte[]{}, 170), message);
+        Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 170), message);
         Iterator<DownloadListener> it = downloadListeners.iterator();
         while (it.hasNext()) {
             it.next().onCancelDownload(downloadKey);
@@ -123,7 +123,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void pauseDownload(String downloadKey) {
         String message = StringDecoder2.decode(new byte[]{}, 142) + downloadKey;
-        Logger2.call(StringDecoder2.decode(new byte[]{}, 130), message);
+        Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 130), message);
         Iterator<DownloadListener> it = downloadListeners.iterator();
         while (it.hasNext()) {
             it.next().onDownloadPaused(downloadKey);
@@ -132,7 +132,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void downloadOnProgress(String downloadKey, int progress) {
         String message = StringDecoder.decode(new byte[]{}, 63) + downloadKey + StringDecoder2.decode(new byte[]{}, 111) + progress;
-        Logger2.call(StringDecoder.decode(new byte[]{}, 77), message);
+        Logger2.logDebug(StringDecoder.decode(new byte[]{}, 77), message);
         Iterator<DownloadListener> it = downloadListeners.iterator();
         while (it.hasNext()) {
             it.next().onDownloadProgressUpdated(downloadKey, progress);
@@ -141,7 +141,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void downloadFailed(String downloadKey, int errorCode) {
         String message = StringDecoder2.decode(new byte[]{}, 34) + downloadKey + StringDecoder.decode(new byte[]{}, 13) + errorCode;
-        Logger2.call(StringDecoder2.decode(new byte[]{}, 194), message);
+        Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 194), message);
         for (DownloadListener listener : downloadListeners) {
             listener.onDownloadFailed(downloadKey, errorCode);
         }
@@ -149,7 +149,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void installFailed(String downloadKey, int errorCode) {
         String message = StringDecoder2.decode(new byte[]{}, 164) + downloadKey + StringDecoder2.decode(new byte[]{}, 141) + errorCode;
-        Logger2.call(StringDecoder.decode(new byte[]{}, 68), message);
+        Logger2.logDebug(StringDecoder.decode(new byte[]{}, 68), message);
         for (DownloadListener listener : downloadListeners) {
             listener.onInstallFailed(downloadKey, errorCode);
         }
@@ -157,17 +157,17 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void installSuccess(String downloadKey) {
         String message = StringDecoder2.decode(new byte[]{}, 194) + downloadKey;
-        Logger2.call(StringDecoder2.decode(new byte[]{}, 205), message);
+        Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 205), message);
         for (DownloadListener listener : downloadListeners) {
             listener.onInstallSuccess(downloadKey);
         }
         DownloadManager2.getInstance();
-        DownloadManager2.downloadConfigs.remove(downloadKey);
+        DownloadManager2.configCache.remove(downloadKey);
     }
 
     private void installStart(String downloadKey) {
         String message = StringDecoder2.decode(new byte[]{}, 62) + downloadKey;
-        Logger2.call(StringDecoder.decode(new byte[]{}, 191), message);
+        Logger2.logDebug(StringDecoder.decode(new byte[]{}, 191), message);
         for (DownloadListener listener : downloadListeners) {
             listener.onInstallStart(downloadKey);
         }
@@ -175,7 +175,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void completeDownload(String downloadKey) {
         String message = StringDecoder.decode(new byte[]{}, 136) + downloadKey;
-        Logger2.call(StringDecoder2.decode(new byte[]{}, 40), message);
+        Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 40), message);
         for (DownloadListener listener : downloadListeners) {
             listener.onDownloadFinished(downloadKey);
         }
@@ -183,7 +183,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
     private void startDownload(String downloadKey) {
         String message = StringDecoder.decode(new byte[]{}, 102) + downloadKey;
-        Logger2.call(StringDecoder.decode(new byte[]{}, 98), message);
+        Logger2.logDebug(StringDecoder.decode(new byte[]{}, 98), message);
         for (DownloadListener listener : downloadListeners) {
             listener.onDownloadStarted(downloadKey);
         }

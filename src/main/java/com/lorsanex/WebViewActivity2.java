@@ -135,7 +135,7 @@ public class WebViewActivity2 extends Activity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             Log.d(StringDecoder2.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 68));
             WebViewActivity2.this.filePathCallback = filePathCallback;
-            openFileChooser();
+            WebViewActivity2.this.openFileChooser();
             return true;
         }
 

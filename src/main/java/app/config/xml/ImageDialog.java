@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.config.common.util.display.DisplayUtils;
+import ad.reflect.DeviceInfo;
 import app.cache.util.PrefsStore;
 import app.cache.util.AppLog;
 import app.lib.support.text.decode.StringDecoder;
@@ -57,7 +57,7 @@ public class ImageDialog extends Dialog {
     public void initViews(Context context) {
         int layoutId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 1), context.getPackageName());
         layoutMode = PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 140), 0);
-        if (layoutId != -1) {
+        if (layoutId > 0) {
             RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);
             int layoutContainerId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 115), context.getPackageName());
             int layoutImageId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 195), context.getPackageName());
@@ -74,12 +74,12 @@ public class ImageDialog extends Dialog {
             if (layoutMode == 0) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.BELOW, secondaryLayoutId);
-                layoutParams.topMargin = DisplayUtils.dpToPx(context, 20F);
+                layoutParams.topMargin = DeviceInfo.dpToPx(context, 20F);
                 primaryLayout.setLayoutParams(layoutParams);
             } else if (layoutMode == 1) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.BELOW, primaryLayoutId);
-                layoutParams.topMargin = DisplayUtils.dpToPx(context, 20F);
+                layoutParams.topMargin = DeviceInfo.dpToPx(context, 20F);
                 secondaryLayout.setLayoutParams(layoutParams);
             }
             closeButton.setOnClickListener(new View.OnClickListener() {
@@ -114,44 +114,44 @@ public class ImageDialog extends Dialog {
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int width = metrics.widthPixels;
             int height = metrics.heightPixels;
-            int imageHeightMax = DisplayUtils.dpToPx(context, 60F);
-            int containerHeightMax = DisplayUtils.dpToPx(context, 340F);
+            int imageHeightMax = DeviceInfo.dpToPx(context, 60F);
+            int containerHeightMax = DeviceInfo.dpToPx(context, 340F);
             AppLog.logDebug(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 21) + containerHeightMax + StringDecoder2.decode(new byte[]{}, 165) + width + StringDecoder2.decode(new byte[]{}, 232) + height);
             // Landscape: size the container from the (capped) screen height
             if (width > height) {
                 int containerWidth = (containerHeightMax > height) ? height : containerHeightMax;
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(containerWidth - imageHeightMax, containerWidth - imageHeightMax - DisplayUtils.dpToPx(context, 10F));
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(containerWidth - imageHeightMax, containerWidth - imageHeightMax - DeviceInfo.dpToPx(context, 10F));
                 layoutParams.bottomMargin = imageHeightMax * -1;
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 containerLayout.setLayoutParams(layoutParams);
                 AppLog.logDebug(StringDecoder.decode(new byte[]{}, 37), StringDecoder2.decode(new byte[]{}, 175) + containerWidth);
                 AppLog.logDebug(StringDecoder2.decode(new byte[]{}, 190), StringDecoder2.decode(new byte[]{}, 136) + imageHeightMax);
-                int imageRightMargin = DisplayUtils.dpToPx(context, 70F);
+                int imageRightMargin = DeviceInfo.dpToPx(context, 70F);
                 layoutParams = new RelativeLayout.LayoutParams(containerWidth - (2 * imageRightMargin), imageHeightMax);
-                layoutParams.bottomMargin = DisplayUtils.dpToPx(context, -34F);
-                layoutParams.topMargin = DisplayUtils.dpToPx(context, 10F);
+                layoutParams.bottomMargin = DeviceInfo.dpToPx(context, -34F);
+                layoutParams.topMargin = DeviceInfo.dpToPx(context, 10F);
                 layoutParams.addRule(RelativeLayout.ABOVE, layoutContainerId);
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 image.setLayoutParams(layoutParams);
-                int closeSize = DisplayUtils.dpToPx(context, 40F);
-                int closeMargin = DisplayUtils.dpToPx(context, 10F);
+                int closeSize = DeviceInfo.dpToPx(context, 40F);
+                int closeMargin = DeviceInfo.dpToPx(context, 10F);
                 layoutParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
                 layoutParams.addRule(RelativeLayout.RIGHT_OF, layoutImageId);
                 layoutParams.leftMargin = closeMargin;
-                layoutParams.topMargin = DisplayUtils.dpToPx(context, 18F);
+                layoutParams.topMargin = DeviceInfo.dpToPx(context, 18F);
                 closeButton.setLayoutParams(layoutParams);
             } else {
-                int imageRightMargin = DisplayUtils.dpToPx(context, 30F);
+                int imageRightMargin = DeviceInfo.dpToPx(context, 30F);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, containerHeightMax);
                 layoutParams.rightMargin = imageRightMargin;
                 layoutParams.leftMargin = imageRightMargin;
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 containerLayout.setLayoutParams(layoutParams);
-                imageRightMargin = DisplayUtils.dpToPx(context, 70F);
+                imageRightMargin = DeviceInfo.dpToPx(context, 70F);
                 layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, imageHeightMax);
                 layoutParams.rightMargin = imageRightMargin;
                 layoutParams.leftMargin = imageRightMargin;
-                layoutParams.bottomMargin = DisplayUtils.dpToPx(context, -22F);
+                layoutParams.bottomMargin = DeviceInfo.dpToPx(context, -22F);
                 layoutParams.addRule(RelativeLayout.ABOVE, layoutContainerId);
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 image.setLayoutParams(layoutParams);

@@ -22,7 +22,7 @@ import com.jh.jzyfk.mi.R;
 
 import app.cache.util.AppLog;
 import app.cache.util.PrefsStore;
-import app.config.base.util.display.DisplayUtils;
+import ad.reflect.DeviceInfo;
 import app.lib.core.text.codec.StringDecoder;
 import app.lib.core.text.codec.SecondaryStringDecoder;
 
@@ -114,12 +114,12 @@ public class PromptDialog extends Dialog {
             if (layoutMode == 0) {
                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rlp.addRule(RelativeLayout.BELOW, topViewId);
-                rlp.topMargin = DisplayUtils.dpToPx(context, 10.0f);
+                rlp.topMargin = DeviceInfo.dpToPx(context, 10.0f);
                 buttonLayout.setLayoutParams(rlp);
             } else if (layoutMode == 1) {
                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 rlp.addRule(RelativeLayout.BELOW, bottomLayoutId);
-                rlp.topMargin = DisplayUtils.dpToPx(context, 10.0f);
+                rlp.topMargin = DeviceInfo.dpToPx(context, 10.0f);
                 bottomLayout.setLayoutParams(rlp);
             }
 
@@ -178,8 +178,8 @@ public class PromptDialog extends Dialog {
             int dm_width = dm.widthPixels;
             int dm_height = dm.heightPixels;
 
-            int button_layout_height = DisplayUtils.dpToPx(getContext(), 60.0f);
-            int dialog_height = DisplayUtils.dpToPx(getContext(), 350.0f);
+            int button_layout_height = DeviceInfo.dpToPx(getContext(), 60.0f);
+            int dialog_height = DeviceInfo.dpToPx(getContext(), 350.0f);
 
             String msg1 = SecondaryStringDecoder.decode(new byte[]{}, 7) + dialog_height + SecondaryStringDecoder.decode(new byte[]{}, 204) + dm_width + StringDecoder.decode(new byte[]{}, 152) + dm_height;
             AppLog.logDebug(SecondaryStringDecoder.decode(new byte[]{}, 92), msg1);
@@ -194,7 +194,7 @@ public class PromptDialog extends Dialog {
                 }
                 int new_container_height = dm_height - button_layout_height;
 
-                RelativeLayout.LayoutParams rlpC = new RelativeLayout.LayoutParams(new_container_height, new_container_height - DisplayUtils.dpToPx(getContext(), 10.0f));
+                RelativeLayout.LayoutParams rlpC = new RelativeLayout.LayoutParams(new_container_height, new_container_height - DeviceInfo.dpToPx(getContext(), 10.0f));
                 rlpC.bottomMargin = -1 * button_layout_height;
 
                 rlpC.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -206,10 +206,10 @@ public class PromptDialog extends Dialog {
                 AppLog.logDebug(StringDecoder.decode(new byte[]{}, 76), msgs2);
 
                 //resize icon
-                int iconSideMargin = DisplayUtils.dpToPx(getContext(), 70.0f);
+                int iconSideMargin = DeviceInfo.dpToPx(getContext(), 70.0f);
                 rlp = new RelativeLayout.LayoutParams(dm_height - 2 * iconSideMargin, button_layout_height);
-                rlp.bottomMargin = DisplayUtils.dpToPx(getContext(), -34.0f);
-                rlp.topMargin = DisplayUtils.dpToPx(getContext(), 10.0f);
+                rlp.bottomMargin = DeviceInfo.dpToPx(getContext(), -34.0f);
+                rlp.topMargin = DeviceInfo.dpToPx(getContext(), 10.0f);
 
                 rlp.addRule(RelativeLayout.ABOVE, cont_id);
 
@@ -217,18 +217,18 @@ public class PromptDialog extends Dialog {
                 imageIcon.setLayoutParams(rlp);
 
                 //resize close button
-                int button_size = DisplayUtils.dpToPx(getContext(), 40.0f);
+                int button_size = DeviceInfo.dpToPx(getContext(), 40.0f);
                 contLp = new RelativeLayout.LayoutParams(button_size, button_size);
                 contLp.addRule(RelativeLayout.RIGHT_OF, icon_id);
-                contLp.leftMargin = DisplayUtils.dpToPx(getContext(), 10.0f);
-                contLp.topMargin = DisplayUtils.dpToPx(getContext(), 18.0f);
+                contLp.leftMargin = DeviceInfo.dpToPx(getContext(), 10.0f);
+                contLp.topMargin = DeviceInfo.dpToPx(getContext(), 18.0f);
 
                 closeButton.setLayoutParams(contLp);
 
             } else {
                 //portrait mode
                 //resize container
-                int containerSideMargin = DisplayUtils.dpToPx(getContext(), 30.0f);
+                int containerSideMargin = DeviceInfo.dpToPx(getContext(), 30.0f);
                 contLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dialog_height);
                 contLp.rightMargin = containerSideMargin;
                 contLp.leftMargin = containerSideMargin;
@@ -237,11 +237,11 @@ public class PromptDialog extends Dialog {
                 containerLayout.setLayoutParams(contLp);
 
                 //resize icon
-                int iconTopMargin = DisplayUtils.dpToPx(getContext(), 70.0f);
+                int iconTopMargin = DeviceInfo.dpToPx(getContext(), 70.0f);
                 rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, button_layout_height);
                 rlp.rightMargin = iconTopMargin;
                 rlp.leftMargin = iconTopMargin;
-                rlp.bottomMargin = DisplayUtils.dpToPx(getContext(), -22.0f);
+                rlp.bottomMargin = DeviceInfo.dpToPx(getContext(), -22.0f);
                 rlp.addRule(RelativeLayout.ABOVE, cont_id);
                 rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 imageIcon.setLayoutParams(rlp);
@@ -338,8 +338,8 @@ public class PromptDialog extends Dialog {
                             PromptDialog.getLeftClickListener(PromptDialog.this).onClick(view);
                     }
                 });
+                leftButton.setVisibility(View.GONE);
             }
-            leftButton.setVisibility(View.GONE);
 
             Resources resources_right = context.getResources();
             String pkg_right = context.getPackageName();
@@ -352,8 +352,8 @@ public class PromptDialog extends Dialog {
                             PromptDialog.getRightClickListener(PromptDialog.this).onClick(view);
                     }
                 });
+                rightButton.setVisibility(View.GONE);
             }
-            rightButton.setVisibility(View.GONE);
 
             Resources resources_title = context.getResources();
             String pkg_title = context.getPackageName();
@@ -385,9 +385,14 @@ public class PromptDialog extends Dialog {
         int pt;
         if (percent > 0f) {
             pt = (int) (percent * 100f);
-            percentView.setText(StringDecoder.decode(new byte[]{}, 205) + pt + StringDecoder.decode(new byte[]{}, 32));
-            percentView.setVisibility(View.VISIBLE);
-            progressImage.setVisibility(View.VISIBLE);
+            // Only the fallback layout has the percent views
+            if (percentView != null) {
+                percentView.setText(StringDecoder.decode(new byte[]{}, 205) + pt + StringDecoder.decode(new byte[]{}, 32));
+                percentView.setVisibility(View.VISIBLE);
+            }
+            if (progressImage != null) {
+                progressImage.setVisibility(View.VISIBLE);
+            }
         }
     }
 }

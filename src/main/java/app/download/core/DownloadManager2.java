@@ -6,7 +6,9 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import adsdk.landing.page.download.impl.util.AppContextHolder;
+import androidx.core.content.ContextCompat;
+
+import app.launch3.AppContextHolder;
 import app.launch3.Logger2;
 import broadcast.download.DownloadReceiver;
 
@@ -48,7 +50,7 @@ public class DownloadManager2 {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(StringDecoder2.decode(new byte[]{}, 197));
             this.registry = new DownloadReceiver();
-            this.context.registerReceiver(this.registry, intentFilter);
+            ContextCompat.registerReceiver(this.context, this.registry, intentFilter, ContextCompat.RECEIVER_EXPORTED);
             this.registered = true;
             if (PackageRemovedReceiver.instance == null) {
                 synchronized (PackageRemovedReceiver.class) {
@@ -67,22 +69,22 @@ public class DownloadManager2 {
                 throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 184));
             }
             // The package receiver runs on a shared background handler thread
-            if (AppContextHolder.workHandler == null) {
+            if (AppContextHolder.handler == null) {
                 synchronized (AppContextHolder.class) {
-                    if (AppContextHolder.workHandler == null) {
+                    if (AppContextHolder.handler == null) {
                         HandlerThread handlerThread = new HandlerThread(StringDecoder2.decode(new byte[]{}, 46)
                                 + AppContextHolder.appContext.getPackageName());
                         if (!handlerThread.isAlive()) {
                             handlerThread.start();
                         }
-                        AppContextHolder.workHandler = new Handler(handlerThread.getLooper());
+                        AppContextHolder.handler = new Handler(handlerThread.getLooper());
                     }
                 }
             }
-            appContext.registerReceiver(packageReceiver, packageFilter, null, AppContextHolder.workHandler);
+            appContext.registerReceiver(packageReceiver, packageFilter, null, AppContextHolder.handler);
         }
         if (downloadListener != null) {
-            this.registry.listeners.add(downloadListener);
+            this.registry.downloadListeners.add(downloadListener);
         }
     }
 
@@ -90,7 +92,7 @@ public class DownloadManager2 {
         Logger2.logDebug(StringDecoder.decode(new byte[]{}, 37), StringDecoder2.decode(new byte[]{}, 26));
         try {
             if (this.registry != null) {
-                this.registry.listeners.remove(downloadListener);
+                this.registry.downloadListeners.remove(downloadListener);
             }
         } catch (Exception exception) {
             Logger2.logException(StringDecoder.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 166), exception);

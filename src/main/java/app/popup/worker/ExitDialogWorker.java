@@ -43,7 +43,7 @@ public class ExitDialogWorker extends Worker {
 
     // 弹窗显示方法
     public final void showDialog(Context context) {
-        Activity topActivity = SdkManager.getSharedInstance().getCurrentActivity();
+        Activity topActivity = SdkManager.getSharedInstance().getTopActivity();
         if (topActivity == null || topActivity.isFinishing() || topActivity.isDestroyed()) {
             return;
         }

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.miui.zeus.landingpage.sdk.LandingPageSDK;
 
+import app.launch3.AppContextHolder;
+
 public class LandingPageModule implements Module {
 
     @Override
@@ -13,6 +15,7 @@ public class LandingPageModule implements Module {
 
     @Override
     public void init(Application app) {
+        AppContextHolder.appContext = app;
         LandingPageSDK.init(app);
     }
 }

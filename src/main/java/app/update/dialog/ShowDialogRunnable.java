@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.reporting.EventReporter;
 import com.jh.jzyfk.mi.R;
 
-import app.cache.display.DisplayUtils;
+import ad.reflect.DeviceInfo;
 import app.cache.util.MainThreadRunner;
 import app.cache.util.PrefsStore;
 import app.promo.ui.PromoConfig;
@@ -81,10 +81,11 @@ public class ShowDialogRunnable implements Runnable {
             TextView rightBtn = aligned.findViewById(R.id.tv_right_btn);
             ProgressBar progressBar = aligned.findViewById(R.id.tv_bar);
             final Dialog dialog = new Dialog(activity, R.style.rbe);
+            updateManager.dialog = dialog;
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             // 300dp wide, or 90% of the screen when that does not fit
-            int width = DisplayUtils.dpToPx(activity, 300.0F);
+            int width = DeviceInfo.dpToPx(activity, 300.0F);
             if (dialog.getWindow() != null) {
                 DisplayMetrics metrics = new DisplayMetrics();
                 Display display = dialog.getWindow().getWindowManager().getDefaultDisplay();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jh.jzyfk.mi.R;
 
-import app.cache.display.DisplayUtils;
+import ad.reflect.DeviceInfo;
 import app.cache.util.AppLog;
 import core.strings.StringDecoder;
 import core.strings.StringDecoder2;
@@ -43,14 +43,14 @@ public class AutoSizeTextView extends TextView {
     }
 
     public final void loadAttributes(Context context, AttributeSet attrs) {
-        minTextSize = DisplayUtils.dpToPx(context, 8.0F);
-        maxTextSize = DisplayUtils.dpToPx(context, 14.0F);
-        horizontalPadding = DisplayUtils.dpToPx(context, 6.0F);
+        minTextSize = DeviceInfo.dpToPx(context, 8.0F);
+        maxTextSize = DeviceInfo.dpToPx(context, 14.0F);
+        horizontalPadding = DeviceInfo.dpToPx(context, 6.0F);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{R.attr.zmb, R.attr.p_p, R.attr.jym});
-            minTextSize = a.getDimension(2, minTextSize);
-            maxTextSize = a.getDimension(1, maxTextSize);
-            horizontalPadding = a.getDimension(0, horizontalPadding);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoSizeTextView);
+            minTextSize = a.getDimension(R.styleable.AutoSizeTextView_jym, minTextSize);
+            maxTextSize = a.getDimension(R.styleable.AutoSizeTextView_p_p, maxTextSize);
+            horizontalPadding = a.getDimension(R.styleable.AutoSizeTextView_zmb, horizontalPadding);
             a.recycle();
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.cache.util.FileOpener;
-import app.sdk.core.base.util.MainThreadRunner;
+import app.cache.util.MainThreadRunner;
 import app.log.model.DownloadTaskFactory;
 import app.notify.NotificationHelper;
 

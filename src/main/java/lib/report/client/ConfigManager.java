@@ -1,0 +1,4 @@
+package lib.report.client;
+
+public class ConfigManager {
+}
