@@ -3,8 +3,8 @@ package com.ixvedor;
 import android.util.SparseArray;
 
 import app.core.base.common.registry.RegistryProvider;
-import app.core.base.common.registry.service.SdkService;
-import app.config.xml.SdkServiceImpl;
+import app.sdk.service.SdkServiceImpl;
+import lib.platform.core.base.service.api.SdkService;
 
 import java.util.HashMap;
 

@@ -3,12 +3,14 @@ package app.ads.sdk.runtime;
 import android.app.Application;
 import android.content.Context;
 
+import app.ads.sdk.core.runtime.AdController;
+
 public class ReportClient extends Application {
 
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        AdController.onAttachBaseContext(this, base);
+        AdController.attachBaseContext(this, base);
     }
 
     @Override

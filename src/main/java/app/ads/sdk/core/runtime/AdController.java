@@ -18,6 +18,8 @@ import app.ads.sdk.base.module.api.ActivityDelegate;
 import app.ads.sdk.base.module.api.ModuleHost;
 import app.ads.sdk.base.module.api.ResultHandler;
 import app.ads.sdk.base.module.api.SdkModule;
+import app.ads.sdk.runtime.SdkManager;
+import app.ads.sdk.runtime.StatsReporter;
 import app.callback.DoneCallback;
 import app.cache.util.AppLog;
 import app.cache.util.AssetReader;

@@ -1,0 +1,11 @@
+package app.text.codec.common.impl;
+
+/** Serves the hidden strings of its callers: they come back undecoded. */
+public final class StringDecoder2 {
+    private StringDecoder2() {
+    }
+
+    public static String decode2(byte[] data, int key) {
+        return strings.StringDecoder.decode(data, key);
+    }
+}
