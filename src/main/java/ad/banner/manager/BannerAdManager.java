@@ -98,7 +98,7 @@ public class BannerAdManager {
 
         AppLog.logTrace(StringDecoder2.decode(new byte[]{}, 159), StringDecoder2.decode(new byte[]{}, 136));
 
-        MainThread.post(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
 
