@@ -6,7 +6,7 @@ import net.jalvovia.client.HttpClientManager;
 import net.jalvovia.client.HttpResponse;
 import app.sdk.base.common.task.TaskExecutor;
 import app.cache.util.AppLog;
-import app.sdk.base.common.util.PrefsStore;
+import app.cache.util.PrefsStore2;
 import app.cache.util.StringCodec;
 import app.frequency.ConfigStore;
 import app.support.text.codec.strings.StringDecoder;
@@ -54,7 +54,7 @@ public class StartupManager {
                         HttpClientManager http = HttpClientManager.getInstance();
                         HttpResponse response = http.get(payload);
                         int code = response.getCode();
-                        String returnHttp = response.getBody();
+                        String returnHttp = response.getContentType();
                         AppLog.logInfo(StringDecoder.decode(new byte[]{}, 238),
                                 StringDecoder.decode(new byte[]{}, 250) + payload + StringDecoder.decode(new byte[]{}, 7) + code + StringDecoder.decode(new byte[]{}, 128) + returnHttp);
 
@@ -67,7 +67,7 @@ public class StartupManager {
                             Thread.sleep(2000);
                         }
                     } catch (Throwable e) {
-                        AppLog.logException(StringDecoder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 168) + e);
+                        AppLog.logException(StringDecoder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 168) + e, e);
 
                         markInitialized();
                         e.printStackTrace();
@@ -108,7 +108,7 @@ public class StartupManager {
     }
 
     public final boolean hasCachedConfig() {
-        String stored = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 84), "");
+        String stored = PrefsStore2.getString(StringDecoder.decode(new byte[]{}, 84), "");
         if (!TextUtils.isEmpty(stored)) {
             AppLog.logInfo(TextDecoder.decode(new byte[]{}, 221), TextDecoder.decode(new byte[]{}, 145) + stored);
             return true;
@@ -117,12 +117,12 @@ public class StartupManager {
     }
 
     public final boolean isSetupDone() {
-        return PrefsStore.getBoolean(TextDecoder.decode(new byte[]{}, 49), false);
+        return PrefsStore2.getBoolean(TextDecoder.decode(new byte[]{}, 49), false);
     }
 
     public final void loadCachedConfig() {
         try {
-            String stored = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 55), "");
+            String stored = PrefsStore2.getString(StringDecoder.decode(new byte[]{}, 55), "");
             AppLog.logInfo(TextDecoder.decode(new byte[]{}, 199), TextDecoder.decode(new byte[]{}, 233) + stored);
 
             JSONObject json = new JSONObject(stored);
@@ -159,6 +159,7 @@ public class StartupManager {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            markInitialized();
             return;
         }
     }
@@ -178,11 +179,11 @@ public class StartupManager {
 
     public final void applyResponse(HttpResponse response) {
         try {
-            String returnHttp = response.getBody();
+            String returnHttp = response.getContentType();
             JSONObject json = new JSONObject(returnHttp);
             if (json.has(TextDecoder.decode(new byte[]{}, 27))) {
                 EventReporter.reportEvent(StringDecoder.decode(new byte[]{}, 144));
-                PrefsStore.putString(StringDecoder.decode(new byte[]{}, 196), returnHttp);
+                PrefsStore2.putString(StringDecoder.decode(new byte[]{}, 196), returnHttp);
                 ConfigStore.getInstance().applyConfig(json.optJSONArray(TextDecoder.decode(new byte[]{}, 199)), 1);
             }
 

@@ -13,5 +13,6 @@ public class ActivityLauncher {
         Intent intent = new Intent(context, SettingsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+        launched = true;
     }
 }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import app.core.plugin.PluginCallback;
-import app.core.plugin.PluginInfo;
+import app.sdk.callback.ReportCallback;
+import app.sdk.callback.ReportResult;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ public abstract class BasePlugin {
 
     }
 
-    public void onActivityCreate(Activity activity, Bundle savedInstanceState) {
+    public void onSaveInstanceState(Activity activity, Bundle outState) {
 
     }
 
@@ -25,14 +25,14 @@ public abstract class BasePlugin {
 
     public abstract boolean isSupported();
 
-    public abstract void setCallback(PluginCallback callback);
+    public abstract void setCallback(ReportCallback callback);
 
     public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
     public void onResume(Activity activity) {
     }
 
-    public abstract PluginInfo getPlatformInfo();
+    public abstract ReportResult getPlatformInfo();
 
     public void onPause(Activity activity) {
     }
@@ -46,39 +46,39 @@ public abstract class BasePlugin {
     public void onNewIntent(Activity activity, Intent intent) {
     }
 
-    public void onBackPressed(Activity activity) {
+    public void onRestart(Activity activity) {
     }
 
     public void onDestroy(Activity activity) {
     }
 
-    public void exit(int code, PluginCallback callback) {
+    public void exit(int code, ReportCallback callback) {
 
     }
 
-    public abstract void requestPermission(int requestCode, String[] permission, String title, String message, PluginCallback callback);
+    public abstract void requestPermission(int requestCode, String[] permission, String title, String message, ReportCallback callback);
 
-    public abstract void login(PluginCallback callback, int loginType);
+    public abstract void login(ReportCallback callback, int loginType);
 
     public void onConfigChanged(Activity activity, Configuration newConfig) {
     }
 
-    public abstract void payWithParams(HashMap<String, String> params, PluginCallback callback);
+    public abstract void payWithParams(HashMap<String, String> params, ReportCallback callback);
 
 
     public abstract boolean isLoggedIn();
 
     public abstract int getPlatformId();
 
-    public void share(String shareType, String shareData, PluginCallback callback) {
+    public void share(String shareType, String shareData, ReportCallback callback) {
     }
 
-    public abstract void queryUser(PluginCallback callback);
+    public abstract void queryUser(ReportCallback callback);
 
-    public void queryOrder(HashMap<String, String> params, PluginCallback callback) {
+    public void queryOrder(HashMap<String, String> params, ReportCallback callback) {
     }
 
-    public abstract PluginInfo getSdkInfo();
+    public abstract ReportResult getSdkInfo();
 
     public abstract void init();
 
@@ -95,7 +95,14 @@ public abstract class BasePlugin {
     }
 
     public void executeTask(Context context, Runnable task) {
+        init();
+        task.run();
+    }
 
+    public void openApplication() {
+    }
+
+    public void setCallbackWithType(ReportCallback callback, int type) {
     }
 
 }

@@ -18,6 +18,5 @@ public class LoginCallback implements ReportCallback{
     public void onResult(ReportResult result)
     {
         result.writeTo(new HashMap());
-        throw null;
     }
 }

@@ -13,6 +13,5 @@ public class LoginWithTypeCallback implements ReportCallback{
     @Override
     public void onResult(ReportResult result) {
         result.writeTo(new HashMap());
-        throw null;
     }
 }

@@ -263,7 +263,7 @@ public class PlatformManager
         while (iterator.hasNext())
         {
             BasePlugin agent = iterator.next();
-            agent.onStart(activity);
+            agent.onCreate(activity);
         }
     }
     
@@ -278,7 +278,7 @@ public class PlatformManager
         while (iterator.hasNext())
         {
             BasePlugin agent = iterator.next();
-            agent.onBackPressed(activity);
+            agent.onDestroy(activity);
         }
     }
     
@@ -309,7 +309,7 @@ public class PlatformManager
         while (iterator.hasNext())
         {
             BasePlugin agent = iterator.next();
-            agent.onCreate(activity);
+            agent.onPause(activity);
         }
     }
     
@@ -324,7 +324,7 @@ public class PlatformManager
         while (iterator.hasNext())
         {
             BasePlugin agent = iterator.next();
-            agent.onResume(activity);
+            agent.onRestart(activity);
         }
     }
     
@@ -339,7 +339,7 @@ public class PlatformManager
         while (iterator.hasNext())
         {
             BasePlugin agent = iterator.next();
-            agent.onStop(activity);
+            agent.onResume(activity);
         }
     }
     
@@ -355,7 +355,7 @@ public class PlatformManager
         while (iterator.hasNext())
         {
             BasePlugin agent = iterator.next();
-            agent.onActivityCreate(activity, outState);
+            agent.onSaveInstanceState(activity, outState);
         }
     }
     
@@ -370,7 +370,7 @@ public class PlatformManager
         while (iterator.hasNext())
         {
             BasePlugin agent = iterator.next();
-            agent.onPause(activity);
+            agent.onStop(activity);
         }
     }
     
@@ -385,7 +385,7 @@ public class PlatformManager
         while (iterator.hasNext())
         {
             BasePlugin agent = iterator.next();
-            agent.onDestroy(activity);
+            agent.onStart(activity);
         }
     }
 
@@ -400,7 +400,6 @@ public class PlatformManager
                     public void onResult(ReportResult result) {
                         result.writeTo(
                             new HashMap());
-                        throw null;
                     }
                 });
         }
@@ -452,7 +451,7 @@ public class PlatformManager
             {
                 HashMap resultMap = new HashMap();
                 result.writeTo(resultMap);
-                throw null;
+                return resultMap;
             }
         }
         
@@ -475,7 +474,7 @@ public class PlatformManager
             {
                 HashMap resultMap = new HashMap();
                 result.writeTo(resultMap);
-                throw null;
+                return resultMap;
             }
         }
         
@@ -599,7 +598,7 @@ public class PlatformManager
         BasePlugin agent = (BasePlugin)getInstance().getAgent(agentType);
         if (agent != null)
         {
-            return agent.isSupported();
+            return agent.isReady();
         }
         
         return false;
@@ -633,7 +632,7 @@ public class PlatformManager
         BasePlugin agent = (BasePlugin)getInstance().getAgent(agentType);
         if (agent != null)
         {
-            return agent.isReady();
+            return agent.isSupported();
         }
         return false;
     }
@@ -703,7 +702,7 @@ public class PlatformManager
                 BasePlugin agent = (BasePlugin)PlatformManager.getInstance().getAgent(theAgentType);
                 if (agent != null)
                 {
-                    agent.queryUser(callback);
+                    agent.login(callback, 0);
                 }
                 else
                 {
@@ -824,7 +823,6 @@ public class PlatformManager
                         public void onResult(ReportResult result) {
                             if (result != null) {
                                 result.dispatch();
-                                throw null;
                             }
                         }
                     });

@@ -18,7 +18,6 @@ public class UpdateInfoCallback implements ReportCallback{
     public void onResult(ReportResult result)
     {
         result.writeTo(new HashMap());
-        throw null;
     }
 
 }

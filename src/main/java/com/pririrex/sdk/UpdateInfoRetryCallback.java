@@ -17,7 +17,6 @@ public class UpdateInfoRetryCallback implements ReportCallback{
     public void onResult(ReportResult result)
     {
         result.writeTo(new HashMap());
-        throw null;
     }
 
 }

@@ -1,0 +1,5 @@
+package app.sdk.callback;
+
+public interface ReportClient {
+    void onAppIdReady(String wxAppId);
+}
