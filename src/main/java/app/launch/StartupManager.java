@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import net.jalvovia.client.HttpClientManager;
 import net.jalvovia.client.HttpResponse;
-import app.sdk.base.common.task.TaskExecutor;
+import app.bootstrap.task.TaskExecutor;
 import app.cache.util.AppLog;
 import app.cache.util.PrefsStore2;
 import app.cache.util.StringCodec;
