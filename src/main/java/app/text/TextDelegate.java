@@ -1,10 +1,10 @@
 package app.text;
 
-import app.ads.sdk.util.common.TextReader;
+import app.ads.sdk.runtime.SdkManager;
 
 public class TextDelegate {
 
     public static String decodeText(String encryptedText) {
-        return TextReader.readXmlElement(encryptedText);
+        return SdkManager.getSharedInstance().readXmlElement(encryptedText);
     }
 }

@@ -9,6 +9,9 @@ import java.util.HashMap;
 import app.ads.sdk.base.module.api.ActivityDelegate;
 import app.ads.sdk.base.module.api.ModuleHost;
 import app.ads.sdk.base.module.api.ResultHandler;
+import app.cache.module.component.AdLimiter;
+import app.cache.module.component.Prefs;
+import app.cache.module.component.Sanitizer;
 import app.cache.util.AppLog;
 import app.core.service.api.module.spi.LifecycleService;
 
@@ -31,6 +34,9 @@ public final class ModuleSupport {
         ModuleHolder.resultModule = get(ResultHandler.class);
         ModuleHolder.activityDelegate = get(ActivityDelegate.class);
         ModuleHolder.moduleHost = get(ModuleHost.class);
+        app.cache.module.ModuleHolder.prefs = get(Prefs.class);
+        app.cache.module.ModuleHolder.sanitizer = get(Sanitizer.class);
+        app.cache.module.ModuleHolder.limiter = get(AdLimiter.class);
         AppLog.logDebug("ModuleSupport", "modules: app state " + ModuleHolder.appStateMonitor
                 + ", session " + ModuleHolder.sessionModule + ", event " + ModuleHolder.eventModule);
     }

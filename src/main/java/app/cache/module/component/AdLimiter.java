@@ -1,0 +1,5 @@
+package app.cache.module.component;
+
+public interface AdLimiter {
+    void reset();
+}

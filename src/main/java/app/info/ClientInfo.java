@@ -1,0 +1,5 @@
+package app.info;
+
+/** The client whose event EventHandler handles. */
+public class ClientInfo {
+}

@@ -1,0 +1,5 @@
+package app.info;
+
+/** The event record EventHandler handles. */
+public class Record {
+}
