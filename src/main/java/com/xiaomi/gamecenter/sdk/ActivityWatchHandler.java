@@ -46,7 +46,7 @@ public class ActivityWatchHandler implements AppWatchListener {
         MiCommplatform.foregroundActivity = new WeakReference<>(activity);
         if (!activity.getLocalClassName().equals(StringDecoder2.setCacheCallback(new byte[0], 196))) {
             if (MiCommplatform.crashNotice != null && MiCommplatform.crashNotice.getType() == 1) {
-                MiCommplatform.access$200(activity, ForceInterceptActivity.class, MiCommplatform.crashNotice);
+                MiCommplatform.startWithCrashNotice(activity, ForceInterceptActivity.class, MiCommplatform.crashNotice);
             }
         }
     }

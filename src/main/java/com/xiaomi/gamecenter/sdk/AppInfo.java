@@ -42,6 +42,11 @@ public class AppInfo {
     public static String sdkPackageName = StringDecoder.decode(new byte[]{}, 49);
     public static String hostPackageName = StringDecoder2.decode(new byte[]{}, 253);
     public static int appVersionCode = 0;
+    public static String clientVersion = "";
+    public static String sdkVersion = MiCommplatform.SDK_VERSION;
+    public static String buildFlavor = "release";
+    public static String imeiSha2 = "";
+    public static String userAgent = "";
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private AppInfo() {
@@ -124,11 +129,18 @@ public class AppInfo {
                 md5Id = md5Hash(persistentId);
                 deviceSignature = sign(persistentId);
                 installId = getInstallId(context);
+                imeiSha2 = SignUtil.sha256(persistentId);
             }
+            userAgent = System.getProperty("http.agent", "");
         } catch (Throwable unused) {
         }
         isSystemApp = isSystemAppCheck(context);
         appVersionCode = getPackageVersionCode(context, context.getPackageName());
+        clientVersion = getAppVersionName(context);
+    }
+
+    public static String getClientInfo(Context context) {
+        return buildInfo + "|" + networkType + "|" + context.getPackageName() + "|" + appVersionCode + "|" + sdkVersion;
     }
 
     public static int getHostVersionCode(Context context) {
@@ -225,6 +237,7 @@ public class AppInfo {
         if (TextUtils.isEmpty(channelId) && TextUtils.isEmpty(channelId = ChannelPreference.getValue(context, StringDecoder2.decode(new byte[]{}, 114)))) {
             String readChannelId = ChannelUtil.readChannelId(context);
             ChannelPreference.putValue(context, StringDecoder.decode(new byte[]{}, 83), readChannelId);
+            channelId = readChannelId;
             if (TextUtils.isEmpty(readChannelId)) {
                 channelId = StringDecoder2.decode(new byte[]{}, 61);
             }

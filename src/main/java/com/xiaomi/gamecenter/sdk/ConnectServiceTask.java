@@ -28,7 +28,7 @@ public class ConnectServiceTask implements Runnable {
         int result = -1;
         ErrorInfo info;
         try {
-            MiAppInfo.sServiceVerCode = SDKConnection.getVersionCode(SDKConnection.getContext(owner.connection), AppInfo.servicePackage);
+            MiAppInfo.sServiceVerCode = SDKConnection.getVersionCode(SDKConnection.getContext(owner.connection), AppInfo.hostPackageName);
             result = gameCenterSdk.ConnServiceNew(SDKConnection.getAppInfo(owner.connection), SDKConnection.getClientInfo(owner.connection));
             if (result == 0) { //connect success
                 gameCenterSdk.registCallback(SDKConnection.getCallback(owner.connection), SDKConnection.getClientInfo(owner.connection));

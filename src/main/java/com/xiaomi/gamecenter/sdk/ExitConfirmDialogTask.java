@@ -18,6 +18,7 @@ public class ExitConfirmDialogTask implements Runnable {
 
     public final MiCommplatform commplatform;
     public final Activity activity;
+    public AlertDialog dialog;
 
     public ExitConfirmDialogTask(MiCommplatform commplatform, Activity activity) {
         this.commplatform = commplatform;
@@ -35,7 +36,7 @@ public class ExitConfirmDialogTask implements Runnable {
         View view = LayoutInflater.from(this.activity).inflate(ResourceUtils.getLayoutId(this.activity, StringDecoder.decode(new byte[]{}, 84)), null);
         Button button = (Button) view.findViewById(ResourceUtils.getId(this.activity, StringDecoder2.decode(new byte[]{}, 42)));
         Button button2 = (Button) view.findViewById(ResourceUtils.getId(this.activity, StringDecoder2.decode(new byte[]{}, 37)));
-        AlertDialog dialog = builder.create();
+        dialog = builder.create();
         dialog.show();
         dialog.getWindow().setContentView(view);
         dialog.getWindow().setGravity(17);

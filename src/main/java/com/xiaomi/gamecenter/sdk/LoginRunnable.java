@@ -46,10 +46,12 @@ public class LoginRunnable implements Runnable {
         VerifyStatusCache.markVerified(MiClassKey.LOGIN);
         ActionTransferUtils.startAction(this.activity, MiClassKey.LOGIN, dataAction,
                 (resultCode, done) -> onActionResult(dataAction, lock, resultCode, done), true);
-        // Block until the login action reports its result.
+        // Block until the login action reports its result; the flag keeps a result that came first.
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!dataAction.finished) {
+                    lock.wait();
+                }
             } catch (Exception ignored) {
             }
         }
@@ -125,6 +127,7 @@ public class LoginRunnable implements Runnable {
     public static void onActionResult(ActionTransfor.DataAction dataAction, byte[] lock, int resultCode, boolean done) {
         dataAction.resultCode = resultCode;
         synchronized (lock) {
+            dataAction.finished = true;
             lock.notifyAll();
         }
     }

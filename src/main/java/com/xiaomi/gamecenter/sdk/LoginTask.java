@@ -52,7 +52,7 @@ public class LoginTask implements Runnable {
             if (!StringDecoder2.setCacheCallback(new byte[]{}, 11).equalsIgnoreCase(rom.name())
                     && !StringDecoder2.setCacheCallback(new byte[]{}, 200).equalsIgnoreCase(rom.name())) {
                 Intent bottomButtonGone = new Intent();
-                ComponentName comp = new ComponentName(AppInfo.servicePackage, StringDecoder.setInstallReceiver(new byte[]{}, 61));
+                ComponentName comp = new ComponentName(AppInfo.hostPackageName, StringDecoder.setInstallReceiver(new byte[]{}, 61));
                 try {
                     bottomButtonGone.setComponent(comp);
                     bottomButtonGone.setAction(StringDecoder.setInstallReceiver(new byte[]{}, 74));

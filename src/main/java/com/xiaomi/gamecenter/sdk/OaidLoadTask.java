@@ -3,6 +3,8 @@ package com.xiaomi.gamecenter.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.xiaomi.ad.common.device.ReflectDeviceIdLoader;
+import com.xiaomi.ad.common.device.ReflectDeviceIdSource;
 import com.xiaomi.gamecenter.sdk.jar.oaid.OaidUtil;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
@@ -27,8 +29,8 @@ public class OaidLoadTask implements Runnable {
             return;
         }
         try {
-            if (IdentifierManager.isSupported()) {
-                AppInfo.cachedAppId = IdentifierManager.getOAID(this.context);
+            if (ReflectDeviceIdSource.isSupported()) {
+                AppInfo.cachedAppId = ReflectDeviceIdLoader.getDeviceId(this.context);
             }
             Logger.e(StringDecoder.decode(new byte[]{}, 188), StringDecoder2.decode(new byte[]{}, 65) + AppInfo.cachedAppId);
             if (TextUtils.isEmpty(AppInfo.cachedAppId)) {

@@ -36,7 +36,7 @@ public class PaymentTask implements Runnable {
         	!StringDecoder.decode(new byte[]{}, 30).equalsIgnoreCase(rom.name())){
             // On other ROMs, start the host component first and give it a moment before paying
             Intent i = new Intent();
-            ComponentName cn = new ComponentName(AppInfo.HOST_PACKAGE, StringDecoder2.decode(new byte[]{}, 124));
+            ComponentName cn = new ComponentName(AppInfo.hostPackageName, StringDecoder2.decode(new byte[]{}, 124));
             try {
                 i.setComponent(cn);
                 i.setAction(StringDecoder.decode(new byte[]{}, 18));
@@ -52,7 +52,7 @@ public class PaymentTask implements Runnable {
                 instance.setTouch(false);
                 SDKPaymentUtil.clearPayState();
                 listener.finishPayProcess(-18003);
-            } else if (SDKConnection.getConnectState() != 0) {
+            } else if (SDKConnection.getConnectStatus() != 0) {
                 instance.setTouch(false);
                 SDKPaymentUtil.clearPayState();
                 listener.finishPayProcess(-18003);

@@ -92,11 +92,11 @@ public class ReportData {
             hBean.setLang(lc.getLanguage());
             hBean.setRegion(lc.getCountry());
             hBean.setTimeZone(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
-            hBean.setImeiMd5(AppInfo.imeiMd5);
-            hBean.setImeiSha1(AppInfo.imeiSha1);
+            hBean.setImeiMd5(AppInfo.md5Id);
+            hBean.setImeiSha1(AppInfo.deviceSignature);
             hBean.setImeiSha2(AppInfo.imeiSha2);
             hBean.setUa(AppInfo.userAgent);
-            hBean.setOaid(AppInfo.oaid);
+            hBean.setOaid(AppInfo.cachedAppId);
             hBean.setDevAppId(appId);
             hBean.setSdkJarVersion(sdkJarVersion);
             hBean.setSdkServiceVersion(sdkServiceVersion);

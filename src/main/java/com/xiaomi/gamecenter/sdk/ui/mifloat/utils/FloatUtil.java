@@ -26,7 +26,7 @@ public class FloatUtil {
     }
 
     public static boolean canShowFloat(Context context) {
-        return FloatPreferences.isFloatEnabled(context);
+        return FloatConfigManager.getInstance().isFloatEnabled() && FloatPreferences.isFloatEnabled(context);
     }
 
     public static void refresh(Application application) {

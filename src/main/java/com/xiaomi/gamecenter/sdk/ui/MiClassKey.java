@@ -1,0 +1,5 @@
+package com.xiaomi.gamecenter.sdk.ui;
+
+public class MiClassKey {
+    public static final String LOGIN = "login";
+}
