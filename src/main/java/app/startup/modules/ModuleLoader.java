@@ -45,9 +45,9 @@ public class ModuleLoader {
                 continue;
             }
             if (module.isAsync()) {
-                initOnWorker(module, app);
-            } else {
                 initOnPool(module, app);
+            } else {
+                initOnWorker(module, app);
             }
         }
     }
