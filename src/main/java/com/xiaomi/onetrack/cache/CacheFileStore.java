@@ -5,8 +5,8 @@ import protection.strings.decoder.runtime.codec.StringDecoder2;
 
 import com.xiaomi.onetrack.api.CacheCallback;
 import com.xiaomi.onetrack.crypto.Base64Util;
-import com.xiaomi.onetrack.event.ContextHolder;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.onetrack.event3.AppContext;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.TaskExecutor;
 
@@ -92,7 +92,7 @@ public class CacheFileStore {
     }
 
     private static String getCacheDir() {
-        return ContextHolder.getContext().getFilesDir().getAbsolutePath() + File.separator
+        return AppContext.getContext().getFilesDir().getAbsolutePath() + File.separator
                 + StringDecoder.decode(new byte[]{}, 255);
     }
 
@@ -101,7 +101,7 @@ public class CacheFileStore {
     }
 
     public static boolean isMarkerAbsent() {
-        return !new File(ContextHolder.getContext().getFilesDir(), StringDecoder2.decode(new byte[]{}, 7)).exists();
+        return !new File(AppContext.getContext().getFilesDir(), StringDecoder2.decode(new byte[]{}, 7)).exists();
     }
 
     public static boolean canFlush() {
@@ -120,8 +120,8 @@ public class CacheFileStore {
     }
 
     public static void setMarker(boolean create) {
-        File marker = new File(ContextHolder.getContext().getFilesDir(), StringDecoder.decode(new byte[]{}, 66));
-        File lastMarker = new File(ContextHolder.getContext().getFilesDir(), StringDecoder.decode(new byte[]{}, 144));
+        File marker = new File(AppContext.getContext().getFilesDir(), StringDecoder.decode(new byte[]{}, 66));
+        File lastMarker = new File(AppContext.getContext().getFilesDir(), StringDecoder.decode(new byte[]{}, 144));
 
         try {
             if (create) {

@@ -121,7 +121,7 @@ public class EventCache {
                 if (StringDecoder.decode(new byte[]{}, 57).equals(event.getEventName())) {
                     Preferences.setLastEventTime(currentTime);
                 }
-                UploadConfig.setCacheEmpty(false);
+                UploadConfig.setEnabled(false);
             }
         }
     }
@@ -226,7 +226,7 @@ public class EventCache {
                 int deletedCount = db.delete(StringDecoder.decode(new byte[]{}, 80), builder.append(StringDecoder.decode(new byte[]{}, 92)).toString(), null);
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 18) + deletedCount);
                 long count = getInstance().getCount();
-                UploadConfig.setCacheEmpty(count == 0);
+                UploadConfig.setEnabled(count == 0);
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 220), StringDecoder.decode(new byte[]{}, 250) + count);
                 return deletedCount;
             } catch (Exception e) {

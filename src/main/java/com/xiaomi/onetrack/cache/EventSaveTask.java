@@ -19,8 +19,8 @@ public class EventSaveTask implements Runnable {
     @Override
     public void run() {
         try {
-            EventCache.insertRecordFromCache(this.cache, this.event);
-            EventStore.getInstance().insertEvent(this.event);
+            EventCache.saveRecord(this.cache, this.event);
+            EventStore.getInstance().post(this.event);
             Logger2.debug(StringDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 13)
                     + this.event.getEventSource() + StringDecoder2.decode(new byte[]{}, 84)
                     + this.event.getExtras().toString());

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.crypto.Base64Util;
 import com.xiaomi.onetrack.crypto.CipherUtils;
-import com.xiaomi.onetrack.crypto.ConfigManager;
+import com.xiaomi.onetrack.crypto.TokenManager;
 import com.xiaomi.onetrack.http.HttpUtil;
 import com.xiaomi.onetrack.storage2.ConfigSync;
 import com.xiaomi.onetrack.util.AppInfo;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import strings.core.runtime.text.decode.PrimaryStringDecoder;
@@ -70,7 +70,7 @@ public class EventUploader {
 
     public synchronized void sendMessage(int messageType, boolean ignoreNetwork) {
         if (handler != null) {
-            handler.sendUploadMessage(messageType, ignoreNetwork);
+            handler.scheduleType(messageType, ignoreNetwork);
         } else {
             Logger2.error(PrimaryStringDecoder.decode(new byte[]{}, 181),
                     SecondaryStringDecoder.decode(new byte[]{}, 93));
@@ -93,7 +93,7 @@ public class EventUploader {
             } else if (code == -3) { // 错误码为-3时重新请求config
                 Logger2.error(SecondaryStringDecoder.decode(new byte[]{}, 128),
                         PrimaryStringDecoder.decode(new byte[]{}, 171));
-                ConfigManager.getInstance().requestConfig();
+                TokenManager.getInstance().requestConfig();
             } else {
                 Logger2.error(PrimaryStringDecoder.decode(new byte[]{}, 15),
                         PrimaryStringDecoder.decode(new byte[]{}, 169) + code);
@@ -201,7 +201,7 @@ public class EventUploader {
                     PrimaryStringDecoder.decode(new byte[]{}, 115));
         } else {
             encryptEvent = CipherUtils.encrypt(gzipBytes, Base64Util.decode(
-                    ConfigManager.getInstance().getKeys()[0]));
+                    TokenManager.getInstance().getTokens()[0]));
         }
         return encryptEvent;
     }

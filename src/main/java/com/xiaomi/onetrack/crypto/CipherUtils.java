@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.crypto;
 
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import obfuscated.strings.runtime.decoder.impl.StringDecoder;

@@ -114,6 +114,10 @@ public class HashUtils {
         return getPrimaryDigest().digest(bytes);
     }
 
+    public static String hash(String str, boolean lowerCase) {
+        return toHex(digestBytes(str), lowerCase);
+    }
+
     public static String toHex(byte[] bytes, boolean lowerCase) {
         return new String(encodeHex(bytes, lowerCase ? LOWER_HEX_DIGITS : UPPER_HEX_DIGITS));
     }

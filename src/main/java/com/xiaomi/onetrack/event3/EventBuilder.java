@@ -112,6 +112,22 @@ public class EventBuilder {
         return createTime;
     }
 
+    public String getAppId() {
+        return eventCategory;
+    }
+
+    public String getPackageName() {
+        return eventName;
+    }
+
+    public int getLevel() {
+        return priority;
+    }
+
+    public JSONObject getData() {
+        return extras;
+    }
+
     public static class Builder {
         private String eventName = NULL_VALUE;
         private String eventCategory = NULL_VALUE;
@@ -252,7 +268,7 @@ public class EventBuilder {
             jsonObject.put(EventKeys.KEY_INTL_FLAG, FeatureSwitch.getIntlFlag());
         }
 
-        jsonObject.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getDeviceModel());
+        jsonObject.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getModel());
         jsonObject.put(EventKeys.KEY_OS_VERSION, DeviceUtil.getOsVersion());
         jsonObject.put(EventKeys.KEY_SDK_VERSION, StringDecoder.decode(new byte[]{}, 119));
         jsonObject.put(EventKeys.KEY_ROM_VERSION, FeatureSwitch.getRomVersion());
@@ -261,7 +277,7 @@ public class EventBuilder {
         jsonObject.put(EventKeys.KEY_PACKAGE_NAME, AppContext.getPackageName());
         jsonObject.put(EventKeys.KEY_TIMESTAMP, System.currentTimeMillis());
         jsonObject.put(EventKeys.KEY_NETWORK, FeatureSwitch.getNetwork());
-        jsonObject.put(EventKeys.KEY_EXTRA_INFO, UploadSwitch.getInstance(context).toString());
+        jsonObject.put(EventKeys.KEY_EXTRA_INFO, UploadSwitch.get(context).toString());
         jsonObject.put(EventKeys.KEY_CARRIER, FeatureSwitch.getCarrier());
         jsonObject.put(EventKeys.KEY_TYPE, StringDecoder2.decode(new byte[]{}, 77));
         if (isAD) {
@@ -338,7 +354,7 @@ public class EventBuilder {
         }
 
         jsonObject.put(EventKeys.KEY_IS_AD_EVENT, isAD);
-        jsonObject.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getDeviceModel());
+        jsonObject.put(EventKeys.KEY_DEVICE_MODEL, DeviceUtil.getModel());
         jsonObject.put(EventKeys.KEY_OS_VERSION, DeviceUtil.getOsVersion());
         jsonObject.put(EventKeys.KEY_SDK_VERSION, StringDecoder.decode(new byte[]{}, 196));
         jsonObject.put(EventKeys.KEY_ROM_VERSION, FeatureSwitch.getRomVersion());
@@ -347,7 +363,7 @@ public class EventBuilder {
         jsonObject.put(EventKeys.KEY_PACKAGE_NAME, AppContext.getPackageName());
         jsonObject.put(EventKeys.KEY_TIMESTAMP, event.getTimestamp());
         jsonObject.put(EventKeys.KEY_NETWORK, FeatureSwitch.getNetwork());
-        jsonObject.put(EventKeys.KEY_EXTRA_INFO, UploadSwitch.getInstance(context).toString());
+        jsonObject.put(EventKeys.KEY_EXTRA_INFO, UploadSwitch.get(context).toString());
         jsonObject.put(EventKeys.KEY_CARRIER, FeatureSwitch.getCarrier());
         jsonObject.put(EventKeys.KEY_TYPE, StringDecoder2.decode(new byte[]{}, 214));
         jsonObject.put(EventKeys.KEY_APP_ID, event.getAppId());
@@ -436,5 +452,6 @@ public class EventBuilder {
         public static String KEY_IS_INTERNAL = StringDecoder.decode(new byte[]{}, 95);
         public static String KEY_EXTRA_H = StringDecoder.decode(new byte[]{}, 1);
         public static String KEY_EXTRA_I = StringDecoder.decode(new byte[]{}, 115);
+        public static String KEY_EVENTS = "events";
     }
 }

@@ -2,10 +2,10 @@ package com.xiaomi.onetrack.http;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.crypto.ConfigManager;
+import com.xiaomi.onetrack.crypto.TokenManager;
 import com.xiaomi.onetrack.crypto.HashUtils;
 import com.xiaomi.onetrack.event3.AppContext;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import strcrypt.runtime.core.decode.impl.StringDecoder;
@@ -66,7 +66,7 @@ public class HttpUtil {
             connection.setDoOutput(true);
             connection.setRequestMethod(StringDecoder2.decode(new byte[]{}, 118));
             connection.setRequestProperty(StringDecoder.decode(new byte[]{}, 75), StringDecoder2.decode(new byte[]{}, 30));
-            String tokens = ConfigManager.getInstance().getTokens()[1];
+            String tokens = TokenManager.getInstance().getTokens()[1];
             connection.setRequestProperty(StringDecoder2.decode(new byte[]{}, 234), tokens);
             connection.setRequestProperty(StringDecoder.decode(new byte[]{}, 44), Long.toString(System.currentTimeMillis()));
             connection.setRequestProperty(StringDecoder.decode(new byte[]{}, 100), UploadSwitch.get(AppContext.getContext()).toString());
@@ -80,7 +80,7 @@ public class HttpUtil {
             output.flush();
             int responseCode = connection.getResponseCode();
             input = connection.getInputStream();
-            byte[] bytesRead = IoUtils.toByteArray(input);
+            byte[] bytesRead = IoUtils.readStream(input);
             Logger2.debug(TAG, String.format(StringDecoder2.decode(new byte[]{}, 237), urlString, responseCode));
             result = new String(bytesRead, StringDecoder2.decode(new byte[]{}, 228));
         } catch (IOException e) {
@@ -254,7 +254,7 @@ public class HttpUtil {
             }
             int responseCode = connection.getResponseCode();
             input = connection.getInputStream();
-            byte[] bytesRead = IoUtils.toByteArray(input);
+            byte[] bytesRead = IoUtils.readStream(input);
             Logger2.debug(TAG, String.format(StringDecoder2.decode(new byte[]{}, 25), url, responseCode));
             result = new String(bytesRead, StringDecoder2.decode(new byte[]{}, 31));
         } catch (Exception e) {

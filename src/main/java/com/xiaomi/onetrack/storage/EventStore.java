@@ -14,7 +14,7 @@ import com.xiaomi.onetrack.event3.EventBuilder;
 import com.xiaomi.onetrack.storage.async.BackgroundHandler;
 import com.xiaomi.onetrack.event.EventRecord;
 import com.xiaomi.onetrack.storage.upload.EventBatch;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.Logger2;
 
 import stringguard.runtime.internal.codec.text.SecondaryStringDecoder;
 import stringguard.runtime.internal.codec.text.StringDecoder;
@@ -47,7 +47,7 @@ public class EventStore {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.delete(StringDecoder.decode(new byte[]{}, 253), null, null);
-            Logger.info(SecondaryStringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 95));
+            Logger2.info(SecondaryStringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 95));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,12 +100,12 @@ public class EventStore {
                 // an empty result counts as finished
                 boolean isFinish = true;
                 if (retEvents.size() > 0) {
-                    Logger.info(SecondaryStringDecoder.decode(new byte[]{}, 55),
+                    Logger2.info(SecondaryStringDecoder.decode(new byte[]{}, 55),
                             StringDecoder.decode(new byte[]{113, 99, 121, 52, 109, 80, 109, 100, 118, 100, 67, 47, 48, 98, 106,
                                     77, 111, 57, 72, 120, 103, 117, 117, 82, 57, 78, 84, 117, 10}, 206) + retEvents.size());
                     isFinish = false;
                     if (cursor.isAfterLast()) {
-                        Logger.info(SecondaryStringDecoder.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 81));
+                        Logger2.info(SecondaryStringDecoder.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 81));
                         isFinish = true;
                     }
                 }
@@ -113,10 +113,10 @@ public class EventStore {
 
             } catch (SQLiteBlobTooBigException e) {
                 // a row too large to read makes the whole table get cleared
-                Logger.warn(StringDecoder.decode(new byte[]{}, 176), SecondaryStringDecoder.decode(new byte[]{}, 174), e);
+                Logger2.warn(StringDecoder.decode(new byte[]{}, 176), SecondaryStringDecoder.decode(new byte[]{}, 174), e);
                 clearTable();
             } catch (Exception e) {
-                Logger.info(StringDecoder.decode(new byte[]{}, 195), "", e);
+                Logger2.info(StringDecoder.decode(new byte[]{}, 195), "", e);
                 return null;
             } finally {
                 if (cursor != null) {
@@ -153,13 +153,13 @@ public class EventStore {
                 );
                 if (cursor.getCount() != 0) {
                     int nums = db.delete(SecondaryStringDecoder.decode(new byte[]{}, 150), whereClause, whereArgs);
-                    Logger.info(SecondaryStringDecoder.decode(new byte[]{}, 147), SecondaryStringDecoder.decode(new byte[]{}, 73) + nums);
+                    Logger2.info(SecondaryStringDecoder.decode(new byte[]{}, 147), SecondaryStringDecoder.decode(new byte[]{}, 73) + nums);
                 }
-                if (Logger.isDebug) {
-                    Logger.info(SecondaryStringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 94) + this.getCount());
+                if (Logger2.debugEnabled) {
+                    Logger2.info(SecondaryStringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 94) + this.getCount());
                 }
             } catch (Exception e) {
-                Logger.error(StringDecoder.decode(new byte[]{}, 97), SecondaryStringDecoder.decode(new byte[]{}, 182) + e);
+                Logger2.error(StringDecoder.decode(new byte[]{}, 97), SecondaryStringDecoder.decode(new byte[]{}, 182) + e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -197,7 +197,7 @@ public class EventStore {
         try {
             BackgroundHandler.post(new EventInsertTask(this, builder));
         } catch (Throwable e) {
-            Logger.info(SecondaryStringDecoder.decode(new byte[]{}, 211), SecondaryStringDecoder.decode(new byte[]{}, 38) + e.getMessage());
+            Logger2.info(SecondaryStringDecoder.decode(new byte[]{}, 211), SecondaryStringDecoder.decode(new byte[]{}, 38) + e.getMessage());
         }
     }
 
@@ -205,7 +205,7 @@ public class EventStore {
         synchronized (dbHelper) {
             try {
                 if (!event.isValid()) {
-                    Logger.debug(StringDecoder.decode(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 86) + event.getParams());
+                    Logger2.debug(StringDecoder.decode(new byte[]{}, 236), StringDecoder.decode(new byte[]{}, 86) + event.getParams());
                     return -1;
                 }
 
@@ -219,14 +219,14 @@ public class EventStore {
                 values.put(SecondaryStringDecoder.decode(new byte[]{}, 144), event.getEventId());
 
                 long rowId = db.insert(SecondaryStringDecoder.decode(new byte[]{}, 209), null, values);
-                Logger.info(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 116) + rowId);
-                if (Logger.isDebug) {
-                    Logger.info(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 226) + this.getCount());
+                Logger2.info(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 116) + rowId);
+                if (Logger2.debugEnabled) {
+                    Logger2.info(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 226) + this.getCount());
                 }
                 return rowId;
 
             } catch (Throwable throwable) {
-                Logger.info(SecondaryStringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 211) + throwable.getMessage());
+                Logger2.info(SecondaryStringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 211) + throwable.getMessage());
             }
             return -1;
         }
@@ -246,14 +246,14 @@ public class EventStore {
                     whereClause.append(StringDecoder.decode(new byte[]{}, 7));
                     int deleteCount = db.delete(SecondaryStringDecoder.decode(new byte[]{}, 124), whereClause.toString(), null);
 
-                    Logger.info(StringDecoder.decode(new byte[]{53, 111, 76, 80, 111, 77, 54, 110, 48, 55, 122, 79, 103, 43, 75, 77, 55,
+                    Logger2.info(StringDecoder.decode(new byte[]{53, 111, 76, 80, 111, 77, 54, 110, 48, 55, 122, 79, 103, 43, 75, 77, 55,
                             89, 114, 118, 110, 81, 61, 61, 10}, 167), StringDecoder.decode(new byte[]{}, 54) + deleteCount);
-                    if (Logger.isDebug) {
-                        Logger.info(StringDecoder.decode(new byte[]{}, 231), SecondaryStringDecoder.decode(new byte[]{}, 36) + this.getCount());
+                    if (Logger2.debugEnabled) {
+                        Logger2.info(StringDecoder.decode(new byte[]{}, 231), SecondaryStringDecoder.decode(new byte[]{}, 36) + this.getCount());
                     }
                     return deleteCount;
                 } catch (Exception e) {
-                    Logger.warn(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 181) + e);
+                    Logger2.warn(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 181) + e);
                 }
             }
             return 0;
@@ -281,7 +281,7 @@ public class EventStore {
                             db.setTransactionSuccessful();
                             succeeded = true;
                         } catch (Exception e) {
-                            Logger.warn(StringDecoder.decode(new byte[]{}, 248), SecondaryStringDecoder.decode(new byte[]{}, 156) + e.getMessage());
+                            Logger2.warn(StringDecoder.decode(new byte[]{}, 248), SecondaryStringDecoder.decode(new byte[]{}, 156) + e.getMessage());
                             succeeded = false;
                         }
                     } catch (Throwable e) {
@@ -291,7 +291,7 @@ public class EventStore {
                                 db.endTransaction();
                                 db.close();
                             } catch (Exception closeError) {
-                                Logger.warn(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 189) + closeError.getMessage());
+                                Logger2.warn(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 189) + closeError.getMessage());
                             }
                         }
                         throw e;
@@ -302,16 +302,16 @@ public class EventStore {
                             db.close();
                         } catch (Exception e) {
                             if (succeeded) {
-                                Logger.warn(SecondaryStringDecoder.decode(new byte[]{-48, -76, -7, -106, -8, -111, -27, -118, -8, -75, -44,
+                                Logger2.warn(SecondaryStringDecoder.decode(new byte[]{-48, -76, -7, -106, -8, -111, -27, -118, -8, -75, -44,
                                         -70, -37, -68, -39, -85}, 145), SecondaryStringDecoder.decode(new byte[]{}, 181) + e.getMessage());
                             } else {
-                                Logger.warn(StringDecoder.decode(new byte[]{}, 254), SecondaryStringDecoder.decode(new byte[]{}, 119) + e.getMessage());
+                                Logger2.warn(StringDecoder.decode(new byte[]{}, 254), SecondaryStringDecoder.decode(new byte[]{}, 119) + e.getMessage());
                             }
                         }
                     }
                 }
             } catch (Throwable e) {
-                Logger.info(SecondaryStringDecoder.decode(new byte[]{}, 23), SecondaryStringDecoder.decode(new byte[]{}, 172) + e.getMessage());
+                Logger2.info(SecondaryStringDecoder.decode(new byte[]{}, 23), SecondaryStringDecoder.decode(new byte[]{}, 172) + e.getMessage());
             }
         }
     }

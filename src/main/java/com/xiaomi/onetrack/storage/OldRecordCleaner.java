@@ -41,7 +41,7 @@ public class OldRecordCleaner implements Runnable {
                     int deleteNum = db.delete(StringDecoder.decode(new byte[]{}, 204), where, args);
                     Logger2.i(StringDecoder2.decode(new byte[]{}, 255), StringDecoder.decode(new byte[]{}, 91) + deleteNum);
                 }
-                if (Logger2.DEBUG) {
+                if (Logger2.debugEnabled) {
                     Logger2.i(StringDecoder.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 13) + dbHelper.getCount());
                 }
             } catch (Exception e) {

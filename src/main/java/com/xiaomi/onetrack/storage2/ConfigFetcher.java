@@ -113,7 +113,7 @@ public class ConfigFetcher {
             hashMap.put(StringDecoder.decode(new byte[]{}, 201), FeatureSwitch.getLanguage());
             hashMap.put(StringDecoder2.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 191));
             String d = AppInfo.getInstance().getConfigUrl();
-            String b2 = HttpUtil.post(d, hashMap, true);
+            String b2 = HttpUtil.postWithSign(d, hashMap, true);
             Logger2.debug(StringDecoder2.decode(new byte[]{}, 57), StringDecoder2.decode(new byte[]{}, 50) + d + StringDecoder.decode(new byte[]{}, 31) + b2);
 
             parseConfig(b2);

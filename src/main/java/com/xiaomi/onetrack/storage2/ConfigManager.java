@@ -251,7 +251,7 @@ public class ConfigManager {
                 for (int i = 0; i < list.length(); i++) { // each row
                     JSONObject propObj = list.getJSONObject(i);
                     if (TextUtils.equals(serviceName, propObj.optString(StringDecoder.decode(new byte[]{}, 181)))) {
-                        if (Logger2.DEBUG) {
+                        if (Logger2.debugEnabled) {
                             Logger2.info(StringDecoder.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 0) + (propObj != null ? propObj.toString() : ""));
                         }
                         return propObj;
@@ -300,7 +300,7 @@ public class ConfigManager {
             if (record != null) {
                 configCache.put(businessType, record);
                 refreshFlags.put(businessType, Boolean.valueOf(false));
-                if (Logger2.DEBUG) {
+                if (Logger2.debugEnabled) {
                     Logger2.info(StringDecoder.decode(new byte[]{105, 79, 101, 74, 55, 52, 98, 104, 112, 99, 101, 75, 54, 52, 88, 107, 103, 43, 97, 85, 10}, 203), StringDecoder2.decode(new byte[]{}, 29) + businessType + StringDecoder.decode(new byte[]{}, 58) + record.toString());
                 }
             }

@@ -21,6 +21,6 @@ public class FlushTask implements Runnable {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 49) + items);
         }
 
-        ConfigManager.saveEntries(owner, items);
+        ConfigManager.saveRecords(owner, items);
     }
 }

@@ -44,7 +44,7 @@ public class RecordLoader implements Callable {
                     if (!TextUtils.isEmpty(string)) {
                         storedRecord.extras = new JSONObject(string);
                     }
-                    storedRecord.priority = ConfigManager.parsePriority(storedRecord.extras);
+                    storedRecord.priority = ConfigManager.parsePercent(storedRecord.extras);
                     storedRecord.content = cursor.getString(columnIndex3);
                     storedRecord.timestamp = cursor.getLong(columnIndex4);
                 }

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.storage2;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.credentials.CredentialStore;
+import com.xiaomi.onetrack.crypto.TokenManager;
 import com.xiaomi.onetrack.http.UploadSwitch;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.FeatureSwitch;
@@ -18,7 +18,7 @@ public class UploadConfig {
     public static boolean isReadyToUpload() {
         boolean z = false;
         try {
-            String[] tokens = CredentialStore.getInstance().getTokens();
+            String[] tokens = TokenManager.getInstance().getTokens();
             boolean hasTokens = !TextUtils.isEmpty(tokens[0]) && !TextUtils.isEmpty(tokens[1]);
             boolean blocked = FeatureSwitch.isEnabled(TAG);
             if (hasTokens && !blocked) {
@@ -39,7 +39,7 @@ public class UploadConfig {
     }
 
     public static int getIntervalByType(int i) {
-        if (Logger2.DEBUG) {
+        if (Logger2.debugEnabled) {
             Logger2.log(TAG, StringDecoder2.decode(new byte[]{}, 106));
             return 0;
         }

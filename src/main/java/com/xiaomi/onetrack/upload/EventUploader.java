@@ -3,6 +3,7 @@ package com.xiaomi.onetrack.upload;
 import com.xiaomi.onetrack.http.HttpUtil;
 import com.xiaomi.onetrack.http.UploadSwitch;
 import com.xiaomi.onetrack.storage.EventStore;
+import com.xiaomi.onetrack.storage.upload.EventBatch;
 import com.xiaomi.onetrack.event.EventRecord;
 import com.xiaomi.onetrack.util.FeatureSwitch;
 import com.xiaomi.onetrack.util.Logger2;
@@ -33,7 +34,7 @@ public class EventUploader {
             for (int i = 0; i <= 20; i++) {
                 EventStore.getInstance().cleanExpired();
 
-                QueryResult result = EventStore.getInstance().queryEvents();
+                EventBatch result = EventStore.getInstance().queryEvents();
                 if (result == null || result.events == null || result.events.size() <= 0) {
                     Logger2.log(PrimaryDecoder.decode(new byte[]{}, 112), PrimaryDecoder.decode(new byte[]{}, 178));
                     break;
@@ -57,7 +58,7 @@ public class EventUploader {
                     EventStore.getInstance().markUploaded(uploadTypes);
                 }
 
-                if (result.hasMore) {
+                if (result.isFinish) {
                     Logger2.log(SecondaryDecoder.decode(new byte[]{}, 155), PrimaryDecoder.decode(new byte[]{}, 19));
                     break;
                 }
@@ -72,7 +73,7 @@ public class EventUploader {
             Logger2.log(SecondaryDecoder.decode(new byte[]{}, 231), SecondaryDecoder.decode(new byte[]{}, 227));
             return false;
         }
-        if (!UploadSwitch.isOn()) {
+        if (!UploadSwitch.isEnabled()) {
             Logger2.log(SecondaryDecoder.decode(new byte[]{}, 86), PrimaryDecoder.decode(new byte[]{}, 208));
             return false;
         }

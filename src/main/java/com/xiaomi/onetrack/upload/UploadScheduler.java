@@ -105,7 +105,7 @@ public class UploadScheduler {
             Logger2.log(PrimaryDecoder.decode(new byte[]{}, 73),
                     SecondaryDecoder.decode(new byte[]{}, 187) + msg.what);
             if (msg.what == MSG_UPLOAD) {
-                boolean uploadEnabled = UploadSwitch.isOn();
+                boolean uploadEnabled = UploadSwitch.isEnabled();
                 Logger2.log(PrimaryDecoder.decode(new byte[]{}, 138),
                         SecondaryDecoder.decode(new byte[]{}, 32) + uploadEnabled);
                 // 开启时延迟触发上传

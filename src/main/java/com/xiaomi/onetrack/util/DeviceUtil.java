@@ -25,7 +25,9 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.crypto.HashUtils;
+import com.xiaomi.onetrack.event3.AppContext;
 import com.xiaomi.onetrack.util.oaid.OaidProvider;
 
 import stringcodec.runtime.core.text.decode.StringDecoder;
@@ -837,6 +839,28 @@ public class DeviceUtil {
 
     public static String getModel() {
         return Build.MODEL;
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getDeviceId() {
+        return getDeviceId(AppContext.getContext());
+    }
+
+    public static String getDeviceId(Context context) {
+        String id = getImei1HashC(context);
+        return TextUtils.isEmpty(id) ? getSecondaryDeviceId() : id;
+    }
+
+    public static String getRecommendId(Context context) {
+        return getGaid(context);
+    }
+
+    public static String getSecondaryDeviceId() {
+        String androidId = Settings.Secure.getString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return TextUtils.isEmpty(androidId) ? "" : HashUtils.digestHex(androidId);
     }
 
     public static String getManufacturer() {

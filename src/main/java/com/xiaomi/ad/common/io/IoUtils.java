@@ -5,6 +5,7 @@ import stringprotect.runtime.codec.internal.decode.StringDecoder;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 public final class IoUtils {
 
@@ -75,5 +76,11 @@ public final class IoUtils {
         }
     }
 
+
+    public static void closeQuietly(HttpURLConnection connection) {
+        if (connection != null) {
+            connection.disconnect();
+        }
+    }
 
 }

@@ -1,0 +1,101 @@
+package com.xiaomi.onetrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.xiaomi.onetrack.cache.WorkHandler;
+import com.xiaomi.onetrack.event.EventBatch;
+import com.xiaomi.onetrack.event.EventRecord;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OneTrackTest {
+
+    private static void drainWorker() throws InterruptedException {
+        CountDownLatch latch = new CountDownLatch(1);
+        WorkHandler.post(latch::countDown);
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
+    }
+
+    private static OneTrack create() {
+        Configuration configuration = new Configuration.Builder()
+                .setMode(OneTrack.Mode.SDK)
+                .setChannel("test")
+                .setAppId("app")
+                .build();
+        return OneTrack.createInstance(RuntimeEnvironment.getApplication(), configuration);
+    }
+
+    private static Throwable saveFailure() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.throwable != null) {
+                for (StackTraceElement e : item.throwable.getStackTrace()) {
+                    if (e.getClassName().endsWith("cache.EventCache") && e.getMethodName().equals("insertRecord")) {
+                        return item.throwable;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    // The event table's name is a hidden string (""), so the save stops where the database is opened.
+    @Test
+    public void trackedEventIsBuiltAndHandedToTheEventTable() throws Exception {
+        OneTrack oneTrack = create();
+        oneTrack.setCustomPrivacyPolicyAccepted(true);
+        HashMap<String, Object> props = new HashMap<>();
+        props.put("level", 3);
+        oneTrack.track("start", props);
+        drainWorker();
+        assertTrue(saveFailure() instanceof StringIndexOutOfBoundsException);
+    }
+
+    @Test
+    public void nothingIsTrackedBeforePrivacyIsAcceptedOrWhileDisabled() throws Exception {
+        OneTrack oneTrack = create();
+        oneTrack.track("start", new HashMap<>());
+        oneTrack.setCustomPrivacyPolicyAccepted(true);
+        OneTrack.setDisable(true);
+        oneTrack.track("start", new HashMap<>());
+        OneTrack.setDisable(false);
+        drainWorker();
+        assertNull(saveFailure());
+    }
+
+    @Test
+    public void monitorUrlsOfAnEventBecomePingRecords() throws Exception {
+        JSONObject params = new JSONObject();
+        params.put(EventBatch.EventKeys.KEY_EVENTS, new JSONArray(Arrays.asList("https://a/1", "", "https://b/2")));
+        JSONObject extras = new JSONObject();
+        extras.put(EventBatch.EventKeys.KEY_EXTRA_D, params);
+
+        EventBatch batch = new EventBatch("pkg", "app", "click", extras.toString());
+
+        List<EventRecord> records = batch.getEvents();
+        assertEquals(2, records.size());
+        assertEquals("https://a/1", records.get(0).getEventId());
+        assertEquals("pkg", records.get(0).getPackageName());
+        assertEquals("app", records.get(0).getChannel());
+        assertFalse(batch.getExtras().toString().contains("https"));
+    }
+}
