@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.xiaomi.gamecenter.sdk.account.MilinkAccountProps;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
+import com.xiaomi.gamecenter.sdk.entry.LoginResult;
 import com.xiaomi.gamecenter.sdk.entry.LoginType;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
@@ -20,7 +21,9 @@ import com.xiaomi.gamecenter.sdk.jar.watcher.AppWatchListener;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
+import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.SDKMessageManager;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatConfigManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -73,17 +76,21 @@ public class MiCommplatform {
         if (MainHandler == null) {
             MainHandler = new Handler(Looper.getMainLooper());
         }
-        AppInfo.init(sApplication);
+        try {
+            AppInfo.init(sApplication);
+        } catch (RuntimeException e) {
+            Logger.e(TAG, "app info: " + Logger.getStackTraceString(e));
+        }
         AntiDialogController.getInstance().init(sApplication);
         MiAntiSDK.init(sApplication, new IdVerificationChecker(platform));
-        if (context instanceof Activity) {
-            MiAntiSDK.setActivity((Activity) context);
-            foregroundActivity = new WeakReference<>((Activity) context);
-        }
         SDKMessageManager.getInstance().setListener(new MiFloatMessageListener(platform, sApplication));
         if (platform.watcher == null) {
             platform.watcher = new ActivityWatcher(new ActivityWatchHandler(platform));
             sApplication.registerActivityLifecycleCallbacks(platform.watcher);
+        }
+        if (context instanceof Activity) {
+            platform.watcher.created++;
+            platform.watcher.onActivityResumed((Activity) context);
         }
         SDKConnection.getInstance().connect(sApplication, miAppInfo, AntiDialogController.getInstance());
         platform.executor.execute(new SdkInitTask(platform, miAppInfo, sApplication));
@@ -134,8 +141,8 @@ public class MiCommplatform {
     }
 
     public String getFuidFromService() {
-        MiAccountInfo info = account;
-        return info == null ? null : info.getUid();
+        LoginResult result = FloatConfigManager.getInstance().getLoginResult();
+        return result == null || result.getAccount() == null ? null : result.getAccount().getUid();
     }
 
     public MilinkAccountProps getMilinkAccountProps() {
@@ -179,14 +186,13 @@ public class MiCommplatform {
         touch = true;
         sLoginActivity = activity;
         sOnLoginProcessListener = listener;
-        if (isSdkServiceExist(activity)) {
-            executor.execute(() -> {
-                SDKConnection.getInstance().awaitConnected(SDKConnection.CONNECT_TIMEOUT_MS);
+        executor.execute(() -> {
+            if (SDKConnection.getInstance().awaitConnected(SDKConnection.CONNECT_TIMEOUT_MS)) {
                 new LoginTask(activity, listener, LoginType.AUTO, extra).run();
-            });
-        } else {
-            executor.execute(new LoginRunnable(extra == null, activity, listener));
-        }
+            } else {
+                new LoginRunnable(extra == null, activity, listener).run();
+            }
+        });
     }
 
     public void miUniPay(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener) {
@@ -199,6 +205,16 @@ public class MiCommplatform {
             SDKConnection.getInstance().awaitConnected(SDKConnection.CONNECT_TIMEOUT_MS);
             new PaymentTask(activity, buyInfo, listener).run();
         });
+    }
+
+    public void miRealNameVerify(Activity activity, OnRealNameVerifyProcessListener listener) {
+        MiAccountInfo info = account;
+        long uid = 0;
+        try {
+            uid = info == null ? 0 : Long.parseLong(info.getUid());
+        } catch (NumberFormatException ignored) {
+        }
+        MiVerifyActivity.start(activity, null, uid, null, uid, listener);
     }
 
     public void miReportOrder(MiReportOrder order) {

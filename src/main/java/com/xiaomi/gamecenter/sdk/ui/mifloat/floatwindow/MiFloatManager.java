@@ -331,7 +331,7 @@ public class MiFloatManager {
 
     public void onActivityResumed(Activity activity) {
         boolean wasShowing = showing;
-        if (context != null && context != activity) {
+        if (context != activity) {
             attach(activity);
             if (wasShowing) {
                 handler.post(new FloatShowIfConnectedRunnable(this));

@@ -24,6 +24,10 @@ public class FloatConfigManager {
         this.loginResult = loginResult;
     }
 
+    public LoginResult getLoginResult() {
+        return loginResult;
+    }
+
     public void setUserLevelAndVipInfo(UserLevelAndVipInfo info) {
         this.userLevelAndVipInfo = info;
     }

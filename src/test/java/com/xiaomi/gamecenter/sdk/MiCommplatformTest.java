@@ -1,0 +1,203 @@
+package com.xiaomi.gamecenter.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
+import com.xiaomi.gamecenter.sdk.service.GameCenterService;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MiCommplatformTest {
+    static class RecordingService extends GameCenterService.SdkBinder {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        public void disableAnti(String packageName, boolean disable) {
+            calls.add("anti " + disable);
+        }
+
+        @Override
+        public void disableHeartBeatReport(String packageName, boolean disable) {
+            calls.add("heartbeat " + disable);
+        }
+    }
+
+    private final RecordingService service = new RecordingService();
+    private Activity activity;
+    private MiCommplatform platform;
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static boolean tracked(int num) {
+        synchronized (DataCollectFactory.getInstance()) {
+            for (Object o : DataCollectFactory.getInstance().pending) {
+                if (o instanceof OneTrackNumBean && ((OneTrackNumBean) o).num == num) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GameCenterService.class), service);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MiAppInfo appInfo = new MiAppInfo();
+        appInfo.setAppId("2882303761517");
+        MiCommplatform.Init(activity, appInfo);
+        platform = MiCommplatform.getInstance();
+        waitFor(() -> SDKConnection.getConnectStatus() == SDKConnection.STATE_CONNECTED);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        platform.miAppDisconnect();
+        waitFor(() -> SDKConnection.getService() == null);
+        MiFloatManager.getInstance().onAppExit();
+        platform.setTouch(false);
+        GameCenterService.paid = false;
+        DataCollectFactory.getInstance().pending.clear();
+    }
+
+    @Test
+    public void initConnectsToTheServiceAndAppliesAntiSettingsThenDisconnects() throws Exception {
+        assertNotNull(SDKConnection.getService());
+        waitFor(() -> service.calls.contains("anti false"));
+
+        platform.miAppDisconnect();
+        waitFor(() -> SDKConnection.getConnectStatus() == SDKConnection.STATE_IDLE);
+        assertNull(SDKConnection.getService());
+    }
+
+    @Test
+    public void loginThroughTheServiceGivesThePlainAccountAndShowsTheFloat() throws Exception {
+        AtomicReference<MiAccountInfo> account = new AtomicReference<>();
+        AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
+        platform.miLogin(activity, (c, a) -> {
+            account.set(a);
+            code.set(c);
+        });
+        waitFor(() -> code.get() != Integer.MIN_VALUE);
+        assertEquals(0, code.get());
+        assertEquals(GameCenterService.PLAIN_UID, account.get().getUid());
+        assertTrue(MiCommplatform.IS_LOGGED_IN);
+        assertTrue(tracked(2012));
+        waitFor(() -> MiFloatManager.mFloatView != null && MiFloatManager.mFloatView.getParent() != null);
+        assertSame(activity.findViewById(android.R.id.content), MiFloatManager.mFloatView.getParent());
+        waitFor(() -> platform.getMiAccountInfo() != null);
+        assertEquals(1000L, GeneralStatInfo.fuid);
+    }
+
+    @Test
+    public void secondLoginWhileOneRunsIsRefused() {
+        AtomicInteger code = new AtomicInteger();
+        platform.setTouch(true);
+        platform.miLogin(activity, (c, a) -> code.set(c));
+        assertEquals(MiCommplatform.CODE_IN_PROGRESS, code.get());
+    }
+
+    @Test
+    public void payAnswersUnpaidUnlessTheServiceSaysPaid() throws Exception {
+        MiBuyInfo buy = new MiBuyInfo();
+        buy.setCpOrderId("order-1");
+        buy.setAmount(600);
+        AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
+        platform.miUniPay(activity, buy, code::set);
+        waitFor(() -> code.get() != Integer.MIN_VALUE);
+        assertEquals(GameCenterService.PAY_UNPAID, code.get());
+        assertFalse(tracked(3091));
+
+        GameCenterService.paid = true;
+        code.set(Integer.MIN_VALUE);
+        platform.miUniPay(activity, buy, code::set);
+        waitFor(() -> code.get() != Integer.MIN_VALUE);
+        assertEquals(0, code.get());
+        assertTrue(tracked(3091));
+    }
+
+    @Test
+    public void invalidOrderIsRefusedWithoutAskingTheService() throws Exception {
+        GameCenterService.paid = true;
+        AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
+        platform.miUniPay(activity, new MiBuyInfo(), code::set);
+        waitFor(() -> code.get() != Integer.MIN_VALUE);
+        assertEquals(-18003, code.get());
+    }
+
+    @Test
+    public void reportOrderAndRewardQueryTakeTheServerFailurePath() throws Exception {
+        platform.miReportOrder(new MiReportOrder());
+        waitFor(() -> tracked(10000));
+
+        AtomicInteger error = new AtomicInteger(Integer.MIN_VALUE);
+        platform.requestReward(activity, "session", new RewardListener() {
+            @Override
+            public void onSuccess(String data, String extra, boolean flag) {
+                error.set(0);
+            }
+
+            @Override
+            public void onError(int code) {
+                error.set(code);
+            }
+        });
+        waitFor(() -> error.get() != Integer.MIN_VALUE);
+        assertEquals(-1, error.get());
+        assertTrue(tracked(2053));
+    }
+
+    @Test
+    public void exitWithoutTheServiceAppShowsThePlainExitDialog() {
+        platform.miAppExit(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+}
