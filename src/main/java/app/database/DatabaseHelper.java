@@ -12,8 +12,26 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
     public SQLiteDatabase database;
 
+    public static final String TABLE_EVENTS = "events";
+
     public DatabaseHelper(Context context, String name, int version) {
         super(context, name, null, version);
+    }
+
+    public DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_EVENTS
+                + " (id INTEGER PRIMARY KEY AUTOINCREMENT, type TEXT, content TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_EVENTS);
+        onCreate(db);
     }
 
     @Override

@@ -8,19 +8,17 @@ import android.text.TextUtils;
 
 import app.network.ThreadPool;
 import app.network.SettingsStore;
-import app.network.HttpClient;
 import app.cache.util.StringConstants;
 import app.cache.util.AdLogger;
 import app.cache.util.TimeSync;
 import app.cache.util.PrefsStore2;
 import app.config.remote.ReportBuilder;
 import app.config.remote.ReportManager;
+import app.database.DatabaseHelper;
 import app.device2.DeviceInfo;
 import app.ads.sdk.runtime.SdkManager;
-import app.tracking.LaunchRecorder;
 import net.jalvovia.client.HttpClientManager;
 import net.jalvovia.client.HttpResponse;
-import transport.PostResult;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -100,7 +98,7 @@ public class EventReporter {
             return true;
         } else {
             long now = System.currentTimeMillis();
-            long lastRecordTime = SdkManager.getSharedInstance().lastActiveTime;
+            long lastRecordTime = ReportManager.getInstance().lastActiveTime;
             if (lastRecordTime == 0 && (TextUtils.isEmpty(DeviceInfo.getInstance().getOsName()) || TextUtils.isEmpty(DeviceInfo.getInstance().getPreference()))) {
                 AdLogger.logInfo(StringDecoder2.decode(new byte[0], 254), StringDecoder2.decode(new byte[0], 236) + lastRecordTime + StringDecoder2.decode(new byte[0], 197));
                 return true;
@@ -124,7 +122,14 @@ public class EventReporter {
                 @Override
                 public void run() {
                     StringBuffer idBuffer = new StringBuffer();
-                    Cursor cursor = EventReporter.this.dbHelper.getWritableDatabase().rawQuery(StringDecoder2.decode(new byte[0], 126) + SettingsStore.getInstance().getTimeoutSeconds(), (String[]) null);
+                    Cursor cursor;
+                    try {
+                        cursor = EventReporter.this.dbHelper.getWritableDatabase().rawQuery(StringDecoder2.decode(new byte[0], 126) + SettingsStore.getInstance().getTimeoutSeconds(), (String[]) null);
+                    } catch (Throwable t) {
+                        EventReporter.this.uploading = 0;
+                        AdLogger.logDebug("EventReporter", "query failed: " + t);
+                        return;
+                    }
                     int count = cursor.getCount();
                     if (count == 0) {
                         cursor.close();
@@ -186,7 +191,7 @@ public class EventReporter {
 
     public void sendBatch(byte[] postData, JSONArray reportDataArray) {
         try {
-            PostResult response = HttpClient.getInstance().postRequest(SettingsStore.getInstance().getCountryCode(), postData);
+            HttpResponse response = HttpClientManager.getInstance().postBytes(SettingsStore.getInstance().getCountryCode(), postData);
             int code = response.getCode();
             if (200 == code) {
                 this.uploading = 0;
@@ -284,7 +289,7 @@ public class EventReporter {
 
     public void applyConfig(JSONObject configResponse) {
         AdLogger.logInfo(StringDecoder.decode(new byte[0], 79), StringDecoder.decode(new byte[0], 124));
-        String introOfCompany = StringConstants.CONST_6;
+        String introOfCompany = StringConstants.DECODED_143;
         if (TextUtils.isEmpty(PrefsStore2.getString(introOfCompany, ""))) {
             String introOfCompanyResponse = configResponse.optString(StringDecoder2.decode(new byte[0], 157));
             if (!TextUtils.isEmpty(introOfCompanyResponse)) {
@@ -292,7 +297,7 @@ public class EventReporter {
                 AdLogger.logInfo(StringDecoder2.decode(new byte[0], 232), StringDecoder2.decode(new byte[0], 114) + introOfCompanyResponse);
             }
         }
-        String termsOfUse = StringConstants.CONST_5;
+        String termsOfUse = StringConstants.DECODED_46;
         if (TextUtils.isEmpty(PrefsStore2.getString(termsOfUse, ""))) {
             String termsOfUseResponse = configResponse.optString(StringDecoder2.decode(new byte[0], 45));
             if (!TextUtils.isEmpty(termsOfUseResponse)) {
@@ -300,7 +305,7 @@ public class EventReporter {
                 AdLogger.logInfo(StringDecoder.decode(new byte[0], 90), StringDecoder2.decode(new byte[0], 65) + termsOfUseResponse);
             }
         }
-        String privacyPolicy = StringConstants.CONST_7;
+        String privacyPolicy = StringConstants.DECODED_84;
         if (TextUtils.isEmpty(PrefsStore2.getString(privacyPolicy, ""))) {
             String privacyPolicyResponse = configResponse.optString(StringDecoder2.decode(new byte[0], 174));
             if (!TextUtils.isEmpty(privacyPolicyResponse)) {
@@ -313,7 +318,7 @@ public class EventReporter {
             String channel = configResponse.optString(StringDecoder2.decode(new byte[0], 96));
             if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(channel)) {
                 PrefsStore2.putInt(StringDecoder2.decode(new byte[0], 16), 1);
-                LaunchRecorder.getInstance().recordLaunch(appId, channel,0);
+                SdkManager.getSharedInstance().recordLaunch(appId, channel,0);
                 PrefsStore2.putBoolean(StringDecoder.decode(new byte[0], 83), true);
                 AdLogger.logInfo(StringDecoder.decode(new byte[0], 5), StringDecoder.decode(new byte[0], 159) + channel + StringDecoder2.decode(new byte[0], 189) + appId);
             }

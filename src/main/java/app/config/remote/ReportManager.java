@@ -8,6 +8,7 @@ import com.qq.e.base.IBase;
 import app.cache.util.AppLog;
 import app.cache.util.PrefsStore2;
 import app.cache.util.TimeSync;
+import app.core.sdk.report.callback.ReportCallback;
 import app.db.EventReporter;
 import app.device2.DeviceInfo;
 import app.network.SettingsStore;
@@ -57,7 +58,7 @@ public class ReportManager{
             }
             if (StringDecoder.decode(new byte[]{}, 212).equals(eventName)||
                     StringDecoder2.decode(new byte[]{}, 82).equals(eventName)) {
-                HashMap<String, String> reportParams = SettingsStore.getInstance().buildReportParams(eventName, 0);
+                HashMap<String, Object> reportParams = SettingsStore.getInstance().buildReportParams(eventName, 0);
                 params.putAll(reportParams);
             }
             fillCommonFields(eventName, params);
@@ -118,7 +119,7 @@ public class ReportManager{
         params.put(StringDecoder2.decode(new byte[]{}, 44), TimeSync.getInstance().elapsedRealtime());
 
         // 合并额外参数
-        HashMap<String, String> extras = SettingsStore.getInstance().extraMap;
+        HashMap<String, Object> extras = SettingsStore.getInstance().extraMap;
         if (extras!=null&&extras.size()>0){
             AppLog.logTrace(StringDecoder.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 196)
                     +extras);

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 
 import app.cache.util.AppLog;
 import app.cache.util.TimeSync;
-import app.core.util.common.tools.Prefs;
+import app.cache.util.PrefsStore2;
+import app.config.remote.ReportManager;
 import app.network.SettingsStore;
 import app.guard.strings.codec.impl.StringDecoder;
 import app.guard.strings.codec.impl.StringDecoder2;
@@ -148,7 +149,7 @@ public class ReportCallback {
 
     public static void saveToPrefs(String key, String val) {
         if (!TextUtils.isEmpty(val)) {
-            Prefs.putString(key, val);
+            PrefsStore2.putString(key, val);
         }
     }
 
@@ -186,7 +187,7 @@ public class ReportCallback {
         }
 
         String eventTag = StringDecoder2.decode(new byte[]{}, 249);
-        ReportClient.call().reportEvent(eventTag, args);
+        ReportManager.getInstance().reportEvent(eventTag, args);
     }
 
     public void onEvent(String tag, Map<String, Object> args) {
@@ -211,12 +212,12 @@ public class ReportCallback {
     }
 
     public void loadFromPrefs() {
-        userId = Prefs.getString(StringDecoder2.decode(new byte[]{}, 195), "");
-        channelCode = Prefs.getString(StringDecoder2.decode(new byte[]{}, 72), "");
-        adSource = Prefs.getString(StringDecoder.decode(new byte[]{}, 228), "");
-        region = Prefs.getString(StringDecoder.decode(new byte[]{}, 182), "");
+        userId = PrefsStore2.getString(StringDecoder2.decode(new byte[]{}, 195), "");
+        channelCode = PrefsStore2.getString(StringDecoder2.decode(new byte[]{}, 72), "");
+        adSource = PrefsStore2.getString(StringDecoder.decode(new byte[]{}, 228), "");
+        region = PrefsStore2.getString(StringDecoder.decode(new byte[]{}, 182), "");
 
-        String saved = Prefs.getString(StringDecoder2.decode(new byte[]{}, 209), "");
+        String saved = PrefsStore2.getString(StringDecoder2.decode(new byte[]{}, 209), "");
         if (saved.length() > 0) {
             try {
                 records = new JSONArray(saved);

@@ -1,0 +1,20 @@
+package app.network;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ThreadPool {
+    public static ThreadPool instance;
+    public ExecutorService executor = Executors.newFixedThreadPool(2);
+
+    public static synchronized ThreadPool getInstance() {
+        if (instance == null) {
+            instance = new ThreadPool();
+        }
+        return instance;
+    }
+
+    public void execute2(Runnable runnable) {
+        executor.execute(runnable);
+    }
+}

@@ -1,0 +1,5 @@
+package app.text2;
+
+public class StringTable {
+    public static String text = "";
+}
