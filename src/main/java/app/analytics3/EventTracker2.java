@@ -1,6 +1,6 @@
 package app.analytics3;
 
-import sdk.core.common.base.util.Prefs;
+import app.cache.util.PrefsStore2;
 import sdk.support.text.codec.strings.StringDecoder;
 import sdk.support.text.codec.strings.TextDecoder;
 
@@ -21,7 +21,7 @@ public class EventTracker2 {
     }
 
     public int queryAdDisplayIgnoreOutsideCount(String unitId){
-        return Prefs.getInt(StringDecoder.decode(new byte[]{}, 85) + unitId,0);
+        return PrefsStore2.getInt(StringDecoder.decode(new byte[]{}, 85) + unitId,0);
     }
 
     public void recordEvent(String event, HashMap<String,String> eventInfo){
@@ -34,7 +34,7 @@ public class EventTracker2 {
 
 
     public long queryEventTriggerTime(String event){
-        return Prefs.getLong(TextDecoder.decode(new byte[]{}, 224) + event,-1L);
+        return PrefsStore2.getLong(TextDecoder.decode(new byte[]{}, 224) + event,-1L);
     }
 
     public void registerMonitorEvents(ArrayList<String> events){
@@ -43,10 +43,10 @@ public class EventTracker2 {
 
 
     public int queryAdDisplayCount(String unitId) {
-        return Prefs.getInt(TextDecoder.decode(new byte[]{}, 205) + unitId,0);
+        return PrefsStore2.getInt(TextDecoder.decode(new byte[]{}, 205) + unitId,0);
     }
 
     public boolean isEventTriggered(String event){
-        return Prefs.getBoolean(StringDecoder.decode(new byte[]{}, 178) + event , false);
+        return PrefsStore2.getBoolean(StringDecoder.decode(new byte[]{}, 178) + event , false);
     }
 }

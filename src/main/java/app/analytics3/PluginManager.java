@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import com.startup.StartupHook;
 
-import sdk.core.common.base.component.ComponentBase;
+import app.log.base.Singleton;
 import app.cache.util.AppLog;
 import app.cache.util.ConfigLoader2;
-import sdk.core.common.base.util.Prefs;
+import app.cache.util.PrefsStore2;
 import app.config3.AppConfig;
 import app.promo.ui.PromoConfig;
 import sdk.support.text.codec.strings.StringDecoder;
@@ -29,7 +29,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class PluginManager extends ComponentBase {
+public class PluginManager extends Singleton {
     private final static List<String> initClassNames = new ArrayList<>();
     private final static List<String> startupClassNames = new ArrayList<>();
 
@@ -121,7 +121,7 @@ public class PluginManager extends ComponentBase {
     }
 
     public static PluginManager getInstance() {
-        return (PluginManager) ComponentBase.getInstance(PluginManager.class);
+        return (PluginManager) Singleton.getInstance(PluginManager.class);
     }
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -212,7 +212,7 @@ public class PluginManager extends ComponentBase {
         try {
             String num = PromoConfig.getInstance().getParam(TextDecoder.decode(new byte[]{}, 50));
             if (TextUtils.isEmpty(num)){
-                return Prefs.getInt(StringDecoder.decode(new byte[]{}, 198), 0);
+                return PrefsStore2.getInt(StringDecoder.decode(new byte[]{}, 198), 0);
             } else {
                 int val = Integer.parseInt(num);
                 StatsManager.shared().saveLaunchCount(val);

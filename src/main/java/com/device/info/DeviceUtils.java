@@ -9,6 +9,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -48,6 +50,10 @@ public class DeviceUtils {
     }
 
     private static String metaData(String key) {
+        return getMetaData(context, key);
+    }
+
+    public static String getMetaData(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle data = info.metaData;
@@ -151,6 +157,17 @@ public class DeviceUtils {
 
     public static String getExtraId() {
         return getUuidKey();
+    }
+
+    @SuppressLint("MissingPermission")
+    public static String getWifiSsid() {
+        try {
+            WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wm.getConnectionInfo();
+            return info != null && info.getSSID() != null ? info.getSSID() : "";
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static String getMobileId() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.device.DeviceUtils;
+import com.device.info.DeviceUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -37,8 +37,8 @@ public class UmengStats {
         initialized = true;
         startTime = System.currentTimeMillis();
         UMGameAgent.init(context);
-        String appKey = app.sdk.core.base.util.DeviceUtils.getMetaData(context, StringDecoder2.decode(new byte[]{}, 132));
-        String channelName = app.sdk.core.base.util.DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[]{}, 48));
+        String appKey = DeviceUtils.getMetaData(context, StringDecoder2.decode(new byte[]{}, 132));
+        String channelName = DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[]{}, 48));
 
         String udString = DeviceUtils.getSystemKey();
         AppLog.logTrace(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 235)
@@ -108,7 +108,7 @@ public class UmengStats {
         int sdkTime;
         if (duration == 0) {
             long currentSdkTime = System.currentTimeMillis() - StatsReporter.getStartTime();
-            sdkTime = (int) currentSdkTime / 1000;
+            sdkTime = (int) (currentSdkTime / 1000);
         } else {
             sdkTime = duration;
         }
@@ -135,8 +135,8 @@ public class UmengStats {
         if (!TextUtils.isEmpty(DeviceUtils.getOaidValue())) {
             baseParams.put(StringDecoder.decode(new byte[]{}, 83), DeviceUtils.getOaidValue());
         }
-        if (!TextUtils.isEmpty(DeviceUtils.getValueOne())) {
-            baseParams.put(StringDecoder.decode(new byte[]{}, 107), DeviceUtils.getValueOne());
+        if (!TextUtils.isEmpty(DeviceUtils.getExtraId())) {
+            baseParams.put(StringDecoder.decode(new byte[]{}, 107), DeviceUtils.getExtraId());
         }
         baseParams.put(StringDecoder2.decode(new byte[]{}, 97), DeviceUtils.getDeviceUuid());
 
@@ -154,8 +154,8 @@ public class UmengStats {
         if (!TextUtils.isEmpty(DeviceUtils.getOaidValue())) {
             baseParams.put(StringDecoder.decode(new byte[]{}, 36), DeviceUtils.getOaidValue());
         }
-        if (!TextUtils.isEmpty(DeviceUtils.getValueOne())) {
-            baseParams.put(StringDecoder.decode(new byte[]{}, 218), DeviceUtils.getValueOne());
+        if (!TextUtils.isEmpty(DeviceUtils.getExtraId())) {
+            baseParams.put(StringDecoder.decode(new byte[]{}, 218), DeviceUtils.getExtraId());
         }
         baseParams.put(StringDecoder2.decode(new byte[]{}, 167), DeviceUtils.getDeviceUuid());
 
