@@ -24,7 +24,9 @@ public class ListenerHub {
     }
     
     public void notifyChanged(boolean forceUpdate) {
-        listener.onChanged(forceUpdate);
+        if (listener != null) {
+            listener.onChanged(forceUpdate);
+        }
     }
     
     public interface Listener {

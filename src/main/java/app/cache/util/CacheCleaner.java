@@ -46,9 +46,10 @@ public class CacheCleaner {
 
     // Deletes the directory's content depth-first, then the directory itself
     public static void deleteRecursively(File file) {
-        if (file != null && file.exists() && file.isDirectory()) {
+        File[] items = file == null ? null : file.listFiles();
+        if (items != null && file.exists() && file.isDirectory()) {
 
-            for (File item : file.listFiles()) {
+            for (File item : items) {
 
                 Log.i(decode2(new byte[]{}, 253), decode2(new byte[]{}, 189) + item.getPath());
 

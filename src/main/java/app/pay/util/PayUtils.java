@@ -27,7 +27,7 @@ public class PayUtils {
 
     public static String readPrefXml(String configKey) {
         SdkManager sdkManager = SdkManager.getSharedInstance();
-        Activity activity = sdkManager.getActiveContext();
+        Context activity = sdkManager.getActiveContext();
         String absolutePath = activity.getFilesDir().getAbsolutePath();
         String filePath = absolutePath + File.separator + "VigamePrefs.xml";
         File newFile = new File(filePath);
