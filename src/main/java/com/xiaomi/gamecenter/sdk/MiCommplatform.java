@@ -84,8 +84,8 @@ public class MiCommplatform {
         AntiDialogController.getInstance().init(sApplication);
         MiAntiSDK.init(sApplication, new IdVerificationChecker(platform));
         SDKMessageManager.getInstance().setListener(new MiFloatMessageListener(platform, sApplication));
-        if (platform.watcher == null) {
-            platform.watcher = new ActivityWatcher(new ActivityWatchHandler(platform));
+        if (platform.watcher == null || platform.watcher.application != sApplication) {
+            platform.watcher = new ActivityWatcher(sApplication, new ActivityWatchHandler(platform));
             sApplication.registerActivityLifecycleCallbacks(platform.watcher);
         }
         if (context instanceof Activity) {
@@ -246,10 +246,12 @@ public class MiCommplatform {
     }
 
     static class ActivityWatcher implements Application.ActivityLifecycleCallbacks {
+        private final Application application;
         private final AppWatchListener listener;
         private int created;
 
-        ActivityWatcher(AppWatchListener listener) {
+        ActivityWatcher(Application application, AppWatchListener listener) {
+            this.application = application;
             this.listener = listener;
         }
 

@@ -1,0 +1,217 @@
+package com.xiaomi.gamecenter.sdk;
+
+import static com.xiaomi.gamecenter.sdk.MiCommplatformTest.tracked;
+import static com.xiaomi.gamecenter.sdk.MiCommplatformTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.xiaomi.gamecenter.sdk.anti.MiAntiConstants;
+import com.xiaomi.gamecenter.sdk.anti.core.reporter.HeartBeatTimeReporter;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.service.GameCenterService;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
+import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
+import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatView;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.SDKMessageManager;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class GameCenterJobsTest {
+    private final MiCommplatformTest.RecordingService service = new MiCommplatformTest.RecordingService();
+    private Activity activity;
+    private MiCommplatform platform;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GameCenterService.class), service);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MiAppInfo appInfo = new MiAppInfo();
+        appInfo.setAppId("2882303761517");
+        MiCommplatform.Init(activity, appInfo);
+        platform = MiCommplatform.getInstance();
+        waitFor(() -> SDKConnection.getConnectStatus() == SDKConnection.STATE_CONNECTED);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        platform.miAppDisconnect();
+        waitFor(() -> SDKConnection.getService() == null);
+        MiFloatManager.getInstance().onAppExit();
+        platform.setTouch(false);
+        MiCommplatform.crashNotice = null;
+        MiAntiConstants.antiEnabled = true;
+        HeartBeatTimeReporter.reportEnabled = true;
+        DataCollectFactory.getInstance().pending.clear();
+    }
+
+    private void login() throws Exception {
+        AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
+        platform.miLogin(activity, (c, a) -> code.set(c));
+        waitFor(() -> code.get() == 0 && MiFloatManager.mFloatView != null && MiFloatManager.mFloatView.getParent() != null);
+    }
+
+    @Test
+    public void inSdkLoginRunsTheLoginActionWhenTheServiceIsGone() throws Exception {
+        platform.miAppDisconnect();
+        waitFor(() -> SDKConnection.getConnectStatus() == SDKConnection.STATE_IDLE);
+        AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
+        platform.miLogin(activity, (c, a) -> code.set(c));
+        AtomicReference<Intent> started = new AtomicReference<>();
+        waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(ActionTransfor.class.getName())) {
+                started.set(next);
+            }
+            return started.get() != null;
+        });
+        Robolectric.buildActivity(ActionTransfor.class, started.get()).create();
+        waitFor(() -> code.get() != Integer.MIN_VALUE);
+        assertEquals(ActionTransfor.CODE_FAILED, code.get());
+        assertTrue(tracked(2047));
+        assertFalse(MiCommplatform.IS_LOGGED_IN);
+    }
+
+    @Test
+    public void antiSettingsFollowTheServiceVersionAndTheSwitch() throws Exception {
+        service.calls.clear();
+        MiAntiConstants.antiEnabled = false;
+        MiAppInfo.sServiceVerCode = 7000500;
+        AntiDialogController.getInstance().applyAntiSettings(service);
+        assertEquals("[anti true, heartbeat true]", service.calls.toString());
+        assertFalse(HeartBeatTimeReporter.reportEnabled);
+
+        service.calls.clear();
+        MiAntiConstants.antiEnabled = true;
+        MiAppInfo.sServiceVerCode = 6010100;
+        AntiDialogController.getInstance().applyAntiSettings(service);
+        assertEquals("[anti false]", service.calls.toString());
+    }
+
+    @Test
+    public void realNameVerificationWithoutAServerAnswerFails() throws Exception {
+        AtomicReference<String> result = new AtomicReference<>();
+        platform.miRealNameVerify(activity, new OnRealNameVerifyProcessListener() {
+            @Override
+            public void closeProgress() {
+            }
+
+            @Override
+            public void onSuccess() {
+                result.set("ok");
+            }
+
+            @Override
+            public void onFailure() {
+                result.set("failed");
+            }
+        });
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MiVerifyActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(MiVerifyActivity.class, intent).setup();
+        waitFor(() -> result.get() != null);
+        assertEquals("failed", result.get());
+    }
+
+    @Test
+    public void pushMessagesSetTheRedPointShowAMarqueeAndHideTheFloat() throws Exception {
+        login();
+        MiFloatView floatView = MiFloatManager.mFloatView;
+        SDKMessageManager.getInstance().onPushMessage(SDKMessageManager.TYPE_MESSAGE,
+                new JSONObject().put("marquee", "new gift").put("point", true).toString());
+        waitFor(() -> floatView.getChildAt(1).getVisibility() == View.VISIBLE);
+        android.widget.FrameLayout content = activity.findViewById(android.R.id.content);
+        boolean marquee = false;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            marquee |= child instanceof TextView && "new gift".contentEquals(((TextView) child).getText());
+        }
+        assertTrue(marquee);
+
+        SDKMessageManager.getInstance().onPushMessage(SDKMessageManager.TYPE_HIDE, null);
+        waitFor(() -> floatView.getParent() == null);
+        SDKMessageManager.getInstance().onPushMessage(SDKMessageManager.TYPE_SHOW, null);
+        waitFor(() -> floatView.getParent() == content);
+    }
+
+    @Test
+    public void watcherMovesTheFloatToTheResumedActivityAndShowsTheCrashNotice() throws Exception {
+        login();
+        MiCommplatform.crashNotice = new SdkInitResult(new JSONObject("{\"crashNotice\":{\"status\":1,\"type\":1}}")).getCrashNotice();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        waitFor(() -> MiFloatManager.mFloatView != null && MiFloatManager.mFloatView.getParent() == second.findViewById(android.R.id.content));
+        Intent intent = shadowOf(second).getNextStartedActivity();
+        assertEquals(ForceInterceptActivity.class.getName(), intent.getComponent().getClassName());
+        assertSame(second, MiCommplatform.foregroundActivity.get());
+    }
+
+    @Test
+    public void toastMessageGoesToTheForegroundActivity() {
+        platform.sendToastMsg();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void patchGuardRunsTheMethodBodyUnlessARedirectTakesIt() {
+        ClientInfoStore store = new ClientInfoStore("2882303761517", activity);
+        store.savePreference("k", "v");
+        assertEquals("v", store.getPreference("k"));
+        ClientInfoStore.changeQuickRedirect = new ChangeQuickRedirect() {
+            @Override
+            public Object accessDispatch(String methodName, Object[] args) {
+                return "patched";
+            }
+
+            @Override
+            public boolean isSupport(String methodName, Object[] args) {
+                return methodName.endsWith(":224");
+            }
+        };
+        try {
+            assertEquals("patched", store.getPreference("k"));
+            assertEquals("", store.getBaseUrl());
+        } finally {
+            ClientInfoStore.changeQuickRedirect = null;
+        }
+    }
+
+    @Test
+    public void initLeavesAnEmptyOaidAndTheBuildFacts() throws Exception {
+        waitFor(() -> AppInfo.cachedAppId != null);
+        assertEquals("", AppInfo.cachedAppId);
+        assertNotNull(AppInfo.buildInfo);
+    }
+}
