@@ -14,7 +14,7 @@ import ad.net.AdLogger2;
 import ad.net.SystemInfo;
 import ad.net.ThreadUtils;
 import app.task.SafeTask;
-import ad.net.DeviceInfo;
+import app.net.info.NetworkStateHelper;
 import text.codec.internal.runtime.decoder.AltStringDecoder;
 import text.codec.internal.runtime.decoder.StringDecoder;
 
@@ -51,7 +51,7 @@ public final class AnalyticsTracker {
 
         action.addParam(AltStringDecoder.decode(new byte[]{}, 110), pkgName);
         action.addParam(StringDecoder.decode(new byte[]{}, 54), AltStringDecoder.decode(new byte[]{}, 179));
-        action.addParam(AltStringDecoder.decode(new byte[]{}, 192), DeviceInfo.getNetworkType2(context));
+        action.addParam(AltStringDecoder.decode(new byte[]{}, 192), NetworkStateHelper.getNetworkType2(context));
         action.addParam(StringDecoder.decode(new byte[]{}, 103), AppGlobals.getInstanceId());
         action.addParam(StringDecoder.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 155));
     }
