@@ -1,0 +1,5 @@
+// Stand-in for the com.qq.e SDK's activity marker IOutApp (checked with instanceof only).
+package com.qq.e.base;
+
+public interface IOutApp {
+}
