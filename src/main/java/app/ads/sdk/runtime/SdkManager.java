@@ -232,11 +232,11 @@ public class SdkManager extends Singleton {
 	}
 	
 	public void requestAd(String channel) {
-		DownloadTaskFactory df = DownloadTaskFactory.create(getTopActivity());
+		DownloadTaskFactory df = DownloadTaskFactory.getInstance(getTopActivity());
 		DownloadTaskFactory.DownloadTask task = new DownloadTaskFactory.DownloadTask(channel);
 		task.setWifiOnly(true);
 		task.setRetryOnFail(true);
-		df.addTask(task);
+		df.enqueue(task);
 	}
 	
 	public void openRewardCenter() {
