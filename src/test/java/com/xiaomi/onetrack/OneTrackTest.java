@@ -10,6 +10,8 @@ import android.app.Application;
 import com.xiaomi.onetrack.cache.WorkHandler;
 import com.xiaomi.onetrack.event.EventBatch;
 import com.xiaomi.onetrack.event.EventRecord;
+import com.xiaomi.onetrack.storage2.UploadConfig;
+import com.xiaomi.onetrack.util.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -97,5 +99,19 @@ public class OneTrackTest {
         assertEquals("pkg", records.get(0).getPackageName());
         assertEquals("app", records.get(0).getChannel());
         assertFalse(batch.getExtras().toString().contains("https"));
+    }
+
+    @Test
+    public void uploadDelaysFollowPriorityWithDefaultsAndDebugSendsAtOnce() {
+        create();
+        assertEquals(1000, UploadConfig.getIntervalByType(0));
+        assertEquals(15000, UploadConfig.getIntervalByType(1));
+        assertEquals(900000, UploadConfig.getIntervalByType(2));
+        Logger2.debugEnabled = true;
+        try {
+            assertEquals(0, UploadConfig.getIntervalByType(2));
+        } finally {
+            Logger2.debugEnabled = false;
+        }
     }
 }
