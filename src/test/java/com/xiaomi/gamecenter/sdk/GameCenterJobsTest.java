@@ -1,18 +1,14 @@
 package com.xiaomi.gamecenter.sdk;
 
-import static com.xiaomi.gamecenter.sdk.MiCommplatformTest.tracked;
-import static com.xiaomi.gamecenter.sdk.MiCommplatformTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,8 +19,6 @@ import com.xiaomi.gamecenter.sdk.anti.core.reporter.HeartBeatTimeReporter;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
-import com.xiaomi.gamecenter.sdk.service.GameCenterService;
-import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
@@ -36,47 +30,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class GameCenterJobsTest {
-    private final MiCommplatformTest.RecordingService service = new MiCommplatformTest.RecordingService();
-    private Activity activity;
-    private MiCommplatform platform;
-
-    @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GameCenterService.class), service);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MiAppInfo appInfo = new MiAppInfo();
-        appInfo.setAppId("2882303761517");
-        MiCommplatform.Init(activity, appInfo);
-        platform = MiCommplatform.getInstance();
-        waitFor(() -> SDKConnection.getConnectStatus() == SDKConnection.STATE_CONNECTED);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        platform.miAppDisconnect();
-        waitFor(() -> SDKConnection.getService() == null);
-        MiFloatManager.getInstance().onAppExit();
-        platform.setTouch(false);
-        MiCommplatform.crashNotice = null;
-        MiAntiConstants.antiEnabled = true;
-        HeartBeatTimeReporter.reportEnabled = true;
-        DataCollectFactory.getInstance().pending.clear();
-    }
-
+public class GameCenterJobsTest extends GameCenterTestBase {
     private void login() throws Exception {
         AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
         platform.miLogin(activity, (c, a) -> code.set(c));

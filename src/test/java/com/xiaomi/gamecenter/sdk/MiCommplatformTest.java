@@ -8,101 +8,29 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
-import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.service.GameCenterService;
-import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
-import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class MiCommplatformTest {
-    static class RecordingService extends GameCenterService.SdkBinder {
-        final List<String> calls = new ArrayList<>();
-
-        @Override
-        public void disableAnti(String packageName, boolean disable) {
-            calls.add("anti " + disable);
-        }
-
-        @Override
-        public void disableHeartBeatReport(String packageName, boolean disable) {
-            calls.add("heartbeat " + disable);
-        }
-    }
-
-    private final RecordingService service = new RecordingService();
-    private Activity activity;
-    private MiCommplatform platform;
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
-
-    static boolean tracked(int num) {
-        synchronized (DataCollectFactory.getInstance()) {
-            for (Object o : DataCollectFactory.getInstance().pending) {
-                if (o instanceof OneTrackNumBean && ((OneTrackNumBean) o).num == num) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GameCenterService.class), service);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MiAppInfo appInfo = new MiAppInfo();
-        appInfo.setAppId("2882303761517");
-        MiCommplatform.Init(activity, appInfo);
-        platform = MiCommplatform.getInstance();
-        waitFor(() -> SDKConnection.getConnectStatus() == SDKConnection.STATE_CONNECTED);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        platform.miAppDisconnect();
-        waitFor(() -> SDKConnection.getService() == null);
-        MiFloatManager.getInstance().onAppExit();
-        platform.setTouch(false);
-        GameCenterService.paid = false;
-        DataCollectFactory.getInstance().pending.clear();
-    }
-
+public class MiCommplatformTest extends GameCenterTestBase {
     @Test
     public void initConnectsToTheServiceAndAppliesAntiSettingsThenDisconnects() throws Exception {
         assertNotNull(SDKConnection.getService());
