@@ -5,7 +5,7 @@ import java.util.concurrent.Executors;
 
 public class ThreadPool {
     public static ThreadPool instance;
-    public ExecutorService executor = Executors.newFixedThreadPool(2);
+    public ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static synchronized ThreadPool getInstance() {
         if (instance == null) {
