@@ -12,7 +12,7 @@ import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.popup.PopupController;
-import ad.core.ByteStringDecoder;
+import ad.click.dispatch.ByteStringDecoder;
 import app.intent.LauncherFactory;
 import ad.loader.ActivityHolder;
 import ad.net.AppGlobals;
@@ -37,9 +37,9 @@ public class PopupActivator {
     private static final int SLEEP_DELAY = 300;
 
     public PopupController dialog;
-    public boolean running;
-    public boolean hasPending;
-    public boolean paused;
+    public volatile boolean running;
+    public volatile boolean hasPending;
+    public volatile boolean paused;
     public final Map<String, BaseAdInfo> adInfosByPackage = new HashMap<>();
     public final Map<Long, CachedAdInfo> tasksById = new HashMap<>();
     public final WeakHandler handler = new WeakHandler(Looper.getMainLooper(), this);
@@ -120,6 +120,7 @@ public class PopupActivator {
     public void addPopupTask(BaseAdInfo adInfo, long timestamp) {
         if (adInfo == null || !adInfo.isPopupActivate()) return;
         CachedAdInfo cachedAdInfo = CachedAdInfo.fromBaseAdInfo(adInfo, timestamp);
+        if (cachedAdInfo == null) return;
         Long id = cachedAdInfo.getId();
         tasksById.put(id, cachedAdInfo);
         handler.removeMessages(MSG_FLUSH_DELAY);
@@ -296,7 +297,7 @@ public class PopupActivator {
             String deeplink = task.getDeeplink();
             String pkg = task.getPackageName();
             String apkInfo = task.getValidationInfo();
-            if (taskQueue.handle(apkInfo, pkg, deeplink)) {
+            if (taskQueue.checkValidation(apkInfo, pkg, deeplink)) {
                 return;
             }
             LauncherFactory.create().launch(AppGlobals.getApplication(), deeplink, pkg);

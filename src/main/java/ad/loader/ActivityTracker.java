@@ -91,7 +91,7 @@ public final class ActivityTracker {
                 if (activity != ActivityHolder.getInstance().getActivity()) {
                     return;
                 }
-                if (DeviceInfo.isAppForeground(AppGlobals.getApplication()) && !backgrounded) {
+                if (DeviceInfo.isAppInBackground(AppGlobals.getApplication()) && !backgrounded) {
                     backgrounded = true;
                     LauncherRegistry.getInstance().dispatchBackgroundChange(true);
                 }

@@ -2,6 +2,7 @@ package app.download2;
 
 import android.content.Context;
 
+import ad.net.AppGlobals;
 import ad.net.DirUtils;
 import secure.strings.codec.core.impl.TextCipher;
 
@@ -26,6 +27,9 @@ public class DownloadManager2 extends ProxyCacheManager {
     }
 
     public static DownloadManager2 getInstance() {
+        if (instance == null) {
+            initialize(AppGlobals.getAppContext());
+        }
         return instance ;
     }
 

@@ -128,8 +128,10 @@ public class ProxyCacheManager {
 
 
     public void addTask(final String id, boolean force, boolean download) {
-        if (TextUtils.isEmpty(id))
+        if (TextUtils.isEmpty(id)) {
+            notifyFailed(id);
             return;
+        }
         if (pendingUrls.contains(id))
             return;
         pendingUrls.add(id);

@@ -90,7 +90,7 @@ public final class BannerAdView extends FrameLayout {
                             flipper.removeAllViews();
 
                             for (int i = 0; i < 2; i++) {
-                                ImageView imageView = (ImageView) ServerClock.inflateTaggedInContext(context, ResourceIds.getLayoutId(StringDecoder2.decode(new byte[]{}, 166)), ClickAreaType.TYPE_PICTURE);
+                                ImageView imageView = (ImageView) ServerClock.inflateTaggedInContext(context, ResourceIds.getIdForTypeG(StringDecoder2.decode(new byte[]{}, 166)), ClickAreaType.TYPE_PICTURE);
                                 imageView.setImageBitmap(bitmap);
                                 imageView.setOnClickListener(getBannerViewClickListener());
                                 flipper.addView(imageView);
@@ -100,7 +100,7 @@ public final class BannerAdView extends FrameLayout {
                             flipper.startFlipping();
 
                             admarkView.setText(adInfo.getAdMark());
-                            summaryView.setTextColor(getResources().getColor(ResourceIds.getColorId(DeviceInfo.isDarkMode(getContext()) ? StringDecoder2.decode(new byte[]{}, 53) : StringDecoder.decode(new byte[]{}, 131))));
+                            summaryView.setTextColor(getResources().getColor(ResourceIds.getIdForTypeB(DeviceInfo.isDarkMode(getContext()) ? StringDecoder2.decode(new byte[]{}, 53) : StringDecoder.decode(new byte[]{}, 131))));
                             summaryView.setText(adInfo.getSummary());
 
                             bindCardButton();
@@ -137,7 +137,7 @@ public final class BannerAdView extends FrameLayout {
                 @Override
                 public void run() {
                     buttonView.setTextColor(-1);
-                    buttonView.setBackgroundResource(ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 195)));
+                    buttonView.setBackgroundResource(ResourceIds.getIdForTypeD(StringDecoder.decode(new byte[]{}, 195)));
                 }
             }, 1000);
         }
@@ -146,7 +146,7 @@ public final class BannerAdView extends FrameLayout {
     public final void animateButton() {
         if (isStaticTemplate()) {
             logoView.setVisibility(View.GONE);
-            buttonView.startAnimation(AnimationUtils.loadAnimation(getContext(), ResourceIds.getAnimId(StringDecoder2.decode(new byte[]{}, 123))));
+            buttonView.startAnimation(AnimationUtils.loadAnimation(getContext(), ResourceIds.getIdForTypeA(StringDecoder2.decode(new byte[]{}, 123))));
         }
     }
 
@@ -162,26 +162,26 @@ public final class BannerAdView extends FrameLayout {
 
     public final void bindViews() {
         if (!isPictureTemplateType()) {
-            summaryView = (TextView) ServerClock.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 156)), ClickAreaType.TYPE_SUMMARY);
-            flipper = (ViewFlipper) ServerClock.findView(templateRoot, ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 179)));
-            buttonView = (TextView) ServerClock.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 132)), ClickAreaType.TYPE_BUTTON);
-            logoView = (ImageView) ServerClock.findView(templateRoot, ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 207)));
+            summaryView = (TextView) ServerClock.findTaggedView(templateRoot, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 156)), ClickAreaType.TYPE_SUMMARY);
+            flipper = (ViewFlipper) ServerClock.findView(templateRoot, ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 179)));
+            buttonView = (TextView) ServerClock.findTaggedView(templateRoot, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 132)), ClickAreaType.TYPE_BUTTON);
+            logoView = (ImageView) ServerClock.findView(templateRoot, ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 207)));
 
             RequestManager requestManager = Glide.with(context);
-            int logoDrawableId = ResourceIds.getDrawableId(StringDecoder.decode(new byte[]{}, 1));
+            int logoDrawableId = ResourceIds.getIdForTypeD(StringDecoder.decode(new byte[]{}, 1));
             requestManager.load(Integer.valueOf(logoDrawableId)).into(logoView);
 
             setClickListenerIfPresent(summaryView, getBannerViewClickListener());
             setClickListenerIfPresent(buttonView, getBannerViewClickListener());
         } else {
-            pictureView = (ImageView) ServerClock.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 114)), ClickAreaType.TYPE_PICTURE);
+            pictureView = (ImageView) ServerClock.findTaggedView(templateRoot, ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 114)), ClickAreaType.TYPE_PICTURE);
             setClickListenerIfPresent(pictureView, getBannerViewClickListener());
         }
 
-        bannerRoot = (ViewGroup) ServerClock.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 120)), ClickAreaType.TYPE_OTHER);
-        admarkView = (TextView) ServerClock.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 141)), ClickAreaType.TYPE_ADMARK);
-        closeView = (ImageView) ServerClock.findView(templateRoot, ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 85)));
-        forwardView = (ImageView) ServerClock.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder.decode(new byte[]{}, 128)), ClickAreaType.TYPE_FORWARD);
+        bannerRoot = (ViewGroup) ServerClock.findTaggedView(templateRoot, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 120)), ClickAreaType.TYPE_OTHER);
+        admarkView = (TextView) ServerClock.findTaggedView(templateRoot, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 141)), ClickAreaType.TYPE_ADMARK);
+        closeView = (ImageView) ServerClock.findView(templateRoot, ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 85)));
+        forwardView = (ImageView) ServerClock.findTaggedView(templateRoot, ResourceIds.getIdForTypeC(StringDecoder.decode(new byte[]{}, 128)), ClickAreaType.TYPE_FORWARD);
 
         setClickListenerIfPresent(bannerRoot, getBannerViewClickListener());
         setClickListenerIfPresent(admarkView, getBannerViewClickListener());
@@ -197,11 +197,11 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public final boolean isPictureTemplateType() {
-        return templateType == ResourceIds.getLayoutId(StringDecoder2.decode(new byte[]{}, 160));
+        return templateType == ResourceIds.getIdForTypeG(StringDecoder2.decode(new byte[]{}, 160));
     }
 
     public final boolean isCardTemplate() {
-        return templateType == ResourceIds.getLayoutId(StringDecoder2.decode(new byte[]{}, 155));
+        return templateType == ResourceIds.getIdForTypeG(StringDecoder2.decode(new byte[]{}, 155));
     }
 
     public ViewGroup getBannerRoot() {
@@ -209,7 +209,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public final boolean isBannerTemplate() {
-        return templateType == ResourceIds.getLayoutId(StringDecoder.decode(new byte[]{}, 241));
+        return templateType == ResourceIds.getIdForTypeG(StringDecoder.decode(new byte[]{}, 241));
     }
 
     public final boolean isStaticTemplate() {
@@ -232,7 +232,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public final void bindButton() {
-        TextView view = (TextView) ServerClock.findTaggedView(templateRoot, ResourceIds.getViewId(StringDecoder2.decode(new byte[]{}, 127)), ClickAreaType.TYPE_BUTTON);
+        TextView view = (TextView) ServerClock.findTaggedView(templateRoot, ResourceIds.getIdForTypeC(StringDecoder2.decode(new byte[]{}, 127)), ClickAreaType.TYPE_BUTTON);
         if (view != null) {
             view.setText(adInfo.getBannerText());
             view.setOnClickListener(getBannerViewClickListener());

@@ -293,22 +293,22 @@ public final class BannerView extends FrameLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             touchDownTime = System.currentTimeMillis();
             touchInfo = new AdTrackParams();
-            touchInfo.downX = (int) ev.getX();
-            touchInfo.downY = (int) ev.getY();
+            touchInfo.sourceType = (int) ev.getX();
+            touchInfo.adSize = (int) ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
-            touchInfo.upX = (int) ev.getX();
-            touchInfo.upY = (int) ev.getY();
-            touchInfo.width = getWidth();
-            touchInfo.height = getHeight();
-            float dx = Math.abs(touchInfo.upX - touchInfo.downX);
-            float dy = Math.abs(touchInfo.upY - touchInfo.downY);
+            touchInfo.retryCount = (int) ev.getX();
+            touchInfo.durationSec = (int) ev.getY();
+            touchInfo.actionType = getWidth();
+            touchInfo.adPosition = getHeight();
+            float dx = Math.abs(touchInfo.retryCount - touchInfo.sourceType);
+            float dy = Math.abs(touchInfo.durationSec - touchInfo.adSize);
             float duration = Math.abs(System.currentTimeMillis() - touchDownTime);
             boolean isClick = (dx < touchSlop && dy < touchSlop && duration < ViewConfiguration.getTapTimeout());
             if (isClick) {
                 int[] location = new int[2];
                 getLocationOnScreen(location);
-                touchInfo.screenX = location[0];
-                touchInfo.screenY = location[1];
+                touchInfo.playType = location[0];
+                touchInfo.viewType = location[1];
             }
         }
         return super.onInterceptTouchEvent(ev);

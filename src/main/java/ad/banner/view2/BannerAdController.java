@@ -163,12 +163,12 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Expo
     @Override
     public void onBannerClicked(View v, AdTrackParams params) {
         ClickAreaType type = ServerClock.getClickAreaType(v);
-        if (!interactionHandler.shouldHandle(adInfo, type)) {
+        if (!interactionHandler.isClickEnabled(adInfo, type)) {
             return;
         }
         AdLogger2.debug(StringDecoder.decode(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 143));
         reporter.reportAsync(AdEvent.CLICK, adInfo, params);
-        interactionHandler.handleClick(adInfo, type);
+        interactionHandler.onClick(adInfo, type);
         notifyAdClick();
     }
 

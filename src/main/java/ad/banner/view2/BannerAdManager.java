@@ -191,13 +191,14 @@ public class BannerAdManager {
         AdLogger2.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 202), new Object[0]);
         this.proxyCacheManager.addCallback(new ProxyCacheManager.StateListener() {
             @Override
-            public void onCached(String url) {
+            public void onFailed(String url) {
                 AdLogger2.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 8), new Object[0]);
             }
 
             @Override
-            public void onFailed(String url) {
+            public void onCached(String url) {
                 if (TextUtils.equals(imgUrl, url)) {
+                    BannerAdManager.this.proxyCacheManager.removeCallback(this);
                     info.setImgLocalPath(BannerAdManager.this.proxyCacheManager.getProxyUrl(url, info.isUseMsaDiskLruCache()));
                     BannerAdManager.this.renderAd(info);
                 }
@@ -288,10 +289,10 @@ public class BannerAdManager {
         AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 204),
                 iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 217));
         this.pendingAdInfo = info;
-        if (MediaSizeUtils.isUnknownKey(this.adInfo.getTemplateType())) {
+        if (MediaSizeUtils.isUnknownKey(info.getTemplateType())) {
             this.templateRenderer.renderBanner(info);
         } else {
-            this.bannerController.renderBanner(info);
+            this.bannerController.attachAd(info);
         }
     }
 
@@ -431,7 +432,7 @@ public class BannerAdManager {
                             iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 126));
                 }
                 if (BannerAdManager.this.canRefresh) {
-                    BannerAdManager.this.workHandler.removeCallbacks(BannerAdManager.this.refreshTask);
+                    BannerAdManager.this.scheduleRefresh();
                 }
             } catch (Exception e) {
             }
@@ -446,7 +447,7 @@ public class BannerAdManager {
         }
 
         @Override
-        public void onCached(String url) {
+        public void onFailed(String url) {
             AdLogger2.error(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 3),
                     iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 16) + url);
             if (this.targetAd != null && TextUtils.equals(url, this.targetAd.getAssetImageUrl())) {
@@ -457,7 +458,7 @@ public class BannerAdManager {
         }
 
         @Override
-        public void onFailed(String url) {
+        public void onCached(String url) {
             AdLogger2.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 179), new Object[0]);
             if (this.targetAd != null && TextUtils.equals(url, this.targetAd.getAssetImageUrl())) {
                 this.targetAd.setImgLocalPath(BannerAdManager.this.proxyCacheManager.getProxyUrl(url, this.targetAd.isUseMsaDiskLruCache()));

@@ -138,13 +138,13 @@ public class BannerAdPresenter implements BannerView.ViewListener, ExposureView.
     @Override
     public void onAdClicked(View view, AdTrackParams params) {
         final ClickAreaType areaType = ServerClock.getClickAreaType(view);
-        if (!clickHandler.isClickable(adInfo, areaType)) {
+        if (!clickHandler.isClickEnabled(adInfo, areaType)) {
             return;
         }
 
         AdLogger2.debug(TextDecoder.decode(new byte[]{}, 39), TextDecoder.decode(new byte[]{}, 194));
         reporter.reportAsync(AdEvent.CLICK, adInfo, params);
-        clickHandler.handleClick(adInfo, areaType);
+        clickHandler.onClick(adInfo, areaType);
         reportClick();
     }
 

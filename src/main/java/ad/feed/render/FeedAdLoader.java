@@ -47,7 +47,7 @@ public class FeedAdLoader {
 
     public class CacheCallback implements ProxyCacheManager.StateListener {
         @Override
-        public void onCached(String url) {
+        public void onFailed(String url) {
             String message = StringDecoder2.decode(new byte[]{}, 158) + url;
             AdLogger2.error(StringDecoder.decode(new byte[]{}, 178), message);
             // One of this ad's resources could not be cached
@@ -59,7 +59,7 @@ public class FeedAdLoader {
         }
 
         @Override
-        public void onFailed(String url) {
+        public void onCached(String url) {
             AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 29), new Object[0]);
             if (getAdInfo() != null) {
                 if (TextUtils.equals(url, getAdInfo().getAssetImageUrl())) {

@@ -172,11 +172,11 @@ public class FeedAdRenderer {
             @Override
             public void a(View view) {
                 ClickAreaType areaType = ServerClock.getClickAreaType(view);
-                if (!clickHandler.isClickAllowed(adInfo, areaType)) {
+                if (!clickHandler.isClickEnabled(adInfo, areaType)) {
                     return;
                 }
                 AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 107), StringDecoder2.decode(new byte[]{}, 16));
-                clickHandler.handleClick(adInfo, areaType);
+                clickHandler.onClick(adInfo, areaType);
                 reportEvent(AdEvent.CLICK);
                 if (interactionListener != null) {
                     interactionListener.onAdClick();

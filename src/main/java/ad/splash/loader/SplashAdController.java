@@ -77,6 +77,8 @@ public class SplashAdController {
 //   -------------------------------------------
     public void show(BaseAdInfo adInfo, ViewGroup parent, SplashAd.SplashAdListener listener) {
         AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 200));
+        this.listener = listener;
+        this.adInfo = adInfo;
         //校验广告数据有效性
         if (adInfo == null || parent == null) {
             AdLogger2.error(StringDecoder2.decode(new byte[]{}, 160), new StringBuilder().append(StringDecoder.decode(new byte[]{}, 235)).append(adInfo == null).append(StringDecoder.decode(new byte[]{}, 108)).append(parent == null).toString());
@@ -91,10 +93,8 @@ public class SplashAdController {
         }
         //记录开屏开始展示的时间
         startTime = System.currentTimeMillis();
-        this.listener = listener;
         this.templateType = SplashAdTemplateType.typeOf(ActivityUtils.findActivity(parent));
         this.container = parent;
-        this.adInfo = adInfo;
         this.adInfo.setLaunchActivity(ActivityHolder.getInstance().getActivity());
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
@@ -198,12 +198,12 @@ public class SplashAdController {
             @Override
             public void onClick(View v) {
                 final ClickAreaType clickArea = ServerClock.getClickAreaType(v);
-                if (!clickHandler.shouldHandle(adInfo, clickArea)) {
+                if (!clickHandler.isClickEnabled(adInfo, clickArea)) {
                     return;
                 }
                 AdLogger2.debug(StringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 229));
                 trackEvent(AdEvent.CLICK);
-                clickHandler.dispatch(adInfo, clickArea);
+                clickHandler.onClick(adInfo, clickArea);
                 handleClick();
             }
         };
@@ -355,6 +355,7 @@ public class SplashAdController {
             container.removeAllViews();
         }
         cancelDismiss();
+        timer.cancel();
     }
 
     public final void setClickListener(View view, View.OnClickListener click) {

@@ -37,6 +37,7 @@ public class SplashAdLoader {
         } else {
             AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 113));
             SplashImageCallback callback = new SplashImageCallback(adInfo);
+            imageCallback = callback;
             imageLoader.addCallback(callback);
             imageLoader.preload(url, adInfo.isUseMsaDiskLruCache());
         }
@@ -48,7 +49,7 @@ public class SplashAdLoader {
 
     public final void notifyLoaded(BaseAdInfo adInfo) {
         if (listener != null) listener.onAdLoaded();
-        views.showAd(adInfo, container, listener);
+        views.show(adInfo, container, listener);
     }
 
     public final void handleAds(List<BaseAdInfo> adInfos) {
@@ -122,7 +123,7 @@ public class SplashAdLoader {
         }
 
         @Override
-        public void onCached(String url) {
+        public void onFailed(String url) {
             AdLogger2.error(StringDecoder.decode(new byte[]{}, 210), StringDecoder2.decode(new byte[]{}, 250) + url);
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 notifyError(new AdError(MimoAdError.ERROR_3000));
@@ -132,7 +133,7 @@ public class SplashAdLoader {
         }
 
         @Override
-        public void onFailed(String url) {
+        public void onCached(String url) {
             AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 79));
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 adInfo.setImgLocalPath(imageLoader.getProxyUrl(url, adInfo.isUseMsaDiskLruCache()));

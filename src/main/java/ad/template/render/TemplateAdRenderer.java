@@ -123,7 +123,7 @@ public class TemplateAdRenderer {
     public void destroy() {
         AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 33), StringDecoder2.decode(new byte[]{}, 36));
         if (clickHandler != null)
-            clickHandler.destroy();
+            clickHandler.release();
         if (container != null)
             container.removeAllViews();
     }
@@ -173,9 +173,9 @@ public class TemplateAdRenderer {
             @Override
             public void onClick(String type) {
                 ClickAreaType category = ClickAreaType.typeOf(type);
-                if (!clickHandler.canClick(adInfo, category))
+                if (!clickHandler.isClickEnabled(adInfo, category))
                     return;
-                clickHandler.handleClick(adInfo, category);
+                clickHandler.onClick(adInfo, category);
                 sendEvent(AdEvent.CLICK);
                 if (listener != null) {
                     listener.onAdClick();

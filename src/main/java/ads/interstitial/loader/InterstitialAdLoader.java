@@ -243,7 +243,9 @@ public class InterstitialAdLoader {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                mListener.onAdLoadSuccess();
+                if (mListener != null) {
+                    mListener.onAdLoadSuccess();
+                }
                 if (mAdInfo != null) {
                     String appId = mAdInfo.getUpId();
                     BaseAdInfo adInfo = mAdInfo;
@@ -296,7 +298,9 @@ public class InterstitialAdLoader {
         public void onFailed(String originalUrl) {
             String error = StringDecoder2.decode(new byte[]{}, 180) + originalUrl;
             AdLogger2.error(StringDecoder2.decode(new byte[]{}, 93), error);
-            if (adInfo != null && TextUtils.equals(originalUrl, adInfo.getAssetImageUrl())) {
+            if (adInfo != null && (TextUtils.equals(originalUrl, adInfo.getAssetImageUrl())
+                    || TextUtils.equals(originalUrl, adInfo.getVideoUrl())
+                    || TextUtils.equals(originalUrl, adInfo.getIconUrl()))) {
                 postLoadFailed(new AdError(MimoAdError.ERROR_3000));
                 mAssetCacheManager.removeCallback(this);
                 mCallback = null;
