@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
@@ -299,7 +300,11 @@ public class AdClickHandler<T extends BaseAdInfo> {
             intentFilter.addAction(StringDecoder2.decode(new byte[]{}, 244));
             installReceiver = new InstallReceiver(packageName);
             installReceiver.setListener(downloadCallback);
-            context.registerReceiver(installReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(installReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(installReceiver, intentFilter);
+            }
         }
     }
 
