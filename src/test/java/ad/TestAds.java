@@ -25,7 +25,7 @@ public final class TestAds {
 
     public static Application init() {
         Application app = RuntimeEnvironment.getApplication();
-        AppGlobals.appContext = null;
+        AppGlobals.appContext = app;
         AppGlobals.init(app);
         return app;
     }

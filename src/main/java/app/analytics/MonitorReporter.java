@@ -77,7 +77,7 @@ public class MonitorReporter<T extends BaseAdInfo> extends AnalyticsTracker {
 
     public final List<String> appendParams(AdTrackParams params, List<String> urls) {
         if(params == null || urls == null) {
-            return null;
+            return urls;
         }
         List<String> newUrls = new ArrayList<String>();
         for(int i=0 ; i<urls.size() ; i++) {

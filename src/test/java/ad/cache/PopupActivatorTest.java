@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import ad.TestAds;
 import ad.loader.ActivityHolder;
@@ -36,12 +35,13 @@ public class PopupActivatorTest {
     static final String AD = "{\"id\":21,\"packageName\":\"com.example.game\",\"popupActivate\":true,"
             + "\"parameters\":{\"popStyle\":\"\",\"popExposedTime\":\"5000\"}}";
     Application app;
-    PopupActivator activator = PopupActivator.getInstance();
+    PopupActivator activator;
     TestAds.Calls calls = new TestAds.Calls();
 
     @Before
     public void setUp() {
         app = TestAds.init();
+        activator = PopupActivator.getInstance();
         activator.tasksById.clear();
         activator.adInfosByPackage.clear();
     }
@@ -65,17 +65,17 @@ public class PopupActivatorTest {
     }
 
     @Test
-    public void dialogPopupShowsOverTheCurrentActivityAndGoesWithTheApp() {
+    public void bannerPopupShowsOverTheCurrentActivityAndGoesWithTheApp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityHolder.getInstance().setActivity(activity);
-        ActivateDialogPopup popup = new ActivateDialogPopup();
+        ActivateBannerPopup popup = new ActivateBannerPopup();
         popup.show(CachedAdInfo.fromBaseAdInfo(TestAds.ad(AD), 0), calls.of(PopupController.Callback.class));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
         assertNotNull(calls.await("onShow"));
 
         LauncherRegistry.getInstance().dispatchBackgroundChange(true);
-        assertFalse(dialog.isShowing());
+        assertEquals(0, content.getChildCount());
         assertNotNull(calls.await("onDismiss"));
     }
 

@@ -203,6 +203,9 @@ public class ImageLoader extends Singleton {
             return;
         }
 
+        Set<LoadCallback> sets = new HashSet<>();
+        sets.add(loadCallback);
+        pendingCallbacks.put(url, sets);
         try {
             String toPath = url;
             int index = url.lastIndexOf(StringDecoder2.decode(new byte[]{}, 0x19)) + 1;
@@ -220,9 +223,6 @@ public class ImageLoader extends Singleton {
 
             AppLog.logTrace(StringDecoder.decode(new byte[]{}, 0x52), StringDecoder.decode(new byte[]{}, 0xf9) + url);
             AppLog.logTrace(StringDecoder.decode(new byte[]{}, 0x71), StringDecoder.decode(new byte[]{}, 0x84) + toPath);
-            Set<LoadCallback> sets = new HashSet<>();
-            sets.add(loadCallback);
-            pendingCallbacks.put(url, sets);
 
             httpClient.newCall(request).enqueue(new Callback() {
 

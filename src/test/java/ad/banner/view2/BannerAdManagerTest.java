@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.widget.FrameLayout;
+
 import com.miui.zeus.mimo.sdk.BannerAd;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -53,5 +57,16 @@ public class BannerAdManagerTest {
         manager.canRefresh = false;
         manager.refreshTask.run();
         assertTrue(!manager.workHandler.hasCallbacks(manager.refreshTask));
+    }
+
+    @Test
+    public void bannerWhoseImageIsMissingFailsToRender() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        manager.adInfo = TestAds.ad("{\"id\":3}");
+        manager.showBanner(activity, container, 1f, calls.of(BannerAd.BannerInteractionListener.class));
+        TestAds.await(() -> !calls.calls.isEmpty());
+        assertEquals("[onRenderFail:3000,resource download failed]", calls.calls.toString());
     }
 }
