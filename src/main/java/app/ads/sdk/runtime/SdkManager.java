@@ -473,6 +473,7 @@ public class SdkManager extends Singleton {
 	
 	public void applicationAttachBaseContext(Application base, Context context) {
 		this.application = base;
+		PrefsStore2.init(base);
 		DeviceUtils.init(base);
 		PromoConfig.getInstance().loadConfig(base);
 		loadLocalConfigs();
