@@ -16,7 +16,7 @@ import ad.loader.ActivityHolder;
 import ad.loader.LauncherRegistry;
 import ad.loader.StateCallback;
 import ad.net.ActivityUtils;
-import ad.sdk.core.base.internal.net.DebugFlags;
+import ad.net.AppGlobals;
 import ad.net.ResourceIds;
 import ad.reflect.DeviceInfo;
 import str.codec.core.decode.impl.StringDecoder;
@@ -47,7 +47,11 @@ public class ActivateDialogPopup implements PopupController, StateCallback {
     public void show(CachedAdInfo info, final Callback callback) {
         if (info == null) return;
         final Activity activity = ActivityHolder.getInstance().getActivity();
-        if (activity == null || ActivityUtils.isActivityGone(activity)) return;
+        if (activity == null || ActivityUtils.isActivityGone(activity)) {
+            if (callback != null)
+                callback.onDismiss();
+            return;
+        }
         final ActivatePopupStyleViewA styleView = ActivatePopupStyleViewA.a(activity);
         styleView.setTitle(buildTitle(info));
         styleView.setClickCancelBtn(new View.OnClickListener() {
@@ -109,7 +113,7 @@ public class ActivateDialogPopup implements PopupController, StateCallback {
         final WindowManager.LayoutParams attributes = window.getAttributes();
         if (attributes == null) return;
         // Screen width minus a 12dp margin on each side
-        attributes.width = DeviceInfo.getMinScreenSide(DebugFlags.getContext()) - DeviceInfo.dpToPx(DebugFlags.getContext(), 12.0F) * 2;
+        attributes.width = DeviceInfo.getMinScreenSide(AppGlobals.getAppContext()) - DeviceInfo.dpToPx(AppGlobals.getAppContext(), 12.0F) * 2;
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }

@@ -172,11 +172,11 @@ public class FeedAdRenderer {
             @Override
             public void a(View view) {
                 ClickAreaType areaType = ServerClock.getClickAreaType(view);
-                if (!clickHandler.isClickAllowed(adInfo, areaType)) {
+                if (!clickHandler.isClickEnabled(adInfo, areaType)) {
                     return;
                 }
                 AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 107), StringDecoder2.decode(new byte[]{}, 16));
-                clickHandler.handleClick(adInfo, areaType);
+                clickHandler.onClick(adInfo, areaType);
                 reportEvent(AdEvent.CLICK);
                 if (interactionListener != null) {
                     interactionListener.onAdClick();
@@ -226,7 +226,7 @@ public class FeedAdRenderer {
      * @param event 广告事件
      */
     public final void reportEvent(AdEvent event) {
-        AdLogger2.info(StringDecoder2.decode(new byte[]{}, 254));
+        AdLogger2.info(StringDecoder2.decode(new byte[]{}, 254), "");
         if (event == AdEvent.CLICK) {
             eventReporter.reportAsync(event, adInfo, eventLayout.getViewEventInfo());
         } else {
@@ -277,7 +277,7 @@ public class FeedAdRenderer {
     }
 
     public void bindAd(Activity activity, ViewGroup container, BaseAdInfo ad, FeedAd.FeedInteractionListener listener) {
-        AdLogger2.info(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 129), ad == null ? "" : ad.getUpId());
+        AdLogger2.info(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 129) + (ad == null ? "" : ad.getUpId()));
         adInfo = ad;
         this.activity = activity;
         this.container = container;

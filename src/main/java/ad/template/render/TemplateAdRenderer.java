@@ -123,7 +123,7 @@ public class TemplateAdRenderer {
     public void destroy() {
         AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 33), StringDecoder2.decode(new byte[]{}, 36));
         if (clickHandler != null)
-            clickHandler.destroy();
+            clickHandler.release();
         if (container != null)
             container.removeAllViews();
     }
@@ -137,7 +137,7 @@ public class TemplateAdRenderer {
                 return;
             }
             Activity activity = ActivityUtils.findActivity(container);
-            if (activity == null || ActivityUtils.isDestroyed(activity)) {
+            if (activity == null || ActivityUtils.isActivityGone(activity)) {
                 return;
             }
             AdCache.put(adInfo.getId(), adInfo);
@@ -173,9 +173,9 @@ public class TemplateAdRenderer {
             @Override
             public void onClick(String type) {
                 ClickAreaType category = ClickAreaType.typeOf(type);
-                if (!clickHandler.canClick(adInfo, category))
+                if (!clickHandler.isClickEnabled(adInfo, category))
                     return;
-                clickHandler.handleClick(adInfo, category);
+                clickHandler.onClick(adInfo, category);
                 sendEvent(AdEvent.CLICK);
                 if (listener != null) {
                     listener.onAdClick();
