@@ -19,6 +19,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.jar.watcher.AppWatchListener;
 import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.notice.NoticeManager;
 import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
@@ -84,6 +85,7 @@ public class MiCommplatform {
         AntiDialogController.getInstance().init(sApplication);
         MiAntiSDK.init(sApplication, new IdVerificationChecker(platform));
         SDKMessageManager.getInstance().setListener(new MiFloatMessageListener(platform, sApplication));
+        NoticeManager.getInstance().setNoticeActionListener(new NoticeTrackingListener(platform));
         if (platform.watcher == null || platform.watcher.application != sApplication) {
             platform.watcher = new ActivityWatcher(sApplication, new ActivityWatchHandler(platform));
             sApplication.registerActivityLifecycleCallbacks(platform.watcher);
@@ -205,6 +207,15 @@ public class MiCommplatform {
             SDKConnection.getInstance().awaitConnected(SDKConnection.CONNECT_TIMEOUT_MS);
             new PaymentTask(activity, buyInfo, listener).run();
         });
+    }
+
+    public void miUniPayInList(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener) {
+        if (touch) {
+            listener.finishPayProcess(CODE_IN_PROGRESS);
+            return;
+        }
+        touch = true;
+        SDKPaymentUtil.startPayList(activity, buyInfo, new PayProcessCallback(activity.getPackageName(), activity, listener));
     }
 
     public void miRealNameVerify(Activity activity, OnRealNameVerifyProcessListener listener) {

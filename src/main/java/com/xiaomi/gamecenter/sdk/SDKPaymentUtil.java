@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
+import com.xiaomi.gamecenter.sdk.pay.PayCallback;
+import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
+
 
 public class SDKPaymentUtil {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -17,5 +21,13 @@ public class SDKPaymentUtil {
         if (listener != null) {
             MAIN.post(() -> listener.finishPayProcess(code));
         }
+    }
+
+    public static void startPayList(Activity activity, MiBuyInfo buyInfo, PayCallback callback) {
+        if (!buyInfo.isValid()) {
+            callback.onFailure(-18003, null);
+            return;
+        }
+        PayListActivity.start(activity, buyInfo, callback);
     }
 }

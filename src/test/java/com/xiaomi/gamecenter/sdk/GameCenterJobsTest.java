@@ -29,6 +29,17 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.message.SDKMessageManager;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
+import com.xiaomi.gamecenter.sdk.notice.NoticeManager;
+import com.xiaomi.gamecenter.sdk.protocol.result.NoticeConfig;
+import com.xiaomi.gamecenter.sdk.service.GameCenterService;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
+import com.xiaomi.gamecenter.sdk.ui.notice.dialog.DialogUtils;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,5 +187,43 @@ public class GameCenterJobsTest extends GameCenterTestBase {
         waitFor(() -> AppInfo.cachedAppId != null);
         assertEquals("", AppInfo.cachedAppId);
         assertNotNull(AppInfo.buildInfo);
+    }
+
+    @Test
+    public void payListAnswersUnpaidThenPaidThroughThePayCallbacks() throws Exception {
+        MiBuyInfo buy = new MiBuyInfo();
+        buy.setCpOrderId("order-2");
+        buy.setAmount(100);
+        int[] expected = {GameCenterService.PAY_UNPAID, 0};
+        for (int want : expected) {
+            GameCenterService.paid = want == 0;
+            AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
+            platform.miUniPayInList(activity, buy, code::set);
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(PayListActivity.class.getName(), intent.getComponent().getClassName());
+            Robolectric.buildActivity(PayListActivity.class, intent).create();
+            waitFor(() -> code.get() != Integer.MIN_VALUE);
+            assertEquals(want, code.get());
+        }
+        assertTrue(tracked(3084));
+        assertTrue(tracked(3083));
+        assertTrue(tracked(3090));
+    }
+
+    @Test
+    public void noticeDialogReportsItsStatisticsByType() throws Exception {
+        NoticeConfig config = new NoticeConfig("notice-7");
+        AlertDialog dialog = NoticeManager.getInstance().showNotice(activity, config, DialogUtils.TYPE_TEXT, "maintenance");
+        assertTrue(dialog.isShowing());
+        assertTrue(tracked(2020));
+        assertTrue(tracked(200));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tracked(201));
+
+        DataCollectFactory.getInstance().pending.clear();
+        NoticeManager.getInstance().showNotice(activity, new NoticeConfig("notice-8"), 9, "unknown type");
+        assertFalse(tracked(-1));
+        assertFalse(tracked(2020));
     }
 }
