@@ -314,7 +314,7 @@ public class WebViewActivity2 extends Activity {
                         dialog = null;
                     }
                 }
-                ).show();
+                ).setOnCancelListener(dialogInterface -> dialog = null).show();
                 dialog.setCanceledOnTouchOutside(false);
             }
         }

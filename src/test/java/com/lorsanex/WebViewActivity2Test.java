@@ -1,7 +1,7 @@
 package com.lorsanex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,9 +76,15 @@ public class WebViewActivity2Test {
         assertEquals(View.GONE, activity.findViewById(R.id.a0i).getVisibility());
         assertEquals(0, activity.loadFailed);
 
+        // A confirm closed with the back key does not block the next download
+        shadowOf(webView).getDownloadListener().onDownloadStart("https://dl.invalid/game.apk", "", "", "", 0);
+        AlertDialog declined = (AlertDialog) ShadowDialog.getLatestDialog();
+        declined.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(webView).getDownloadListener().onDownloadStart("https://dl.invalid/game.apk", "", "", "", 0);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(declined, confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DownloadTaskFactory.DownloadTask task = DownloadTaskFactory.getInstance(activity).tasks.get("https://dl.invalid/game.apk");
