@@ -183,7 +183,8 @@ public class GameCenterJobsTest extends GameCenterTestBase {
     }
 
     @Test
-    public void initLeavesAnEmptyOaidAndTheBuildFacts() throws Exception {
+    public void initLeavesAnEmptyOaidTheBuildFactsAndAskedForNotices() throws Exception {
+        waitFor(() -> !org.robolectric.shadows.ShadowLog.getLogsForTag("NoticeManager").isEmpty());
         waitFor(() -> AppInfo.cachedAppId != null);
         assertEquals("", AppInfo.cachedAppId);
         assertNotNull(AppInfo.buildInfo);

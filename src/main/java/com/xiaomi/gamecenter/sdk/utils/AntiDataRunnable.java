@@ -16,11 +16,15 @@ public class AntiDataRunnable implements Runnable {
 
     @Override
     public void run() {
+        recordEvent("anti " + elementId + "=" + elementValue + " after " + duration + " ms");
+    }
+
+    static void recordEvent(String description) {
         if (ReportData.header == null) {
             return;
         }
         ReportData.initHeader();
         ReportData.eb = new EventBean();
-        Logger.d(ReportData.TAG, "anti " + elementId + "=" + elementValue + " after " + duration + " ms");
+        Logger.d(ReportData.TAG, description);
     }
 }

@@ -1,8 +1,6 @@
 package com.xiaomi.gamecenter.sdk.utils;
 
-import com.xiaomi.gamecenter.gamesdk.datasdk.bean.EventBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.ItemBean;
-import com.xiaomi.gamecenter.sdk.log.Logger;
 
 import java.util.List;
 
@@ -15,11 +13,6 @@ public class ClickDataRunnable extends ViewDataRunnable {
 
     @Override
     public void run() {
-        if (ReportData.header == null) {
-            return;
-        }
-        ReportData.initHeader();
-        ReportData.eb = new EventBean();
-        Logger.d(ReportData.TAG, "click " + pvId + "=" + sP + " on " + pageName);
+        AntiDataRunnable.recordEvent("click " + pvId + "=" + sP + " on " + pageName);
     }
 }
