@@ -1,12 +1,15 @@
-// Stand-in for the ad SDK's interstitial video view: a plain frame (no video is played here) with its mute state.
+// Stand-in for the ad SDK's interstitial video view: a plain video frame (a background image over an empty video surface; no video is played here).
 package com.miui.zeus.mimo.sdk.video.interstitial;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.ImageView;
 
-public class InterstitialVideoView extends FrameLayout {
+import com.miui.zeus.mimo.sdk.video.TextureVideoView;
+
+import media.player.core.base.impl.video.BaseVideoView;
+
+public class InterstitialVideoView extends BaseVideoView {
 
     public interface OnAdListener {
         void onVideoStart();
@@ -22,24 +25,28 @@ public class InterstitialVideoView extends FrameLayout {
         void onAdClosed();
     }
 
-    public boolean muted;
+    private TextureVideoView textureVideoView;
+    private ImageView backgroundImageView;
 
     public InterstitialVideoView(Context context) {
         super(context);
     }
 
-    public InterstitialVideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    @Override
+    public void initViews(Context context) {
+        textureVideoView = new TextureVideoView(context);
+        backgroundImageView = new ImageView(context);
+        addView(textureVideoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(backgroundImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setMute(boolean mute) {
-        this.muted = mute;
+    @Override
+    public ImageView getBackgroundImageView() {
+        return backgroundImageView;
     }
 
-    public void stop() {
-    }
-
-    public void release() {
-        removeAllViews();
+    @Override
+    public TextureVideoView getTextureVideoView() {
+        return textureVideoView;
     }
 }
