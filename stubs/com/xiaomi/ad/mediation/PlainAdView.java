@@ -64,7 +64,6 @@ public class PlainAdView extends FrameLayout {
         addView(control, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));
     }
 
-    /** Adds the view to the container, filling it; false when there is no container. */
     public boolean showIn(ViewGroup container) {
         if (container == null) {
             return false;
@@ -74,7 +73,6 @@ public class PlainAdView extends FrameLayout {
         return true;
     }
 
-    /** Adds the view over the activity's content; false when there is no activity. */
     public boolean showOver(Activity activity) {
         if (activity == null) {
             return false;
