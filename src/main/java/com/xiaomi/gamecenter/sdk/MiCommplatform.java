@@ -25,6 +25,7 @@ import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.SDKMessageManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatConfigManager;
+import com.xiaomi.gamecenter.sdk.utils.ReportData;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -82,6 +83,8 @@ public class MiCommplatform {
         } catch (RuntimeException e) {
             Logger.e(TAG, "app info: " + Logger.getStackTraceString(e));
         }
+        ReportData.init(sApplication, miAppInfo.getAppId(), SDK_VERSION, String.valueOf(MiAppInfo.sServiceVerCode),
+                AppInfo.clientVersion);
         AntiDialogController.getInstance().init(sApplication);
         MiAntiSDK.init(sApplication, new IdVerificationChecker(platform));
         SDKMessageManager.getInstance().setListener(new MiFloatMessageListener(platform, sApplication));
