@@ -159,7 +159,7 @@ public class SDKConnection {
     }
 
     public void resetConnectState() {
-        if (connectState != STATE_CONNECTING) {
+        if (connectState == STATE_CONNECTED) {
             connectState = STATE_IDLE;
         }
     }

@@ -28,6 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class GameCenterTestBase {
     static class RecordingService extends GameCenterService.SdkBinder {
         final List<String> calls = new ArrayList<>();
+        int connectResult;
+
+        @Override
+        public int ConnServiceNew(MiAppInfo appInfo, String clientInfo) {
+            return connectResult;
+        }
 
         @Override
         public void disableAnti(String packageName, boolean disable) {

@@ -25,6 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,6 +39,21 @@ public class MiCommplatformTest extends GameCenterTestBase {
 
         platform.miAppDisconnect();
         waitFor(() -> SDKConnection.getConnectStatus() == SDKConnection.STATE_IDLE);
+        assertNull(SDKConnection.getService());
+    }
+
+    @Test
+    public void refusedBindingOrRejectedHandshakeLeavesNoService() throws Exception {
+        platform.miAppDisconnect();
+        waitFor(() -> SDKConnection.getConnectStatus() == SDKConnection.STATE_IDLE);
+        service.connectResult = 2;
+        SDKConnection.getInstance().connect(activity, MiCommplatform.appInfo, AntiDialogController.getInstance());
+        waitFor(() -> SDKConnection.getConnectStatus() == SDKConnection.STATE_REJECTED);
+        assertNull(SDKConnection.getService());
+
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(IGameCenterSDK.class.getName());
+        SDKConnection.getInstance().connect(activity, MiCommplatform.appInfo, AntiDialogController.getInstance());
+        assertEquals(SDKConnection.STATE_FAILED, SDKConnection.getConnectStatus());
         assertNull(SDKConnection.getService());
     }
 

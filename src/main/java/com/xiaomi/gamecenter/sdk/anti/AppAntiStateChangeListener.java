@@ -1,8 +1,6 @@
 package com.xiaomi.gamecenter.sdk.anti;
 
 public interface AppAntiStateChangeListener {
-    void onAntiStateChanged(int state);
-
     interface VerificationStateListener {
         boolean isIdVerified();
     }

@@ -15,7 +15,6 @@ public class MiAntiSDK {
     private static WeakReference<Activity> activity;
     private static UserInfo userInfo;
     private static AppAntiStateChangeListener.VerificationStateListener verificationListener;
-    private static boolean started;
 
     public static void init(Context ctx, AppAntiStateChangeListener.VerificationStateListener listener) {
         context = ctx.getApplicationContext();
@@ -45,10 +44,6 @@ public class MiAntiSDK {
         return userInfo;
     }
 
-    public static boolean isStarted() {
-        return started;
-    }
-
     public static void start(String packageName) {
         if (!MiAntiConstants.antiEnabled) {
             Logger.d(TAG, "anti disabled");
@@ -57,7 +52,6 @@ public class MiAntiSDK {
         if (userInfo != null && !userInfo.isVerified() && verificationListener != null) {
             userInfo.setVerified(verificationListener.isIdVerified());
         }
-        started = true;
         HeartBeatTimeReporter.start(packageName);
     }
 }

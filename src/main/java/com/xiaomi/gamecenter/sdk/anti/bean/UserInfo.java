@@ -13,22 +13,6 @@ public class UserInfo {
         this.name = name;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
-    public String getOpenId() {
-        return openId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getExtra() {
-        return extra;
-    }
-
     public void setExtra(String extra) {
         this.extra = extra;
     }

@@ -36,8 +36,4 @@ public class HeartBeatTimeReporter {
         startTime = System.currentTimeMillis();
         handler.postDelayed(beat, INTERVAL_MS);
     }
-
-    public static void stop() {
-        handler.removeCallbacks(beat);
-    }
 }

@@ -9,7 +9,6 @@ import android.view.WindowManager;
 public class ScreenUtils {
     private static int screenWidth;
     private static int screenHeight;
-    private static float density = 1f;
 
     public static int getScreenWidth(Context context) {
         if (screenWidth == 0) {
@@ -58,7 +57,7 @@ public class ScreenUtils {
     }
 
     public static void updateDisplayMetrics(Context context) {
-        density = metrics(context).density;
+        updateScreenSize(context);
     }
 
     public static int dp2px(Context context, float dp) {
