@@ -152,7 +152,11 @@ public class GameCenterJobsTest extends GameCenterTestBase {
     }
 
     @Test
-    public void toastMessageGoesToTheForegroundActivity() {
+    public void oauthInitReportsToTheInitLoggerAndToastGoesToTheForegroundActivity() {
+        org.robolectric.shadows.ShadowLog.clear();
+        new MiOauthProvider(MiCommplatform.appInfo).init(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("").stream().anyMatch(l -> l.type == android.util.Log.DEBUG));
         platform.sendToastMsg();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ShadowToast.getLatestToast());
