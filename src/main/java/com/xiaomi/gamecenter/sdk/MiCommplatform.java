@@ -206,19 +206,14 @@ public class MiCommplatform {
             return;
         }
         touch = true;
+        if (payListReady) {
+            SDKPaymentUtil.startPayList(activity, buyInfo, new PayProcessCallback(activity.getPackageName(), activity, listener));
+            return;
+        }
         executor.execute(() -> {
             SDKConnection.getInstance().awaitConnected(SDKConnection.CONNECT_TIMEOUT_MS);
             new PaymentTask(activity, buyInfo, listener).run();
         });
-    }
-
-    public void miUniPayInList(Activity activity, MiBuyInfo buyInfo, OnPayProcessListener listener) {
-        if (touch) {
-            listener.finishPayProcess(CODE_IN_PROGRESS);
-            return;
-        }
-        touch = true;
-        SDKPaymentUtil.startPayList(activity, buyInfo, new PayProcessCallback(activity.getPackageName(), activity, listener));
     }
 
     public void miRealNameVerify(Activity activity, OnRealNameVerifyProcessListener listener) {

@@ -200,10 +200,11 @@ public class GameCenterJobsTest extends GameCenterTestBase {
         buy.setCpOrderId("order-2");
         buy.setAmount(100);
         int[] expected = {GameCenterService.PAY_UNPAID, 0};
+        MiCommplatform.onSdkInitSuccess(platform);
         for (int want : expected) {
             GameCenterService.paid = want == 0;
             AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
-            platform.miUniPayInList(activity, buy, code::set);
+            platform.miUniPay(activity, buy, code::set);
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(PayListActivity.class.getName(), intent.getComponent().getClassName());
             Robolectric.buildActivity(PayListActivity.class, intent).create();
