@@ -4,24 +4,16 @@ import android.util.Log;
 
 public final class AppLog {
 
-    public static boolean enabled = true;
-
     public static void logTrace(String tag, String msg) {
-        if (enabled) {
-            Log.v(tag, String.valueOf(msg));
-        }
+        Log.v(tag, String.valueOf(msg));
     }
 
     public static void logDebug(String tag, String msg) {
-        if (enabled) {
-            Log.d(tag, String.valueOf(msg));
-        }
+        Log.d(tag, String.valueOf(msg));
     }
 
     public static void logInfo(String tag, String msg) {
-        if (enabled) {
-            Log.i(tag, String.valueOf(msg));
-        }
+        Log.i(tag, String.valueOf(msg));
     }
 
     public static void logException(String tag, String msg) {
