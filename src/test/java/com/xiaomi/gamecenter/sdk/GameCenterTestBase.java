@@ -28,6 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class GameCenterTestBase {
     static class RecordingService extends GameCenterService.SdkBinder {
         final List<String> calls = new ArrayList<>();
+        int connectResult;
+
+        @Override
+        public int ConnServiceNew(MiAppInfo appInfo, String clientInfo) {
+            return connectResult;
+        }
 
         @Override
         public void disableAnti(String packageName, boolean disable) {
@@ -82,6 +88,7 @@ public abstract class GameCenterTestBase {
         waitFor(() -> SDKConnection.getService() == null);
         MiFloatManager.getInstance().onAppExit();
         platform.setTouch(false);
+        platform.payListReady = false;
         GameCenterService.paid = false;
         MiCommplatform.crashNotice = null;
         MiAntiConstants.antiEnabled = true;
