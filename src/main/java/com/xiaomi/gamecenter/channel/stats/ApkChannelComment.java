@@ -1,9 +1,9 @@
 package com.xiaomi.gamecenter.channel.stats;
 
-import com.xiaomi.gamecenter.channel.stats.codec.HexEncoder;
-import com.xiaomi.gamecenter.channel.stats.zip.ApkBufferUtil;
+import com.xiaomi.ad.common.io.IoUtils;
+import com.xiaomi.gamecenter.channel.st.qw.ApkPair;
+import com.xiaomi.gamecenter.channel.st.qw.ApkZipInfo;
 import com.xiaomi.gamecenter.channel.stats.zip.ApkZipException;
-import com.xiaomi.gamecenter.channel.stats.zip.ApkZipInfo;
 
 import protect.runtime.strings.decode.impl.StringDecoder;
 import protect.runtime.strings.decode.impl.StringDecoder2;
@@ -111,7 +111,7 @@ public class ApkChannelComment {
         byte[] finalChunk = new byte[2];
         digest.update(finalChunk, 0, finalChunk.length);
         r.close();
-        return HexEncoder.encode(digest.digest());
+        return IoUtils.toHex(digest.digest());
     }
 
     private static short readShortLE(DataInput d) throws IOException {
@@ -142,8 +142,8 @@ public class ApkChannelComment {
         ValuePair info;
         if (apkFile != null && apkFile.exists() && apkFile.isFile()) {
             RandomAccessFile ar = new RandomAccessFile(apkFile, StringDecoder.decode(new byte[] {}, 245));
-            info = ApkBufferUtil.findEndOfCentralDirectory(ar);
-            if (ApkZipInfo.isUnsupportedArchive(ar, ((Long) info.second()).longValue())) {
+            info = ApkPair.findEocd(ar);
+            if (ApkZipInfo.hasTrailingBytes(ar, ((Long) info.second()).longValue())) {
                 throw new ApkZipException(StringDecoder.decode(new byte[] {}, 122));
             }
         } else {

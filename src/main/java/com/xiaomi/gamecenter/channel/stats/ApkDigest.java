@@ -4,7 +4,7 @@ import com.xiaomi.gamecenter.channel.st.qw.ApkBufferUtil;
 import com.xiaomi.gamecenter.channel.st.qw.ApkPair;
 import com.xiaomi.gamecenter.channel.st.qw.ApkSignatureException;
 import com.xiaomi.gamecenter.channel.st.qw.ApkZipInfo;
-import com.xiaomi.gamecenter.channel.st.st.HexEncoder;
+import com.xiaomi.ad.common.io.IoUtils;
 
 import strguard.core.core.codec.codec.StringDecoder;
 import strguard.core.core.codec.codec.StringDecoder2;
@@ -186,7 +186,7 @@ public class ApkDigest {
         }
         file.close();
         byte[] digest = messageDigest.digest();
-        return HexEncoder.encode(digest);
+        return IoUtils.toHex(digest);
     }
 
     private static ByteBuffer readRange(RandomAccessFile file, long offset, int length) throws IOException {

@@ -1,9 +1,0 @@
-package com.xiaomi.gamecenter.channel.stats.codec;
-
-import com.xiaomi.ad.common.io.IoUtils;
-
-public class HexEncoder {
-    public static String encode(byte[] data) {
-        return IoUtils.toHex(data);
-    }
-}
