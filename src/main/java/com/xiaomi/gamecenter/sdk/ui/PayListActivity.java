@@ -101,7 +101,9 @@ public class PayListActivity extends Activity {
 
     public static void onPayFailed(PayListActivity activity, int code, String message) {
         if (code == CODE_NEED_REAL_NAME) {
-            MiVerifyActivity.start(activity, null, 0, null, 0, new PayListRealNameCallback(activity));
+            boolean askedBefore = MiAntiSDK.getUserInfo() != null;
+            MiVerifyActivity.start(activity, null, 0, null, 0, askedBefore
+                    ? new PayListRealNameExitCallback(activity) : new PayListRealNameCallback(activity));
             return;
         }
         if (code == CODE_PAY_LIMIT) {
