@@ -1,0 +1,83 @@
+package ad.rewardvideo.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
+import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ad.TestAds;
+import ad.loader.AdCache;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RewardAdLoaderTest {
+    TestAds.Calls calls = new TestAds.Calls();
+    RewardAdLoader loader;
+
+    @Before
+    public void setUp() {
+        TestAds.init();
+        loader = new RewardAdLoader();
+    }
+
+    @Test
+    public void loadWithoutServerFailsWithNoAd() {
+        loader.load("", calls.of(RewardVideoAd.RewardVideoLoadListener.class));
+        assertEquals("onAdLoadFailed:2001,no ad returned", calls.await("onAdLoadFailed"));
+    }
+
+    @Test
+    public void loadedAdIsShownInTheRewardScreen() {
+        loader.loadListener = calls.of(RewardVideoAd.RewardVideoLoadListener.class);
+        BaseAdInfo ad = TestAds.ad("{\"id\":7}");
+        loader.handleAdList(Collections.singletonList(ad));
+        assertNotNull(calls.await("onAdLoadSuccess"));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardVideoAd.RewardVideoInteractionListener listener = calls.of(RewardVideoAd.RewardVideoInteractionListener.class);
+        loader.show(activity, listener);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RewardVideoAdActivity.class.getName(), started.getComponent().getClassName());
+        assertSame(ad, AdCache.get(7));
+        assertSame(listener, RewardAdCache.getInstance().getListener(7));
+    }
+
+    @Test
+    public void cacheCallbackIsDroppedOnceAllAssetsAreReady() {
+        loader.loadListener = calls.of(RewardVideoAd.RewardVideoLoadListener.class);
+        loader.adInfo = TestAds.ad("{\"videoUrl\":\"video.mp4\"}");
+        loader.assetReady = loader.iconReady = loader.screenshotsReady = true;
+        loader.cacheCallback = loader.new CacheCallback();
+        RewardAdLoader.CacheCallback callback = loader.cacheCallback;
+        loader.adLayout.addCallback(callback);
+
+        callback.onCached("video.mp4");
+        assertFalse(loader.adLayout.callbacks.contains(callback));
+        TestAds.await(() -> calls.find("onAdLoadSuccess") != null);
+        assertEquals(1, calls.calls.size());
+    }
+
+    @Test
+    public void videoThatCannotBeCachedFails() {
+        loader.loadListener = calls.of(RewardVideoAd.RewardVideoLoadListener.class);
+        loader.handleAdList(Collections.singletonList(TestAds.ad("{\"videoUrl\":\"video.mp4\"}")));
+        assertEquals("onAdLoadFailed:3000,resource download failed", calls.await("onAdLoadFailed"));
+    }
+}

@@ -1,0 +1,42 @@
+package ads.interstitial.loader;
+
+import static org.junit.Assert.assertEquals;
+
+import com.miui.zeus.mimo.sdk.InterstitialAd;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ad.TestAds;
+
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class InterstitialAdLoaderTest {
+    TestAds.Calls calls = new TestAds.Calls();
+    InterstitialAdLoader loader;
+
+    @Before
+    public void setUp() {
+        TestAds.init();
+        loader = new InterstitialAdLoader();
+    }
+
+    @Test
+    public void loadWithoutServerFailsWithNoAd() {
+        loader.load("", calls.of(InterstitialAd.InterstitialAdLoadListener.class));
+        assertEquals("onAdLoadFailed:2001,no ad returned", calls.await("onAdLoadFailed"));
+    }
+
+    @Test
+    public void failedVideoEndsTheLoad() {
+        loader.mListener = calls.of(InterstitialAd.InterstitialAdLoadListener.class);
+        loader.mAdInfo = TestAds.ad("{\"videoUrl\":\"video.mp4\",\"assetUrls\":[\"img.png\"]}");
+        loader.mCallback = loader.new AssetLoadCallback(loader.mAdInfo);
+        loader.mCallback.onFailed("video.mp4");
+        assertEquals("onAdLoadFailed:3000,resource download failed", calls.await("onAdLoadFailed"));
+    }
+}
