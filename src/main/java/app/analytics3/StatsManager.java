@@ -21,11 +21,11 @@ public class StatsManager {
     }
 
     public void init() {
-        ReportScheduler.getInstance().start();
+        ReportManager.getInstance().markActive();
     }
 
     public void startAll() {
-        ReportManager.getInstance().markActive();
+        ReportScheduler.getInstance().start();
     }
 
     public void stopAll() {

@@ -1,9 +1,9 @@
 package com.startup;
 
-import app.config.remote.ReportManager;
+import app.ads.sdk.runtime.StatsReporter;
 
 public class StartupHook {
     public static void run() {
-        ReportManager.getInstance().recordFirstLaunch();
+        StatsReporter.updateLevel(2);
     }
 }

@@ -13,7 +13,9 @@ import app.cache.module.component.AdLimiter;
 import app.cache.module.component.Prefs;
 import app.cache.module.component.Sanitizer;
 import app.cache.util.AppLog;
+import app.analytics3.PluginModule;
 import app.core.service.api.module.spi.LifecycleService;
+import app.sdk.core.base.service.api.SdkServiceApi;
 
 /** Fills ModuleHolder from the service registries. */
 public final class ModuleSupport {
@@ -31,6 +33,11 @@ public final class ModuleSupport {
         if (lifecycle != null) {
             ModuleHolder.appStateMonitor = new LifecycleModule(lifecycle);
         }
+        SdkServiceApi analytics = get(SdkServiceApi.class);
+        if (analytics != null) {
+            ModuleHolder.eventModule = new ServiceApiModule(analytics);
+        }
+        ModuleHolder.sessionModule = new PluginModule();
         ModuleHolder.resultModule = get(ResultHandler.class);
         ModuleHolder.activityDelegate = get(ActivityDelegate.class);
         ModuleHolder.moduleHost = get(ModuleHost.class);
