@@ -13,6 +13,7 @@ import app.cache.module.component.AdLimiter;
 import app.cache.module.component.Prefs;
 import app.cache.module.component.Sanitizer;
 import app.cache.util.AppLog;
+import app.core.base.common.registry.service.PluginService;
 import app.core.service.api.module.spi.LifecycleService;
 
 /** Fills ModuleHolder from the service registries. */
@@ -25,12 +26,14 @@ public final class ModuleSupport {
     public void init(Application application) {
         registries.clear();
         registries.add(new com.ixvedor.ExtensionRegistry().getRegistry());
+        registries.add(new com.service.ServiceRegistry().getRegistry());
         registries.add(new com.sdk.service.ServiceRegistry().getServiceMap());
 
         LifecycleService lifecycle = get(LifecycleService.class);
         if (lifecycle != null) {
             ModuleHolder.appStateMonitor = new LifecycleModule(lifecycle);
         }
+        ModuleHolder.sessionModule = get(PluginService.class);
         ModuleHolder.resultModule = get(ResultHandler.class);
         ModuleHolder.activityDelegate = get(ActivityDelegate.class);
         ModuleHolder.moduleHost = get(ModuleHost.class);

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 import app.core.service.api.module.spi.LifecycleService;
+import app.plugin.lifecycle.PluginServiceImpl;
 import app.sdk.service.SdkServiceImpl;
 import lib.platform.core.base.service.api.SdkService;
 
@@ -56,6 +57,7 @@ public class ModuleSupportTest {
         ModuleSupport.instance.init(RuntimeEnvironment.getApplication());
 
         assertTrue(ModuleSupport.instance.get(SdkService.class) instanceof SdkServiceImpl);
+        assertTrue(ModuleHolder.sessionModule instanceof PluginServiceImpl);
         ModuleHolder.appStateMonitor.onAttachBaseContext(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication());
         ModuleHolder.appStateMonitor.onStart(RuntimeEnvironment.getApplication());
         assertEquals("[attach, start]", recorder.calls.toString());
