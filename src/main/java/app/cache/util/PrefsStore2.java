@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Static helpers around the app's default key-value file, one key per value.
+ * Static helpers around the app's default key-value file, one key per value. As in a byte store, a
+ * value read as another type than it was written gives the default.
  */
 public final class PrefsStore2 {
 
@@ -24,7 +25,8 @@ public final class PrefsStore2 {
     }
 
     public static String getString(String key, String def) {
-        return prefs.getString(key, def);
+        Object value = prefs.getAll().get(key);
+        return value instanceof String ? (String) value : def;
     }
 
     public static void putString(String key, String value) {
@@ -32,7 +34,8 @@ public final class PrefsStore2 {
     }
 
     public static int getInt(String key, int def) {
-        return prefs.getInt(key, def);
+        Object value = prefs.getAll().get(key);
+        return value instanceof Integer ? (Integer) value : def;
     }
 
     public static void putInt(String key, int value) {
@@ -40,7 +43,8 @@ public final class PrefsStore2 {
     }
 
     public static long getLong(String key, long def) {
-        return prefs.getLong(key, def);
+        Object value = prefs.getAll().get(key);
+        return value instanceof Long ? (Long) value : def;
     }
 
     public static void putLong(String key, long value) {
@@ -48,7 +52,8 @@ public final class PrefsStore2 {
     }
 
     public static boolean getBoolean(String key, boolean def) {
-        return prefs.getBoolean(key, def);
+        Object value = prefs.getAll().get(key);
+        return value instanceof Boolean ? (Boolean) value : def;
     }
 
     public static void putBoolean(String key, boolean value) {
@@ -63,7 +68,8 @@ public final class PrefsStore2 {
         }
 
         public String getString(String key, String def) {
-            return prefs.getString(key, def);
+            Object value = prefs.getAll().get(key);
+            return value instanceof String ? (String) value : def;
         }
 
         public boolean putString(String key, String value) {
