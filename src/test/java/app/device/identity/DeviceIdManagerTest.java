@@ -1,0 +1,38 @@
+package app.device.identity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.cache.util.Base64Codec;
+import app.cache.util.PrefsStore2;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DeviceIdManagerTest {
+
+    @Test
+    public void generatesAStableNameBasedUuid() {
+        PrefsStore2.prefs = null;
+        PrefsStore2.init(RuntimeEnvironment.getApplication());
+        DeviceIdManager ids = new DeviceIdManager();
+        ids.generateUuid();
+
+        assertEquals(ids.uuid, UUID.fromString(ids.uuid).toString());
+        assertEquals(Base64Codec.call(ids.source.getBytes()), ids.getDeviceId());
+
+        DeviceIdManager again = new DeviceIdManager();
+        again.generateUuid();
+        assertEquals(ids.uuid, again.uuid);
+        assertFalse(ids.isValidUuid(""));
+        assertTrue(ids.isValidUuid(ids.uuid));
+    }
+}
