@@ -1,6 +1,6 @@
 package app.idcard;
 
-/** Counts the anti-addiction checks that got no answer, and keeps the count in PopupPrefs. */
+/** Counts the anti-addiction checks that got no answer. */
 public class StatsReporter {
     public static StatsReporter instance;
 
@@ -15,7 +15,6 @@ public class StatsReporter {
 
     public synchronized void addCount(int count, Runnable onCounted) {
         failCount += count;
-        PopupPrefs.getInstance(null).setCount(failCount);
         if (onCounted != null) {
             onCounted.run();
         }
