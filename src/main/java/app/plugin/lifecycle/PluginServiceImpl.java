@@ -1,16 +1,21 @@
-package app.analytics3;
+package app.plugin.lifecycle;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import app.ads.sdk.base.module.api.SdkModule;
+import com.razerdp.annotations.modules.ServiceImpl;
 
-/** Hands AdController's module callbacks to the tracking-plugin manager. */
-public final class PluginModule implements SdkModule {
+import app.analytics3.PluginManager;
+import app.core.base.common.registry.service.PluginService;
+
+/** Hands the app's start and activity callbacks to the tracking plugins. */
+@ServiceImpl
+public class PluginServiceImpl implements PluginService {
 
     @Override
     public void prepare() {
+        PluginManager.getInstance();
     }
 
     @Override
