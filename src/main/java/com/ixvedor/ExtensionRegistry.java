@@ -3,6 +3,8 @@ package com.ixvedor;
 import android.util.SparseArray;
 
 import app.core.base.common.registry.RegistryProvider;
+import app.core.service.api.module.spi.LifecycleService;
+import app.lifecycle.impl.AppLifecycleImpl;
 import app.sdk.service.SdkServiceImpl;
 import lib.platform.core.base.service.api.SdkService;
 
@@ -15,6 +17,10 @@ public final class ExtensionRegistry implements RegistryProvider {
         SparseArray<Object> implementations = new SparseArray<>();
         implementations.put(0, new SdkServiceImpl());
         registry.put(SdkService.class, implementations);
+
+        SparseArray<Object> lifecycles = new SparseArray<>();
+        lifecycles.put(0, new AppLifecycleImpl());
+        registry.put(LifecycleService.class, lifecycles);
     }
 
     @Override

@@ -1,0 +1,235 @@
+package app.ads.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.xiaomi.ad.mediation.PlainAdView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+
+import ad.banner.manager.GameActivity;
+import ad.banner.manager.MediationHandlersTest;
+import ad.banner.manager.MediationPlatform;
+import ad.banner.manager.ReportCallback;
+import ad.banner.manager.SplashAdManager;
+import ad.banner.manager.SyncManager;
+import app.ads.sdk.runtime.SdkManager;
+import app.ads.sdk.base.module.ModuleHolder;
+import app.ads.sdk.base.module.ModuleSupport;
+import app.ads.sdk.base.module.api.SdkModule;
+import app.log.base.Singleton;
+
+/** AdManager as the game reaches it: platforms, requests, close and clear, containers, counters. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AdManagerTest {
+    private ActivityController<GameActivity> host;
+    private Activity activity;
+    private AdManager manager;
+
+    @Before
+    public void setUp() {
+        Singleton.InstanceHolder.instances.clear();
+        SyncManager.instance = null;
+        ReportCallback.instance = null;
+        SplashAdManager.instance = null;
+        NativeAdProxy.instance = null;
+        host = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = host.get();
+        SdkManager.getSharedInstance().application = RuntimeEnvironment.getApplication();
+        SdkManager.getSharedInstance().setCurrentActivity(activity);
+        manager = AdManager.getInstance2();
+        manager.loadAdSourceClass(MediationPlatform.class.getName());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // the game names a request under the key AdManager reads, which the build leaves empty
+    static String lookup(int id) {
+        return "{\"\":\"" + id + "\"}";
+    }
+
+    static String request(int id, String type) {
+        return "{\"requestId\":\"" + id + "\",\"type\":\"" + type + "\",\"source\":\"" + MediationPlatform.NAME
+                + "\",\"adId\":\"unit-" + id + "\"}";
+    }
+
+    @Test
+    public void platformFollowsTheAppLifecycle() {
+        assertTrue(manager.findAdSource(MediationPlatform.NAME) instanceof MediationPlatform);
+        ModuleSupport.instance.init(RuntimeEnvironment.getApplication());
+        SdkModule lifecycle = ModuleHolder.appStateMonitor;
+        lifecycle.onApplicationCreate(RuntimeEnvironment.getApplication());
+        lifecycle.onActivityCreated(activity);
+        lifecycle.onActivityResumed(activity);
+        assertSame(activity, AdManager2.getInstance().findTopActivity());
+
+        FrameLayout container = manager.getAdContainer("");
+        assertSame(activity, container.getContext());
+        String key = "" + activity.hashCode();
+        assertTrue(manager.layoutCache.containsKey(key));
+        lifecycle.onActivityPaused(activity);
+        lifecycle.onActivityDestroyed(activity);
+        assertFalse(manager.layoutCache.containsKey(key));
+        assertNull(AdManager2.getInstance().findTopActivity());
+    }
+
+    @Test
+    public void preloadRegistersTheRequestAndWaitsForThePlatformsInit() {
+        manager.preloadAd(request(21, ""));
+        idle();
+        AdController controller = manager.findAdRequest(21);
+        assertEquals(AdController.STATUS_LOADING, controller.getStatus());
+        MediationPlatform platform = (MediationPlatform) manager.findAdSource(MediationPlatform.NAME);
+        assertFalse(platform.baseInitAgent.enabled);
+
+        ParsedResult init = new ParsedResult();
+        init.values = new HashMap<>();
+        init.values.put(AdController.KEY_SOURCE, MediationPlatform.NAME);
+        init.values.put(MediationPlatform.KEY_APP_ID, "app-7");
+        assertTrue(manager.dispatchLoad(init));
+        idle();
+        assertTrue(platform.baseInitAgent.enabled);
+        assertTrue(ReportCallback.getInstance().isInitialized());
+        assertEquals("app-7", ReportCallback.getInstance().appId);
+
+        manager.preloadAd("{\"requestId\":\"22\",\"type\":\"\",\"source\":\"other\"}");
+        idle();
+        assertEquals(AdController.STATUS_FAILED, manager.findAdRequest(22).getStatus());
+        manager.preloadAd("{\"type\":\"banner\"}");
+        assertEquals(2, manager.adRequests.size());
+    }
+
+    @Test
+    public void dismissClearsTheTimedOutAdFromEveryHandler() {
+        manager.preloadAd(request(23, ""));
+        idle();
+        AdController controller = manager.findAdRequest(23);
+        SyncManager.getInstance().errorHandler.dispatchAdLoad(controller);
+        idle();
+        SyncManager.getInstance().errorHandler.onAdReady(controller, manager.createCallback(controller));
+        FrameLayout feed = SyncManager.getInstance().errorHandler.containers.get(23);
+        assertSame(manager.getAdContainer(""), feed.getParent());
+
+        manager.dismissAd(lookup(23));
+        idle();
+        assertNull(feed.getParent());
+        assertNull(SyncManager.getInstance().errorHandler.containers.get(23));
+        assertNull(manager.findAdRequest(23));
+        assertEquals(AdController.EVENT_CLOSED, controller.events.get(controller.events.size() - 1));
+    }
+
+    @Test
+    public void nativeTemplateAdShowsInItsViewAndClosesWithIt() {
+        manager.preloadAd(request(26, ""));
+        idle();
+        AdController controller = manager.findAdRequest(26);
+        SyncManager.getInstance().cleanupHandler.postRequest(controller);
+        idle();
+        assertNotNull(manager.getAdInfo(controller));
+
+        manager.handleAdMessage(lookup(26));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        FrameLayout container = manager.getAdContainer("");
+        PlainAdView ad = MediationHandlersTest.adIn(container);
+        assertNotNull(ad);
+        ad.performClick();
+        assertTrue(controller.events.contains(AdController.EVENT_CLICKED));
+        MediationHandlersTest.close(ad);
+        assertNull(MediationHandlersTest.adIn(container));
+        assertNull(NativeAdProxy.getInstance().getNativeData(26));
+        assertEquals(AdController.EVENT_CLOSED, controller.events.get(controller.events.size() - 1));
+    }
+
+    @Test
+    public void checkUpdateAndQueryAnswerForRegisteredRequestsOnly() {
+        manager.preloadAd(request(24, ""));
+        idle();
+        AdController controller = manager.findAdRequest(24);
+        controller.onLoaded();
+        manager.checkAdRequest(lookup(24));
+        idle();
+        assertEquals(AdController.EVENT_READY, controller.events.get(controller.events.size() - 1));
+
+        manager.updateRequest(lookup(24), false, 130);
+        assertEquals(130, controller.getGravity());
+        manager.updateRequest(lookup(24), true, 0);
+        assertTrue(controller.cancelled);
+        controller.setParam(AdController.KEY_VALUE, "5");
+        assertEquals(5, manager.getAdValue(24));
+        assertEquals(0, manager.getAdValue(99));
+        assertSame(controller, manager.findAdRequestById(lookup(24)));
+        assertNull(manager.findAdRequestById(""));
+        manager.checkAdRequest(lookup(98));
+    }
+
+    @Test
+    public void containersSitOnTheHostActivityAndBannersHideAndShow() {
+        View added = new View(activity);
+        manager.addViewToContainer(added, "");
+        FrameLayout container = (FrameLayout) added.getParent();
+        assertSame(manager.getAdContainer(""), container);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertSame(content, container.getParent());
+
+        manager.hideBanners();
+        idle();
+        assertEquals(View.INVISIBLE, container.getVisibility());
+        container.removeView(added);
+        AdManager2.getInstance().checkBackgroundReturn();
+        idle();
+        assertEquals(View.INVISIBLE, container.getVisibility());
+        AdManager2.getInstance().activityOnPause(activity);
+        AdManager2.getInstance().checkBackgroundReturn();
+        idle();
+        assertEquals(View.VISIBLE, container.getVisibility());
+    }
+
+    @Test
+    public void requestResultsReachTheRequestsThatAskedOnce() {
+        AdController loaded = new AdController();
+        assertTrue(loaded.init(request(25, "")));
+        AdController asking = new AdController();
+        assertFalse(asking.init("{\"type\":\"\"}"));
+        assertFalse(asking.init("not json"));
+        loaded.addResultCallback(asking);
+        loaded.addResultCallback(asking);
+        loaded.onShown();
+        assertEquals(1, asking.events.size());
+        assertEquals(AdController.STATUS_SHOWN, asking.getStatus());
+
+        final int[] destroyed = {0};
+        loaded.setDestroyCallback(new AdController.DestroyCallback() {
+            @Override
+            public void onDestroy() {
+                destroyed[0]++;
+            }
+        });
+        loaded.destroy();
+        loaded.destroy();
+        assertEquals(1, destroyed[0]);
+        assertEquals(AdController.EVENT_CLOSED, asking.events.get(asking.events.size() - 1));
+    }
+}
