@@ -398,6 +398,7 @@ public class AdController {
 
     public void onShown() {
         moveTo(STATUS_SHOWN, EVENT_SHOWN);
+        EventReporter.getInstance4().logSlot(getType());
     }
 
     public void onShow() {
@@ -434,6 +435,7 @@ public class AdController {
     public void onClicked() {
         clicked = true;
         notifyEvent(EVENT_CLICKED, "");
+        EventReporter.getInstance4().track(getType());
     }
 
     public void onClick() {

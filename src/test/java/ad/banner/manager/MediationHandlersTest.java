@@ -33,6 +33,7 @@ import app.ads.manager.AdCallback;
 import app.ads.manager.AdController;
 import app.ads.manager.AdManager;
 import app.ads.sdk.runtime.SdkManager;
+import app.cache.util.PrefsStore2;
 import app.core.ads.holder.AdViewWrapper;
 
 /** Each mediation handler through the mediation stand-in: loaded, shown in its container, clicked, closed. */
@@ -45,6 +46,7 @@ public class MediationHandlersTest {
     public void setUp() {
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         SdkManager.getSharedInstance().application = RuntimeEnvironment.getApplication();
+        PrefsStore2.init(RuntimeEnvironment.getApplication());
         SdkManager.getSharedInstance().setCurrentActivity(activity);
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -34,6 +35,7 @@ import ad.banner.manager.ReportCallback;
 import ad.banner.manager.SplashAdManager;
 import ad.banner.manager.SyncManager;
 import app.ads.sdk.runtime.SdkManager;
+import app.cache.util.PrefsStore2;
 import app.ads.sdk.base.module.ModuleHolder;
 import app.ads.sdk.base.module.ModuleSupport;
 import app.ads.sdk.base.module.api.SdkModule;
@@ -57,6 +59,7 @@ public class AdManagerTest {
         host = Robolectric.buildActivity(GameActivity.class).setup();
         activity = host.get();
         SdkManager.getSharedInstance().application = RuntimeEnvironment.getApplication();
+        PrefsStore2.init(RuntimeEnvironment.getApplication());
         SdkManager.getSharedInstance().setCurrentActivity(activity);
         manager = AdManager.getInstance2();
         manager.loadAdSourceClass(MediationPlatform.class.getName());
@@ -205,6 +208,25 @@ public class AdManagerTest {
         AdManager2.getInstance().checkBackgroundReturn();
         idle();
         assertEquals(View.VISIBLE, container.getVisibility());
+    }
+
+    @Test
+    public void clicksOfTheRequestsAreCountedAndABurstIsReported() {
+        EventReporter counters = EventReporter.getInstance4();
+        counters.eventCount = 0;
+        counters.timestamps.clear();
+        AdController controller = new AdController();
+        controller.init(request(27, ""));
+        for (int i = 0; i < 10; i++) {
+            controller.onClicked();
+        }
+        assertEquals(0, counters.timestamps.size());
+        for (int i = 0; i < 10; i++) {
+            SystemClock.sleep(200);
+            controller.onClicked();
+        }
+        assertEquals(9, counters.timestamps.size());
+        assertEquals(20, counters.eventCount);
     }
 
     @Test
