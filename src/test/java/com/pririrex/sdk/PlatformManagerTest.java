@@ -112,4 +112,15 @@ public class PlatformManagerTest {
         assertNull(PlatformManager.getInstance().getLoginResult(99));
         assertFalse(PlatformManager.getInstance().isLogined(99));
     }
+
+    @Test
+    public void wxAppIdReachesWaitingAndLaterCallbacks() {
+        PlatformManager pm = new PlatformManager();
+        String[] ids = new String[2];
+        pm.registerWxConfigCallback(id -> ids[0] = id);
+        pm.setWxAppid("wx1");
+        pm.registerWxConfigCallback(id -> ids[1] = id);
+        assertEquals("wx1", ids[0]);
+        assertEquals("wx1", ids[1]);
+    }
 }

@@ -54,6 +54,13 @@ public class SdkManagerPagesTest {
         assertEquals("https://example.invalid/fallback",
                 Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
 
+        sdk.showMessage("https://example.invalid/msg", "popup");
+        assertEquals("https://example.invalid/msg", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        sdk.showAdWithTag("https://example.invalid/tag");
+        assertEquals("https://example.invalid/tag", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        sdk.openRewardCenter();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
         sdk.showDialog("text", "cb");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
