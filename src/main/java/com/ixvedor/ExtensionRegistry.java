@@ -4,7 +4,9 @@ import android.util.SparseArray;
 
 import app.core.base.common.registry.RegistryProvider;
 import app.core.lib.base.bootstrap.runtime.AppRuntime;
+import app.core.service.api.module.spi.LifecycleService;
 import app.idcard.PopupServiceImpl;
+import app.lifecycle.impl.AppLifecycleImpl;
 import app.sdk.service.SdkServiceImpl;
 import lib.platform.core.base.service.api.SdkService;
 
@@ -21,6 +23,10 @@ public final class ExtensionRegistry implements RegistryProvider {
         SparseArray<Object> runtimes = new SparseArray<>();
         runtimes.put(0, new PopupServiceImpl());
         registry.put(AppRuntime.class, runtimes);
+
+        SparseArray<Object> lifecycles = new SparseArray<>();
+        lifecycles.put(0, new AppLifecycleImpl());
+        registry.put(LifecycleService.class, lifecycles);
     }
 
     @Override
