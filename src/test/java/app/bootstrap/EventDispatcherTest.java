@@ -11,10 +11,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import ad.net.AppGlobals;
 import app.bind.BlockingServiceConnection;
+import app.bind.Prefs;
 import app.bridge.ListenerHub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +58,9 @@ public class EventDispatcherTest {
             throw new AssertionError("second wait must fail");
         } catch (IllegalStateException expected) {
         }
+
+        AppGlobals.appContext = RuntimeEnvironment.getApplication();
+        Prefs.saveId("id-9");
+        assertEquals("id-9", Prefs.loadId());
     }
 }
