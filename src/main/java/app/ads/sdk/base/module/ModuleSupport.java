@@ -15,6 +15,7 @@ import app.cache.module.component.Sanitizer;
 import app.cache.util.AppLog;
 import app.core.base.common.registry.service.PluginService;
 import app.core.service.api.module.spi.LifecycleService;
+import app.sdk.core.base.service.api.SdkServiceApi;
 
 /** Fills ModuleHolder from the service registries. */
 public final class ModuleSupport {
@@ -34,6 +35,10 @@ public final class ModuleSupport {
             ModuleHolder.appStateMonitor = new LifecycleModule(lifecycle);
         }
         ModuleHolder.sessionModule = get(PluginService.class);
+        SdkServiceApi analytics = get(SdkServiceApi.class);
+        if (analytics != null) {
+            ModuleHolder.eventModule = new ServiceApiModule(analytics);
+        }
         ModuleHolder.resultModule = get(ResultHandler.class);
         ModuleHolder.activityDelegate = get(ActivityDelegate.class);
         ModuleHolder.moduleHost = get(ModuleHost.class);
