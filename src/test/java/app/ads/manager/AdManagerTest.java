@@ -152,6 +152,8 @@ public class AdManagerTest {
         SyncManager.getInstance().cleanupHandler.postRequest(controller);
         idle();
         assertNotNull(manager.getAdInfo(controller));
+        assertSame(manager.getAdInfo(controller), manager.parseDefaultAdRequest("{\"\":\"\",\"requestId\":\"26\"}"));
+        assertNull(manager.parseDefaultAdRequest("{\"requestId\":\"26\"}"));
 
         manager.handleAdMessage(lookup(26));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
