@@ -2,8 +2,12 @@ package ad.banner.manager;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.qq.e.base.IInApp;
+
+import app.ads.manager.AdCallback;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
@@ -19,5 +23,21 @@ public class GameActivity extends Activity implements IInApp {
         super.onCreate(savedInstanceState);
         ShadowContextImpl context = Shadow.extract(getBaseContext());
         context.setSystemService("", getWindowManager());
+    }
+
+    /** The host side of a show that puts the ad's view into the given container. */
+    public AdCallback callbackInto(final ViewGroup container, final java.util.List<String> keys) {
+        return new AdCallback() {
+            @Override
+            public android.app.Activity getActivity() {
+                return GameActivity.this;
+            }
+
+            @Override
+            public void onViewEvent(View view, String containerKey) {
+                keys.add(containerKey);
+                container.addView(view);
+            }
+        };
     }
 }

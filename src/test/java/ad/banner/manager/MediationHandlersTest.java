@@ -81,19 +81,8 @@ public class MediationHandlersTest {
         idle();
     }
 
-    AdCallback host(final List<String> keys) {
-        return new AdCallback() {
-            @Override
-            public Activity getActivity() {
-                return activity;
-            }
-
-            @Override
-            public void onViewEvent(View view, String containerKey) {
-                keys.add(containerKey);
-                ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
-            }
-        };
+    AdCallback host(List<String> keys) {
+        return ((GameActivity) activity).callbackInto((ViewGroup) activity.findViewById(android.R.id.content), keys);
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +40,7 @@ public class BannerViewTest {
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         container = new FrameLayout(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container);
-        host = new AdCallback() {
-            @Override
-            public Activity getActivity() {
-                return activity;
-            }
-
-            @Override
-            public void onViewEvent(View view, String containerKey) {
-                container.addView(view);
-            }
-        };
+        host = ((GameActivity) activity).callbackInto(container, new ArrayList<String>());
     }
 
     static AdController request(int id) {
