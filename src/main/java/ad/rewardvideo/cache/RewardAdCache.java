@@ -10,14 +10,16 @@ import java.util.List;
 
 public class RewardAdCache {
     public List<CacheEntry> entries = new ArrayList<>();
-    public static RewardAdCache instance;
+    public static volatile RewardAdCache instance;
 
     public HashMap<Long, RewardVideoAd.RewardVideoInteractionListener> listeners = new HashMap<>();
 
     public static RewardAdCache getInstance() {
         if (instance == null) {
             synchronized (RewardAdCache.class) {
-                instance = new RewardAdCache();
+                if (instance == null) {
+                    instance = new RewardAdCache();
+                }
             }
         }
 
@@ -73,7 +75,7 @@ public class RewardAdCache {
         entries.add(new CacheEntry(adId, bitmap));
         // Keep the cache bounded by dropping the oldest entries.
         if (entries.size() >= 20)  {
-            entries = entries.subList(10, entries.size());
+            entries = new ArrayList<>(entries.subList(10, entries.size()));
         }
     }
 
