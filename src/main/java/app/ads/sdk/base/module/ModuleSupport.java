@@ -13,7 +13,9 @@ import app.cache.module.component.AdLimiter;
 import app.cache.module.component.Prefs;
 import app.cache.module.component.Sanitizer;
 import app.cache.util.AppLog;
+import app.core.base.common.registry.service.PluginService;
 import app.core.service.api.module.spi.LifecycleService;
+import app.sdk.core.base.service.api.SdkServiceApi;
 
 /** Fills ModuleHolder from the service registries. */
 public final class ModuleSupport {
@@ -25,11 +27,17 @@ public final class ModuleSupport {
     public void init(Application application) {
         registries.clear();
         registries.add(new com.ixvedor.ExtensionRegistry().getRegistry());
+        registries.add(new com.service.ServiceRegistry().getRegistry());
         registries.add(new com.sdk.service.ServiceRegistry().getServiceMap());
 
         LifecycleService lifecycle = get(LifecycleService.class);
         if (lifecycle != null) {
             ModuleHolder.appStateMonitor = new LifecycleModule(lifecycle);
+        }
+        ModuleHolder.sessionModule = get(PluginService.class);
+        SdkServiceApi analytics = get(SdkServiceApi.class);
+        if (analytics != null) {
+            ModuleHolder.eventModule = new ServiceApiModule(analytics);
         }
         ModuleHolder.resultModule = get(ResultHandler.class);
         ModuleHolder.activityDelegate = get(ActivityDelegate.class);
