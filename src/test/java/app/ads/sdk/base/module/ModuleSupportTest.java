@@ -41,10 +41,12 @@ public class ModuleSupportTest {
         public void onActivityDestroy(Activity a) { calls.add("destroy"); }
     }
 
+    SparseArray<Object> registered;
+
     @After
     public void tearDown() {
-        ExtensionRegistry.registry.remove(LifecycleService.class);
-        ModuleHolder.appStateMonitor = null;
+        ExtensionRegistry.registry.put(LifecycleService.class, registered);
+        ModuleSupport.instance.init(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -52,7 +54,7 @@ public class ModuleSupportTest {
         Recorder recorder = new Recorder();
         SparseArray<Object> impls = new SparseArray<>();
         impls.put(0, recorder);
-        ExtensionRegistry.registry.put(LifecycleService.class, impls);
+        registered = ExtensionRegistry.registry.put(LifecycleService.class, impls);
 
         ModuleSupport.instance.init(RuntimeEnvironment.getApplication());
 

@@ -1,0 +1,46 @@
+package app.main;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import ad.net.AppGlobals;
+import app.ads.sdk.base.module.ModuleSupport;
+import app.ads.sdk.core.runtime.AdController;
+import app.ads.sdk.runtime.SdkManager;
+import app.cache.util.PrefsStore;
+import app.cache.util.PrefsStore2;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppStartTest {
+
+    @Test
+    public void launchingMainActivityRunsTheStartChain() {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkManager.getSharedInstance().applicationAttachBaseContext(app, app);
+        ModuleSupport.instance.init(app);
+        AdController.notifyModules();
+        SdkManager.getSharedInstance().applicationOnCreate(app);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(AdController.enabled);
+        assertTrue(SdkManager.getSharedInstance().isInitialized());
+        assertSame(activity, SdkManager.getSharedInstance().getTopActivity());
+        assertNotNull(PrefsStore.prefs);
+        assertNotNull(PrefsStore2.prefs);
+        assertNotNull(AppGlobals.appContext);
+    }
+}
