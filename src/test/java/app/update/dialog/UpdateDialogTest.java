@@ -1,0 +1,93 @@
+package app.update.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.Process;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.jh.jzyfk.mi.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import app.cache.util.PrefsStore;
+import app.cache.util.PrefsStore2;
+import app.log.model.DownloadTaskFactory;
+import app.log.model.SyncWork;
+import app.promo.ui.PromoConfig;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class UpdateDialogTest {
+    private static final String APK = "https://dl.invalid/update.apk";
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        PrefsStore.init(RuntimeEnvironment.getApplication());
+        PrefsStore2.init(RuntimeEnvironment.getApplication());
+        SyncWork.init(RuntimeEnvironment.getApplication());
+        DownloadTaskFactory.instance = null;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private Dialog show(String mode) {
+        UpdateManager.getInstance().showUpdate(activity, new DownloadTask(APK, mode, "what is new"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void anOptionalUpdateDownloadsOnTheLeftAndClosesOnTheRight() {
+        Dialog dialog = show("1");
+        assertTrue(dialog.isShowing());
+        assertFalse(PromoConfig.getInstance().adEnabled);
+        assertEquals("what is new", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
+        assertEquals(0, ((ProgressBar) dialog.findViewById(R.id.tv_bar)).getProgress());
+
+        TextView download = dialog.findViewById(R.id.tv_left_btn);
+        download.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DownloadTaskFactory.getInstance(activity).tasks.containsKey(APK));
+
+        dialog.findViewById(R.id.tv_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(DownloadTaskFactory.getInstance(activity).tasks.containsKey(APK));
+        assertTrue(PromoConfig.getInstance().adEnabled);
+    }
+
+    @Test
+    public void aForcedUpdateOffersOnlyInstallOrExit() {
+        ShadowProcess.clearKilledProcesses();
+        Dialog dialog = show("2");
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_right_btn).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void modeZeroOnlyTurnsAdsBackOn() {
+        ShadowDialog.reset();
+        show("0");
+        assertTrue(PromoConfig.getInstance().adEnabled);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
