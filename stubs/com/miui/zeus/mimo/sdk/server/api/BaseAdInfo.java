@@ -47,6 +47,12 @@ public class BaseAdInfo {
     private String floatCardData;
     private String jumpTargetType;
     private String validationInfo;
+    private String adPassBack;
+    private List<String> clickMonitorUrls;
+    private List<String> viewMonitorUrls;
+    private List<String> playMonitorUrls;
+    private List<String> stopMonitorUrls;
+    private List<String> finishMonitorUrls;
     private String downloadStartActivityClassName;
     private long downloadStartTime;
     private boolean appDownloadAd;
@@ -165,6 +171,30 @@ public class BaseAdInfo {
 
     public String getValidationInfo() {
         return validationInfo;
+    }
+
+    public String getAdPassBack() {
+        return adPassBack;
+    }
+
+    public List<String> getClickMonitorUrls() {
+        return clickMonitorUrls;
+    }
+
+    public List<String> getViewMonitorUrls() {
+        return viewMonitorUrls;
+    }
+
+    public List<String> getPlayMonitorUrls() {
+        return playMonitorUrls;
+    }
+
+    public List<String> getStopMonitorUrls() {
+        return stopMonitorUrls;
+    }
+
+    public List<String> getFinishMonitorUrls() {
+        return finishMonitorUrls;
     }
 
     public String getDownloadStartActivityClassName() {
