@@ -32,6 +32,7 @@ import ad.banner.manager.GameActivity;
 import ad.banner.manager.MediationHandlersTest;
 import ad.banner.manager.MediationPlatform;
 import ad.banner.manager.ReportCallback;
+import ad.banner.manager.SplashAdHelper;
 import ad.banner.manager.SplashAdManager;
 import ad.banner.manager.SyncManager;
 import app.ads.sdk.runtime.SdkManager;
@@ -229,6 +230,24 @@ public class AdManagerTest {
         }
         assertEquals(9, counters.timestamps.size());
         assertEquals(20, counters.eventCount);
+    }
+
+    @Test
+    public void splashWithoutHostShowsInTheAppsAdContainer() {
+        AdController controller = new AdController();
+        controller.init(request(28, ""));
+        new SplashAdHelper().load(controller);
+        idle();
+        FrameLayout container = manager.getAdContainer("");
+        PlainAdView ad = MediationHandlersTest.adIn(container);
+        MediationHandlersTest.close(ad);
+        assertNull(MediationHandlersTest.adIn(container));
+        assertEquals(AdController.EVENT_CLOSED, controller.events.get(controller.events.size() - 1));
+
+        SplashAdManager.getInstance().request = null;
+        SdkManager.getSharedInstance().setCurrentActivity(null);
+        SplashAdManager.getInstance().loadAd("unit-29", null);
+        assertEquals("ERROR:unit-29", AdController.recordedEvents.get(AdController.recordedEvents.size() - 2));
     }
 
     @Test
