@@ -8,13 +8,17 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import app.ads.manager.AdCallback;
+import app.ads.manager.AdController;
+import app.ads.manager.NativeAdManager;
 import app.banner.view.BannerView;
 import app.core.ads.holder.AdHolder;
 import app.sdk.ads.banner.host.BannerHostView;
 
 /**
  * A self-rendered native ad: the loaded view of its holder (or its image) with the source label and
- * icon; a tap is the ad's click. It shows in the container its request names.
+ * icon; a tap is the ad's click. It shows in the container its request names, and the game's
+ * listener of the request hears of the show, the click and the close.
  */
 public class NativeBannerView extends BannerView {
 
@@ -37,6 +41,24 @@ public class NativeBannerView extends BannerView {
     public void onClick() {
         if (controller != null) {
             controller.onClicked();
+            NativeAdManager.getShared().clickAd(controller);
+        }
+    }
+
+    @Override
+    public void notifyDisplay(AdCallback listener, String type) {
+        super.notifyDisplay(listener, type);
+        if (controller != null) {
+            NativeAdManager.getShared().showAd(controller);
+        }
+    }
+
+    @Override
+    public void release() {
+        AdController closing = controller;
+        super.release();
+        if (closing != null) {
+            NativeAdManager.getShared().handleAdClose(closing);
         }
     }
 

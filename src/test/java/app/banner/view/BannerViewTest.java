@@ -1,6 +1,7 @@
 package app.banner.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,8 @@ import org.robolectric.annotation.Config;
 import ad.banner.manager.GameActivity;
 import app.ads.manager.AdCallback;
 import app.ads.manager.AdController;
+import app.ads.manager.NativeAdInfo;
+import app.ads.manager.NativeAdManager;
 import app.core.ads.holder.AdHolder;
 import overlay.banner.NativeBannerView;
 
@@ -63,6 +68,31 @@ public class BannerViewTest {
                 closed[0] = true;
             }
         });
+        final List<String> heard = new ArrayList<>();
+        NativeAdManager.getShared().listenersByNumericId.put(31, new NativeAdManager.NativeAdListener() {
+            @Override
+            public void onDispatch(AdController adController, NativeAdInfo adInfo) {
+            }
+
+            @Override
+            public void onShow(AdController adController) {
+                heard.add("show");
+            }
+
+            @Override
+            public void onClick(AdController adController) {
+                heard.add("click");
+            }
+
+            @Override
+            public void onEvent(AdController adController) {
+            }
+
+            @Override
+            public void onClose(AdController adController) {
+                heard.add("close");
+            }
+        });
         view.show(host);
         assertSame(container, view.getParent());
         assertSame(image, view.bitmap);
@@ -75,6 +105,8 @@ public class BannerViewTest {
         assertTrue(closed[0]);
         assertNull(holder.getAd());
         assertEquals(AdController.EVENT_CLOSED, controller.events.get(controller.events.size() - 1));
+        assertEquals(Arrays.asList("show", "click", "close"), heard);
+        assertFalse(NativeAdManager.getShared().listenersByNumericId.containsKey(31));
     }
 
     @Test
