@@ -15,11 +15,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import ad.net.AppGlobals;
+import app.ads.sdk.base.module.LifecycleModule;
+import app.ads.sdk.base.module.ModuleHolder;
 import app.ads.sdk.base.module.ModuleSupport;
 import app.ads.sdk.core.runtime.AdController;
 import app.ads.sdk.runtime.SdkManager;
 import app.cache.util.PrefsStore;
 import app.cache.util.PrefsStore2;
+import app.lifecycle.impl.AppLifecycleImpl;
+import app.startup.StartupTasks;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -27,6 +31,8 @@ public class AppStartTest {
 
     @Test
     public void launchingMainActivityRunsTheStartChain() {
+        // ReportClient's attachBaseContext stops in ProcessUtils.isMainProcess (a hidden service name),
+        // so the test hands the application on as it would, then launches the launcher.
         Application app = RuntimeEnvironment.getApplication();
         SdkManager.getSharedInstance().applicationAttachBaseContext(app, app);
         ModuleSupport.instance.init(app);
@@ -42,5 +48,7 @@ public class AppStartTest {
         assertNotNull(PrefsStore.prefs);
         assertNotNull(PrefsStore2.prefs);
         assertNotNull(AppGlobals.appContext);
+        assertTrue(StartupTasks.done);
+        assertTrue(((LifecycleModule) ModuleHolder.appStateMonitor).service instanceof AppLifecycleImpl);
     }
 }
