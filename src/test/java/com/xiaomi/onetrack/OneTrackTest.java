@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.xiaomi.onetrack.cache.WorkHandler;
 import com.xiaomi.onetrack.event.EventBatch;
 import com.xiaomi.onetrack.event.EventRecord;
 import com.xiaomi.onetrack.storage2.UploadConfig;
+import com.xiaomi.onetrack.upload.UploadScheduler;
 import com.xiaomi.onetrack.util.Logger2;
 
 import org.json.JSONArray;
@@ -21,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -113,5 +118,19 @@ public class OneTrackTest {
         } finally {
             Logger2.debugEnabled = false;
         }
+    }
+
+    // The trigger actions are hidden strings (""): a broadcast of that action asks for the monitor-URL upload.
+    @Test
+    public void triggerBroadcastSchedulesTheUpload() throws Exception {
+        create();
+        UploadScheduler.UploadHandler handler = UploadScheduler.getHandler(UploadScheduler.getInstance());
+        handler.removeCallbacksAndMessages(null);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(""));
+        shadowOf(Looper.getMainLooper()).idle();
+        drainWorker();
+
+        assertTrue(handler.hasMessages(0));
     }
 }
