@@ -9,6 +9,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.ads.sdk.base.module.ModuleSupport;
+import app.core.base.common.registry.service.PluginService;
+import app.plugin.lifecycle.PluginServiceImpl;
 import app.sdk.core.base.service.config.IntConfigReader;
 import app.sdk.impl.IntConfigReaderImpl;
 import app.sdk.service.SdkServiceImpl;
@@ -23,5 +25,6 @@ public class ExtensionRegistryTest {
         ModuleSupport.instance.init(RuntimeEnvironment.getApplication());
         assertTrue(ModuleSupport.instance.get(SdkService.class) instanceof SdkServiceImpl);
         assertTrue(ModuleSupport.instance.get(IntConfigReader.class) instanceof IntConfigReaderImpl);
+        assertTrue(ModuleSupport.instance.get(PluginService.class) instanceof PluginServiceImpl);
     }
 }
