@@ -60,7 +60,9 @@ public class PlatformManagerTest {
             calls.add("login" + loginType);
             callback.onResult(user());
         }
-        @Override public void payWithParams(HashMap<String, String> params, ReportCallback callback) { }
+        @Override public void payWithParams(HashMap<String, String> params, ReportCallback callback) {
+            callback.onResult(new ReportResult(result -> calls.add("shared")));
+        }
         @Override public boolean isLoggedIn() { return true; }
         @Override public int getPlatformId() { return 2; }
         @Override public void queryUser(ReportCallback callback) { callback.onResult(user()); }
@@ -93,8 +95,11 @@ public class PlatformManagerTest {
         pm.login(2, 5);
         pm.updateUserInfo(2, 0);
         pm.askPeopleForSomething(1, new String[]{"p"}, "t", "m", 2);
+        HashMap<String, String> share = new HashMap<>();
+        share.put("", "2");
+        pm.share(share);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(plugin.calls.containsAll(Arrays.asList("login0", "login5")));
+        assertTrue(plugin.calls.containsAll(Arrays.asList("login0", "login5", "shared")));
 
         assertEquals("u1", pm.getLoginResult(2).get("openid"));
         assertNull(pm.getUserInfo(2));
