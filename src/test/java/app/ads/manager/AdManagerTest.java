@@ -233,7 +233,7 @@ public class AdManagerTest {
     }
 
     @Test
-    public void splashWithoutHostShowsInTheAppsAdContainer() {
+    public void splashOpenedWithoutHostOrByThePlatformShowsInTheAppsAdContainer() {
         AdController controller = new AdController();
         controller.init(request(28, ""));
         new SplashAdHelper().load(controller);
@@ -243,6 +243,13 @@ public class AdManagerTest {
         MediationHandlersTest.close(ad);
         assertNull(MediationHandlersTest.adIn(container));
         assertEquals(AdController.EVENT_CLOSED, controller.events.get(controller.events.size() - 1));
+
+        ReportCallback.getInstance().init("app-9", null);
+        ((MediationPlatform) manager.findAdSource(MediationPlatform.NAME)).openSplash("", "app-9", "", "");
+        idle();
+        ad = MediationHandlersTest.adIn(container);
+        MediationHandlersTest.close(ad);
+        assertNull(MediationHandlersTest.adIn(container));
 
         SplashAdManager.getInstance().request = null;
         SdkManager.getSharedInstance().setCurrentActivity(null);
