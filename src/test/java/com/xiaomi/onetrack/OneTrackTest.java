@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.xiaomi.onetrack.cache.RetryScheduler;
 import com.xiaomi.onetrack.cache.WorkHandler;
 import com.xiaomi.onetrack.event.EventBatch;
 import com.xiaomi.onetrack.event.EventRecord;
@@ -132,5 +133,24 @@ public class OneTrackTest {
         drainWorker();
 
         assertTrue(handler.hasMessages(0));
+    }
+
+    // A connectivity broadcast (its action is hidden, "") queues the three priorities, only while network access is on.
+    @Test
+    public void networkBroadcastQueuesUploadsOnlyWhenAccessIsAllowed() {
+        create();
+        RetryScheduler scheduler = new RetryScheduler(Looper.getMainLooper());
+
+        OneTrack.setAccessNetworkEnable(RuntimeEnvironment.getApplication(), false);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(scheduler.hasMessages(2));
+
+        OneTrack.setAccessNetworkEnable(RuntimeEnvironment.getApplication(), true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scheduler.hasMessages(1));
+        assertTrue(scheduler.hasMessages(2));
+        OneTrack.setAccessNetworkEnable(RuntimeEnvironment.getApplication(), false);
     }
 }
