@@ -199,6 +199,9 @@ public class AdManagerTest {
         assertSame(manager.getAdContainer(""), container);
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(content, container.getParent());
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        assertEquals(Math.max(metrics.widthPixels, metrics.heightPixels) * 3 / 5, manager.bannerHeight);
+        assertEquals(5, content.getChildCount());
 
         manager.hideBanners();
         idle();
