@@ -67,7 +67,6 @@ public class MainActivity extends Activity implements LifecycleOwner, IBase, ISt
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
         tracker.handleNewIntent(this, intent);
     }
 
