@@ -848,7 +848,7 @@ public class PlatformManager
                 BasePlugin agent = (BasePlugin)PlatformManager.getInstance().getAgent(theAgentType);
                 if (agent != null)
                 {
-                    agent.setCallback(callback);
+                    agent.queryUser(callback);
                 }
                 else
                 {

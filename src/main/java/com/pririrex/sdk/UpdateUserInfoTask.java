@@ -18,7 +18,7 @@ public class UpdateUserInfoTask implements Runnable{
         {
             if (type == 0)
             {
-                agent.setCallback(new UpdateInfoCallback(this));
+                agent.queryUser(new UpdateInfoCallback(this));
             }
             else
             {

@@ -65,7 +65,10 @@ public class PlatformManagerTest {
         }
         @Override public boolean isLoggedIn() { return true; }
         @Override public int getPlatformId() { return 2; }
-        @Override public void queryUser(ReportCallback callback) { callback.onResult(user()); }
+        @Override public void queryUser(ReportCallback callback) {
+            calls.add("query");
+            callback.onResult(user());
+        }
         @Override public ReportResult getSdkInfo() { return null; }
         @Override public void init() { calls.add("init"); }
     }
@@ -99,7 +102,7 @@ public class PlatformManagerTest {
         share.put("", "2");
         pm.share(share);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(plugin.calls.containsAll(Arrays.asList("login0", "login5", "shared")));
+        assertTrue(plugin.calls.containsAll(Arrays.asList("login0", "login5", "query", "shared")));
 
         assertEquals("u1", pm.getLoginResult(2).get("openid"));
         assertNull(pm.getUserInfo(2));
