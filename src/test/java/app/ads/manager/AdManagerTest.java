@@ -41,6 +41,7 @@ import app.ads.sdk.base.module.ModuleHolder;
 import app.ads.sdk.base.module.ModuleSupport;
 import app.ads.sdk.base.module.api.SdkModule;
 import app.log.base.Singleton;
+import app.promo.ui.PromoConfig;
 
 /** AdManager as the game reaches it: platforms, requests, close and clear, containers, counters. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,7 @@ public class AdManagerTest {
         ReportCallback.instance = null;
         SplashAdManager.instance = null;
         NativeAdProxy.instance = null;
+        PromoConfig.instance = null;
         host = Robolectric.buildActivity(GameActivity.class).setup();
         activity = host.get();
         SdkManager.getSharedInstance().application = RuntimeEnvironment.getApplication();

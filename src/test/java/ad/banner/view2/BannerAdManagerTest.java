@@ -1,0 +1,72 @@
+package ad.banner.view2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.miui.zeus.mimo.sdk.BannerAd;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ad.TestAds;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BannerAdManagerTest {
+    TestAds.Calls calls = new TestAds.Calls();
+    BannerAdManager manager;
+
+    @Before
+    public void setUp() {
+        TestAds.init();
+        manager = new BannerAdManager();
+    }
+
+    @Test
+    public void loadWithoutServerFailsWithNoAd() {
+        manager.loadAd("", calls.of(BannerAd.BannerLoadListener.class));
+        assertEquals("onAdLoadFailed:2001,no ad returned", calls.await("onAdLoadFailed"));
+    }
+
+    @Test
+    public void adWhoseImageCannotBeCachedFails() {
+        manager.loadListener = calls.of(BannerAd.BannerLoadListener.class);
+        manager.onAdsLoaded(Collections.singletonList(TestAds.ad("{}")));
+        assertEquals("onAdLoadFailed:3000,resource download failed", calls.await("onAdLoadFailed"));
+        assertNull(calls.find("onBannerAdLoadSuccess"));
+    }
+
+    @Test
+    public void refreshIsPostedAgainWhileTheHostIsResumed() {
+        manager.adInfo = TestAds.ad("{}");
+        manager.remainingRefreshes = 2;
+        manager.refreshDelay = 60000;
+        manager.refreshTask.run();
+        assertTrue(manager.workHandler.hasCallbacks(manager.refreshTask));
+
+        manager.canRefresh = false;
+        manager.refreshTask.run();
+        assertTrue(!manager.workHandler.hasCallbacks(manager.refreshTask));
+    }
+
+    @Test
+    public void bannerWhoseImageIsMissingFailsToRender() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        manager.adInfo = TestAds.ad("{\"id\":3}");
+        manager.showBanner(activity, container, 1f, calls.of(BannerAd.BannerInteractionListener.class));
+        TestAds.await(() -> !calls.calls.isEmpty());
+        assertEquals("[onRenderFail:3000,resource download failed]", calls.calls.toString());
+    }
+}
