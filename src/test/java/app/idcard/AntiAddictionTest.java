@@ -17,7 +17,6 @@ import com.jh.jzyfk.mi.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -26,9 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.ads.sdk.base.module.ModuleSupport;
-import app.ads.sdk.runtime.SdkManager;
 import app.core.lib.base.bootstrap.runtime.AppRuntime;
-import app.log.model.SyncWork;
+import app.log.model.RunningApp;
 import app.popup.worker.TimeFormatter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +43,7 @@ public class AntiAddictionTest {
 
     @Test
     public void theRegisteredServiceRetriesAnUnansweredCheckAndCountsEachFailure() throws Exception {
-        ModuleSupport.instance.init(app);
+        RunningApp.start();
         AppRuntime runtime = ModuleSupport.instance.get(AppRuntime.class);
         assertTrue(runtime instanceof PopupServiceImpl);
         ReportClient.retryDelayMs = 0;
@@ -60,9 +58,7 @@ public class AntiAddictionTest {
 
     @Test
     public void aDismissedCountdownComesBackAsATwoMinuteWarningThatEndsInTheExitDialog() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkManager.getSharedInstance().setCurrentActivity(activity);
-        SyncWork.init(app);
+        Activity activity = RunningApp.start();
         ReportClient client = ReportClient.getInstance();
 
         ReportClient.showOptionalDialogFor(client, activity, "Play time left", "Notice", 30);

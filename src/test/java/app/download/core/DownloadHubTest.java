@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Proxy;
 
-import app.launch3.AppContextHolder;
+import app.log.model.RunningApp;
 import broadcast.download.DownloadReceiver;
 import lib.guard.strings.codec.impl.StringDecoder;
 
@@ -32,8 +32,7 @@ public class DownloadHubTest {
 
     @Test
     public void addListenerRegistersBothReceiversOnceAndAnUninstallDropsThePackage() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextHolder.appContext = app;
+        Application app = RunningApp.start().getApplication();
         DownloadManager2.instance = null;
         DownloadListener listener = (DownloadListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{DownloadListener.class}, (proxy, method, args) -> method.getName().equals("equals") ? proxy == args[0] : null);

@@ -18,23 +18,19 @@ import com.jh.jzyfk.mi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.ads.sdk.runtime.SdkManager;
-import app.log.model.SyncWork;
+import app.log.model.RunningApp;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ExitDialogWorkerTest {
 
     @Test
-    public void theEnqueuedWorkerShowsTheExitDialogOnTheTopActivity() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkManager.getSharedInstance().setCurrentActivity(activity);
-        SyncWork.init(activity.getApplication());
+    public void theEnqueuedWorkerShowsTheExitDialogOverTheRunningGame() throws Exception {
+        Activity activity = RunningApp.start();
 
         OneTimeWorkRequest request = OneTimeWorkRequest.from(ExitDialogWorker.class);
         WorkManager.getInstance(activity).enqueue(request);

@@ -18,17 +18,13 @@ import com.jh.jzyfk.mi.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import app.cache.util.PrefsStore;
-import app.cache.util.PrefsStore2;
 import app.log.model.DownloadTaskFactory;
-import app.log.model.SyncWork;
+import app.log.model.RunningApp;
 import app.promo.ui.PromoConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +35,8 @@ public class UpdateDialogTest {
 
     @Before
     public void setUp() {
-        PrefsStore.init(RuntimeEnvironment.getApplication());
-        PrefsStore2.init(RuntimeEnvironment.getApplication());
-        SyncWork.init(RuntimeEnvironment.getApplication());
+        activity = RunningApp.start();
         DownloadTaskFactory.instance = null;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private Dialog show(String mode) {
