@@ -37,6 +37,7 @@ import ad.banner.manager.SplashAdManager;
 import ad.banner.manager.SyncManager;
 import app.ads.sdk.runtime.SdkManager;
 import app.cache.util.PrefsStore2;
+import app.promo.ui.PromoConfig;
 import app.ads.sdk.base.module.ModuleHolder;
 import app.ads.sdk.base.module.ModuleSupport;
 import app.ads.sdk.base.module.api.SdkModule;
@@ -193,6 +194,7 @@ public class AdManagerTest {
 
     @Test
     public void containersSitOnTheHostActivityAndBannersHideAndShow() {
+        PromoConfig.getInstance().layoutMode = 0;
         View added = new View(activity);
         manager.addViewToContainer(added, "");
         FrameLayout container = (FrameLayout) added.getParent();
