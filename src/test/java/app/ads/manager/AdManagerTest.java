@@ -37,6 +37,7 @@ import ad.banner.manager.SplashAdManager;
 import ad.banner.manager.SyncManager;
 import app.ads.sdk.runtime.SdkManager;
 import app.cache.util.PrefsStore2;
+import app.promo.ui.PromoConfig;
 import app.ads.sdk.base.module.ModuleHolder;
 import app.ads.sdk.base.module.ModuleSupport;
 import app.ads.sdk.base.module.api.SdkModule;
@@ -193,12 +194,16 @@ public class AdManagerTest {
 
     @Test
     public void containersSitOnTheHostActivityAndBannersHideAndShow() {
+        PromoConfig.getInstance().layoutMode = 0;
         View added = new View(activity);
         manager.addViewToContainer(added, "");
         FrameLayout container = (FrameLayout) added.getParent();
         assertSame(manager.getAdContainer(""), container);
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(content, container.getParent());
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        assertEquals(Math.max(metrics.widthPixels, metrics.heightPixels) * 3 / 5, manager.bannerHeight);
+        assertEquals(5, content.getChildCount());
 
         manager.hideBanners();
         idle();

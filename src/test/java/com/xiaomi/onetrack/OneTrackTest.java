@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 
+import com.xiaomi.onetrack.cache.RetryScheduler;
 import com.xiaomi.onetrack.cache.WorkHandler;
 import com.xiaomi.onetrack.event.EventBatch;
 import com.xiaomi.onetrack.event.EventRecord;
 import com.xiaomi.onetrack.storage2.UploadConfig;
+import com.xiaomi.onetrack.upload.UploadScheduler;
 import com.xiaomi.onetrack.util.Logger2;
 
 import org.json.JSONArray;
@@ -21,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -113,5 +119,38 @@ public class OneTrackTest {
         } finally {
             Logger2.debugEnabled = false;
         }
+    }
+
+    // The trigger actions are hidden strings (""): a broadcast of that action asks for the monitor-URL upload.
+    @Test
+    public void triggerBroadcastSchedulesTheUpload() throws Exception {
+        create();
+        UploadScheduler.UploadHandler handler = UploadScheduler.getHandler(UploadScheduler.getInstance());
+        handler.removeCallbacksAndMessages(null);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(""));
+        shadowOf(Looper.getMainLooper()).idle();
+        drainWorker();
+
+        assertTrue(handler.hasMessages(0));
+    }
+
+    // A connectivity broadcast (its action is hidden, "") queues the three priorities, only while network access is on.
+    @Test
+    public void networkBroadcastQueuesUploadsOnlyWhenAccessIsAllowed() {
+        create();
+        RetryScheduler scheduler = new RetryScheduler(Looper.getMainLooper());
+
+        OneTrack.setAccessNetworkEnable(RuntimeEnvironment.getApplication(), false);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(scheduler.hasMessages(2));
+
+        OneTrack.setAccessNetworkEnable(RuntimeEnvironment.getApplication(), true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scheduler.hasMessages(1));
+        assertTrue(scheduler.hasMessages(2));
+        OneTrack.setAccessNetworkEnable(RuntimeEnvironment.getApplication(), false);
     }
 }
