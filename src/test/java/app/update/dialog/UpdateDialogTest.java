@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.ProgressBar;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.jh.jzyfk.mi.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.io.File;
+
 import app.log.model.DownloadTaskFactory;
+import app.log.model.LogEntry;
 import app.log.model.RunningApp;
 import app.promo.ui.PromoConfig;
 
@@ -46,7 +51,7 @@ public class UpdateDialogTest {
     }
 
     @Test
-    public void anOptionalUpdateDownloadsOnTheLeftAndClosesOnTheRight() {
+    public void anOptionalUpdateDownloadsThenInstallsOnTheLeftAndClosesOnTheRight() {
         Dialog dialog = show("1");
         assertTrue(dialog.isShowing());
         assertFalse(PromoConfig.getInstance().adEnabled);
@@ -57,6 +62,21 @@ public class UpdateDialogTest {
         download.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DownloadTaskFactory.getInstance(activity).tasks.containsKey(APK));
+        assertFalse(download.isEnabled());
+
+        // The worker's progress and completion come back as LogEntry events
+        long id = DownloadTaskFactory.getInstance(activity).tasks.get(APK).id;
+        EventBus.getDefault().post(new LogEntry(id, 1, 40, 400L));
+        assertEquals(40, ((ProgressBar) dialog.findViewById(R.id.tv_bar)).getProgress());
+        File apk = new File(activity.getFilesDir(), "update.apk");
+        EventBus.getDefault().post(new LogEntry(id, 2, apk.getPath()));
+        assertTrue(download.isEnabled());
+        download.performClick();
+        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
+            install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        }
+        assertTrue(install.getData().toString().endsWith("update.apk"));
 
         dialog.findViewById(R.id.tv_right_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
