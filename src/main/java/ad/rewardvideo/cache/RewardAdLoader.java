@@ -224,6 +224,10 @@ public class RewardAdLoader {
         if (adInfo != null) {
             RewardAdCache.getInstance().removeListener(adInfo.getId());
         }
+        if (cacheCallback != null) {
+            adLayout.removeCallback(cacheCallback);
+            cacheCallback = null;
+        }
 
     }
 
