@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -40,7 +39,6 @@ public class PromoConfig {
     public void loadConfig(Context context) {
         ApplicationInfo info = context.getApplicationInfo();
         debugMode = (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        layoutMode = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 0;
         try {
             Bundle meta = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
