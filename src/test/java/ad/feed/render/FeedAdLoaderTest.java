@@ -2,16 +2,25 @@ package ad.feed.render;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.FeedAd;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ad.TestAds;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -43,5 +52,23 @@ public class FeedAdLoaderTest {
     public void videoThatCannotBeCachedFails() {
         loader.onAdReceived(TestAds.ad("{\"videoUrl\":\"video.mp4\"}"));
         assertEquals("onAdLoadFailed:3000,resource download failed", calls.await("onAdLoadFailed"));
+    }
+
+    @Test
+    public void renderedAdIsShownOnceHalfOnScreenForASecond() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout shown = new FrameLayout(activity);
+        activity.setContentView(shown);
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        loader.adInfo = TestAds.ad("{}");
+        loader.renderAd(activity, shown, calls.of(FeedAd.FeedInteractionListener.class));
+        FeedAdLoader hidden = new FeedAdLoader();
+        hidden.adInfo = TestAds.ad("{}");
+        hidden.renderAd(activity, new FrameLayout(activity), calls.of(FeedAd.FeedInteractionListener.class));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(calls.find("onAdShow"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(1, calls.calls.stream().filter("onAdShow"::equals).count());
     }
 }
