@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +24,25 @@ import app.ads.sdk.runtime.SdkManager;
 import app.cache.util.PrefsStore;
 import app.cache.util.PrefsStore2;
 import app.lifecycle.impl.AppLifecycleImpl;
+import app.log.base.Singleton;
 import app.startup.StartupTasks;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppStartTest {
+
+    @After
+    public void tearDown() {
+        AdController.enabled = false;
+        AdController.config = null;
+        AdController.pendingActivity = null;
+        StartupTasks.done = false;
+        PrefsStore.prefs = null;
+        PrefsStore2.prefs = null;
+        PrefsStore2.store = null;
+        AppGlobals.appContext = null;
+        Singleton.InstanceHolder.instances.remove(SdkManager.class);
+    }
 
     @Test
     public void launchingMainActivityRunsTheStartChain() {
