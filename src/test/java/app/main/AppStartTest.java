@@ -1,6 +1,8 @@
 package app.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +22,9 @@ import app.ads.sdk.base.module.LifecycleModule;
 import app.ads.sdk.base.module.ModuleHolder;
 import app.ads.sdk.base.module.ModuleSupport;
 import app.ads.sdk.core.runtime.AdController;
+import app.ads.sdk.runtime.ReportClient;
 import app.ads.sdk.runtime.SdkManager;
+import app.cache.util.ProcessUtils;
 import app.cache.util.PrefsStore;
 import app.cache.util.PrefsStore2;
 import app.lifecycle.impl.AppLifecycleImpl;
@@ -34,6 +38,7 @@ public class AppStartTest {
     @After
     public void tearDown() {
         AdController.enabled = false;
+        AdController.attached = false;
         AdController.config = null;
         AdController.pendingActivity = null;
         StartupTasks.done = false;
@@ -42,6 +47,19 @@ public class AppStartTest {
         PrefsStore2.store = null;
         AppGlobals.appContext = null;
         Singleton.InstanceHolder.instances.remove(SdkManager.class);
+    }
+
+    @Test
+    public void reportClientReachesTheModulesAndStopsAtTheHiddenProcessServiceName() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            new ReportClient().attachBaseContext(app);
+            fail("the process check's service name is hidden, so the lookup has no service");
+        } catch (NullPointerException e) {
+            assertEquals(ProcessUtils.class.getName(), e.getStackTrace()[0].getClassName());
+        }
+        assertNotNull(PrefsStore2.prefs);
+        assertTrue(((LifecycleModule) ModuleHolder.appStateMonitor).service instanceof AppLifecycleImpl);
     }
 
     @Test
