@@ -16,7 +16,9 @@ import app.ads.sdk.base.module.ModuleHolder;
 import app.ads.sdk.base.module.ModuleSupport;
 import app.ads.sdk.base.module.ServiceApiModule;
 import app.ads.sdk.runtime.StatsReporter;
+import app.analytics3.PluginManager;
 import app.cache.util.PrefsStore2;
+import app.log.base.Singleton;
 import app.config.remote.ReportScheduler;
 import app.config.remote.RemoteConfig;
 
@@ -45,6 +47,7 @@ public class AnalyticsManagerTest {
         PrefsStore2.init(app);
         DeviceUtils.init(app);
         RemoteConfig.instance = null;
+        Singleton.InstanceHolder.instances.remove(PluginManager.class);
     }
 
     private static void rules(String json) {
