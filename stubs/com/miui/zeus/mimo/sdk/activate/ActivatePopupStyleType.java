@@ -1,18 +1,18 @@
 // Stand-in for the ad SDK's "open the installed app" popup styles: A is the dialog popup, B the floating banner popup.
 package com.miui.zeus.mimo.sdk.activate;
 
+import app.popup.ActivateBannerPopup;
+import app.popup.ActivateDialogPopup;
 import app.popup.PopupController;
 
 public enum ActivatePopupStyleType {
-    POPUP_A("A", "app.popup.ActivateDialogPopup"),
-    POPUP_B("B", "app.popup.ActivateBannerPopup");
+    POPUP_A("A"),
+    POPUP_B("B");
 
     private final String style;
-    private final String popupClass;
 
-    ActivatePopupStyleType(String style, String popupClass) {
+    ActivatePopupStyleType(String style) {
         this.style = style;
-        this.popupClass = popupClass;
     }
 
     public static ActivatePopupStyleType typeOf(String popStyle) {
@@ -24,12 +24,7 @@ public enum ActivatePopupStyleType {
         return POPUP_A;
     }
 
-    // The popups are made by name so that this enum does not tie the build to them.
     public PopupController create() {
-        try {
-            return (PopupController) Class.forName(popupClass).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
+        return this == POPUP_A ? new ActivateDialogPopup() : new ActivateBannerPopup();
     }
 }
