@@ -18,6 +18,7 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.menu.FloatMenuManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug54971Workaround;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatPreferences;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatPosition;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewHelper;
 
@@ -211,7 +212,8 @@ public class MiFloatManager {
     public static void attachFloatView(MiFloatManager m) {
         if (mFloatView != null && m.rootLayout != null && mFloatView.getParent() == null) {
             m.rootLayout.addView(mFloatView);
-            mFloatView.moveTo(FloatPreferences.getPosition(m.context).getX(), FloatPreferences.getPosition(m.context).getY());
+            MiFloatPosition position = FloatPreferences.getPosition(m.context);
+            mFloatView.moveTo(position.getX(), position.getY());
         }
     }
 
