@@ -6,9 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
+
+import androidx.core.content.ContextCompat;
 
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.click.ClickEventType;
@@ -300,11 +301,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             intentFilter.addAction(StringDecoder2.decode(new byte[]{}, 244));
             installReceiver = new InstallReceiver(packageName);
             installReceiver.setListener(downloadCallback);
-            if (Build.VERSION.SDK_INT >= 33) {
-                context.registerReceiver(installReceiver, intentFilter, Context.RECEIVER_EXPORTED);
-            } else {
-                context.registerReceiver(installReceiver, intentFilter);
-            }
+            ContextCompat.registerReceiver(context, installReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
         }
     }
 

@@ -7,7 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
+
+import androidx.core.content.ContextCompat;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
@@ -71,11 +72,7 @@ public class DownloadHelper {
             }
         };
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(completeReceiver, filter, Context.RECEIVER_EXPORTED);
-        } else {
-            context.registerReceiver(completeReceiver, filter);
-        }
+        ContextCompat.registerReceiver(context, completeReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
     }
 
     public final int queryStatus() {
