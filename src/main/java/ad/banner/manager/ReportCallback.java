@@ -1,9 +1,7 @@
 package ad.banner.manager;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import app.cache.util.AppLog;
+import app.cache.util.MainThread;
 
 /** Starts the mediation SDK once, with the app id, and tells the caller when it is ready. */
 public class ReportCallback {
@@ -33,7 +31,7 @@ public class ReportCallback {
             AppLog.logTrace("ReportCallback", "mediation started for " + appId);
         }
         if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            MainThread.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onSuccess();
