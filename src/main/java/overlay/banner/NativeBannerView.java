@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.ads.manager.AdCallback;
 import app.ads.manager.AdController;
 import app.ads.manager.NativeAdManager;
+import app.ads.sdk.common.view.ViewUtils;
 import app.banner.view.BannerView;
 import app.core.ads.holder.AdHolder;
 import app.sdk.ads.banner.host.BannerHostView;
@@ -64,9 +64,7 @@ public class NativeBannerView extends BannerView {
 
     @Override
     public void addChildView(View view) {
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
+        ViewUtils.removeFromParent(view);
         addView(view, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
         childViews.add(view);
         LinearLayout source = new LinearLayout(getContext());

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import ad.net.ActivityUtils;
 import ad.net.AppGlobals;
+import app.ads.sdk.common.view.ViewUtils;
 
 // Shows a view at the top of the current activity's content for a while.
 public class FloatingAdWindow {
@@ -48,9 +49,6 @@ public class FloatingAdWindow {
 
     public void hide() {
         AppGlobals.getMainHandler().removeCallbacks(hideTask);
-        ViewGroup parent = (ViewGroup) view.getParent();
-        if (parent != null) {
-            parent.removeView(view);
-        }
+        ViewUtils.removeFromParent(view);
     }
 }
