@@ -4,18 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
-
 import app.cache.util.AppLog;
 
-/** Follows whether the app is in the foreground and which activity is on top. */
+/** Follows whether the app is in the foreground. */
 public final class AppLifecycle implements Application.ActivityLifecycleCallbacks {
 
     public static AppLifecycle instance;
 
     public boolean registered;
     public int startedCount;
-    public WeakReference<Activity> topActivity;
 
     public static synchronized AppLifecycle getInstance() {
         if (instance == null) {
@@ -46,7 +43,6 @@ public final class AppLifecycle implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityResumed(Activity activity) {
-        topActivity = new WeakReference<>(activity);
     }
 
     @Override
@@ -67,8 +63,5 @@ public final class AppLifecycle implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (topActivity != null && topActivity.get() == activity) {
-            topActivity = null;
-        }
     }
 }
