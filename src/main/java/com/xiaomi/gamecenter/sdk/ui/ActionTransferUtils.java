@@ -42,7 +42,6 @@ public class ActionTransferUtils {
             }
         } catch (RuntimeException e) {
             PENDING.remove(id);
-            dataAction.resultCode = ActionTransfor.CODE_FAILED;
             callback.onResult(ActionTransfor.CODE_FAILED, true);
         }
     }

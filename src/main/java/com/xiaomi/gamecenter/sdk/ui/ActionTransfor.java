@@ -30,7 +30,6 @@ public class ActionTransfor extends Activity {
         }
         new Thread(() -> {
             int code = MiClassKey.LOGIN.equals(pending.key) ? login(pending.dataAction) : CODE_FAILED;
-            pending.dataAction.resultCode = code;
             pending.callback.onResult(code, true);
             runOnUiThread(this::finish);
         }).start();
