@@ -82,10 +82,10 @@ public class PlatformManagerTest {
         plugin.executeTask(RuntimeEnvironment.getApplication(), () -> PlatformManager.getAgents(pm).add(plugin));
 
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        pm.activityOnCreate(activity);
+        SdkManager.getSharedInstance().activityOnCreate(activity);
         pm.activityonStart(activity);
-        pm.activityOnResume(activity);
-        pm.activityOnPause(activity);
+        SdkManager.getSharedInstance().activityOnResume(activity);
+        SdkManager.getSharedInstance().activityOnPause(activity);
         pm.activityOnSaveInstanceState(activity, new Bundle());
         pm.activityOnStop(activity);
         pm.activityOnRestart(activity);
