@@ -1,13 +1,11 @@
+// Stand-in for the Java face of the native analytics library (the .so is not in the tree): it keeps what it
+// is given and has no config of its own to hand back.
 package com.app.analytics;
 
 import java.util.HashMap;
 
 import app.cache.util.AppLog;
 
-/**
- * Stands in for the Java face of the native analytics library (the .so is not in the tree): it keeps
- * what it is given and has no config of its own to hand back.
- */
 public final class AnalyticsBridge {
 
     public interface ResponseCallback {
