@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.utils;
 import android.os.Build;
 import android.text.TextUtils;
 
-import java.lang.reflect.Method;
+import com.xiaomi.ad.common.util.PropertyUtils;
 
 public class OSUtils {
     private static ROM sRom;
@@ -47,7 +47,7 @@ public class OSUtils {
             if (rom.versionKey == null) {
                 continue;
             }
-            String version = getSystemProperty(rom.versionKey);
+            String version = PropertyUtils.getProperty(rom.versionKey);
             if (TextUtils.isEmpty(version)) {
                 continue;
             }
@@ -57,7 +57,7 @@ public class OSUtils {
             rom.version = version;
             if (rom.baseVersionKey != null) {
                 try {
-                    rom.baseVersion = Integer.parseInt(getSystemProperty(rom.baseVersionKey));
+                    rom.baseVersion = Integer.parseInt(PropertyUtils.getProperty(rom.baseVersionKey));
                 } catch (NumberFormatException ignored) {
                 }
             }
@@ -65,15 +65,5 @@ public class OSUtils {
         }
         ROM.Other.version = Build.DISPLAY;
         return ROM.Other;
-    }
-
-    static String getSystemProperty(String key) {
-        try {
-            Class<?> clazz = Class.forName("android.os.SystemProperties");
-            Method get = clazz.getMethod("get", String.class);
-            return (String) get.invoke(null, key);
-        } catch (Throwable t) {
-            return null;
-        }
     }
 }
