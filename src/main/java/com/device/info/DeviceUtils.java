@@ -25,6 +25,7 @@ import app.cache.util.AesCrypto;
 import app.cache.util.AppLog;
 import app.cache.util.HashUtils;
 import app.cache.util.PrefsStore2;
+import com.xiaomi.ad.common.util.PropertyUtils;
 
 import java.util.Map;
 import java.util.UUID;
@@ -224,12 +225,7 @@ public class DeviceUtils {
     }
 
     public static String getSystemProperty(String key) {
-        try {
-            Class<?> clazz = Class.forName("android.os.SystemProperties");
-            return (String) clazz.getMethod("get", String.class).invoke(null, key);
-        } catch (Exception e) {
-            return "";
-        }
+        return PropertyUtils.getProperty(key);
     }
 
     public static long getBootTimeOffset() {
