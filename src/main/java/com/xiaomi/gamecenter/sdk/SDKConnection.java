@@ -172,8 +172,7 @@ public class SDKConnection {
 
     public void onConnectError(ErrorInfo info) {
         Logger.e(TAG, "connection error " + info);
-        connectState = STATE_FAILED;
-        handler.post(() -> notifyCallback(Callback::onConnectFailed));
+        onConnectFailed();
     }
 
     public void onConnectFailed() {
