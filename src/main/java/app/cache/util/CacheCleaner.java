@@ -47,7 +47,7 @@ public class CacheCleaner {
     // Deletes the directory's content depth-first, then the directory itself
     public static void deleteRecursively(File file) {
         File[] items = file == null ? null : file.listFiles();
-        if (items != null && file.exists() && file.isDirectory()) {
+        if (items != null) {
 
             for (File item : items) {
 
