@@ -1,17 +1,13 @@
 package app.cache.util;
 
 import android.os.Handler;
-import android.os.Looper;
+
+import ad.net.AppGlobals;
 
 public final class MainThread {
 
-    public static Handler mainHandler;
-
     public static Handler handler() {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        return mainHandler;
+        return AppGlobals.getMainHandler();
     }
 
     public static void post(Runnable runnable) {

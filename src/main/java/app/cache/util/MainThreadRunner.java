@@ -1,15 +1,11 @@
 package app.cache.util;
 
-import android.os.Looper;
+import ad.net.ThreadUtils;
 
 public final class MainThreadRunner {
 
     public static void runOnMainThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            MainThread.post(runnable);
-        }
+        ThreadUtils.runOnMainThread(runnable);
     }
 
     public static void post(Runnable runnable) {
