@@ -11,16 +11,13 @@ import android.app.Application;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import ad.net.AppGlobals;
 import app.ads.sdk.base.module.LifecycleModule;
 import app.ads.sdk.base.module.ModuleHolder;
-import app.ads.sdk.base.module.ModuleSupport;
 import app.ads.sdk.core.runtime.AdController;
 import app.ads.sdk.runtime.ReportClient;
 import app.ads.sdk.runtime.SdkManager;
@@ -29,6 +26,7 @@ import app.cache.util.PrefsStore;
 import app.cache.util.PrefsStore2;
 import app.lifecycle.impl.AppLifecycleImpl;
 import app.log.base.Singleton;
+import app.log.model.RunningApp;
 import app.startup.StartupTasks;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,16 +62,7 @@ public class AppStartTest {
 
     @Test
     public void launchingMainActivityRunsTheStartChain() {
-        // ReportClient's attachBaseContext stops in ProcessUtils.isMainProcess (a hidden service name),
-        // so the test hands the application on as it would, then launches the launcher.
-        Application app = RuntimeEnvironment.getApplication();
-        SdkManager.getSharedInstance().applicationAttachBaseContext(app, app);
-        ModuleSupport.instance.init(app);
-        AdController.notifyModules();
-        SdkManager.getSharedInstance().applicationOnCreate(app);
-
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity activity = RunningApp.start();
 
         assertTrue(AdController.enabled);
         assertTrue(SdkManager.getSharedInstance().isInitialized());

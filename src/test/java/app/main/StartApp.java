@@ -6,23 +6,16 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
-import app.ads.sdk.base.module.ModuleSupport;
 import app.ads.sdk.core.runtime.AdController;
-import app.ads.sdk.runtime.SdkManager;
+import app.log.model.RunningApp;
 
 /**
  * The app's start in its host: prints what the app logged and the view tree it shows. Run with
  * mvn -B -q test -pl libs,app -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
- * ReportClient's own attachBaseContext stops in ProcessUtils.isMainProcess, whose service name is one of
- * the hidden strings; so this hands the application to SdkManager, the modules and onApplicationCreate's
- * SdkManager part itself, then launches MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -30,13 +23,7 @@ public class StartApp {
 
     @Test
     public void start() {
-        Application app = RuntimeEnvironment.getApplication();
-        SdkManager.getSharedInstance().applicationAttachBaseContext(app, app);
-        ModuleSupport.instance.init(app);
-        AdController.notifyModules();
-        SdkManager.getSharedInstance().applicationOnCreate(app);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity activity = RunningApp.start();
 
         System.out.println("=== log ===");
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
