@@ -16,6 +16,8 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.AndroidBug54971Workaround;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtils;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
+import ad.reflect.DeviceInfo;
+
 public class MiFloatView extends FrameLayout {
     private static final String TAG = "MiFloatView";
     static final String ICON_DRAWABLE = "mifloat_icon";
@@ -44,14 +46,14 @@ public class MiFloatView extends FrameLayout {
         super(context);
         this.floatListener = floatListener;
         this.keyboardListener = keyboardListener;
-        this.size = ScreenUtils.dp2px(context, 48);
+        this.size = DeviceInfo.dpToPx(context, 48);
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         iconView = new ImageView(context);
         iconView.setImageResource(ResourceUtils.getDrawableId(context, ICON_DRAWABLE));
         addView(iconView, new LayoutParams(size, size));
         redPoint = new View(context);
         redPoint.setBackgroundResource(ResourceUtils.getDrawableId(context, RED_POINT_DRAWABLE));
-        int dot = ScreenUtils.dp2px(context, 10);
+        int dot = DeviceInfo.dpToPx(context, 10);
         addView(redPoint, new LayoutParams(dot, dot, Gravity.TOP | Gravity.END));
         redPoint.setVisibility(GONE);
         setLayoutParams(new LayoutParams(size, size));

@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgEntity;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtils;
+
+import ad.reflect.DeviceInfo;
 
 public class FloatMenuManager {
     private static final FloatMenuManager INSTANCE = new FloatMenuManager();
@@ -22,8 +23,8 @@ public class FloatMenuManager {
     }
 
     public LinearLayout createMenuView(Context context, MiFloatManager manager) {
-        menuWidth = ScreenUtils.dp2px(context, 160);
-        menuHeight = ScreenUtils.dp2px(context, 96);
+        menuWidth = DeviceInfo.dpToPx(context, 160);
+        menuHeight = DeviceInfo.dpToPx(context, 96);
         LinearLayout menu = new LinearLayout(context);
         menu.setOrientation(LinearLayout.VERTICAL);
         menu.setBackgroundColor(Color.parseColor("#E0303A4A"));

@@ -60,10 +60,6 @@ public class ScreenUtils {
         updateScreenSize(context);
     }
 
-    public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     private static DisplayMetrics metrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
