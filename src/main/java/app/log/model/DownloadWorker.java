@@ -129,22 +129,12 @@ public class DownloadWorker extends ListenableWorker {
         call = httpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
                 int statusCode = response.code();
                 AppLog.logDebug(StringDecoder.decode(new byte[]{}, 150), StringDecoder2.decode(new byte[]{}, 36) + statusCode);
 
-                // A range past the end means the file on disk is already whole
-                if (statusCode == 416 && fileLength > 0) {
-                    onDownloadComplete(file.getPath(), url, showNotification, openOnComplete);
-                    postEvent(new LogEntry(taskId, 2, file.getPath()));
-                    callback.onResponse(call, response);
-                    return;
-                }
-                // A partial-content answer is appended to the file; a whole-file answer replaces it
-                if (statusCode == 200) {
-                    fileLength = 0;
-                }
-                if (statusCode == 206 || statusCode == 200) {
+                // Only a partial-content answer is appended to the file
+                if (statusCode == 206) {
                     byte[] buff = new byte[2048];
                     long fileSize = 0;
                     InputStream is = null;
@@ -154,7 +144,7 @@ public class DownloadWorker extends ListenableWorker {
                         AppLog.logDebug(StringDecoder2.decode(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 97) + fileSize);
 
                         showNotification(showNotification, title, desc, smallIcon, largeIcon, url);
-                        postEvent(new LogEntry(taskId, 0, 0, (int) ((float) fileLength / (fileLength + fileSize) * 100.0f * 1)));
+                        postEvent(new LogEntry(taskId, 0, 0, (int) ((float) fileSize / fileSize * 100.0f * 1)));
                         is = response.body().byteStream();
                         long finalFileSize = 0;
                         if (randomAccessFile == null) {
@@ -162,7 +152,6 @@ public class DownloadWorker extends ListenableWorker {
                         }
                         finalFileSize += fileSize;
                         finalFileSize += fileLength;
-                        randomAccessFile.setLength(fileLength);
                         randomAccessFile.seek(fileLength);
                         int len;
                         int percent = 0;
