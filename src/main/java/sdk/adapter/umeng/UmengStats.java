@@ -108,7 +108,7 @@ public class UmengStats {
         int sdkTime;
         if (duration == 0) {
             long currentSdkTime = System.currentTimeMillis() - StatsReporter.getStartTime();
-            sdkTime = (int) (currentSdkTime / 1000);
+            sdkTime = (int) currentSdkTime / 1000;
         } else {
             sdkTime = duration;
         }
