@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -31,7 +30,7 @@ public class FileDownloader extends DownloadTask {
     public static final int TIMEOUT_MS = 3 * TimeUtils.MINUTE_MILLIS;
 
     public ExecutorService executor = Executors.newFixedThreadPool(4);
-    public Set<String> pending = Collections.synchronizedSet(new HashSet<String>());
+    public Set<String> pending = new HashSet<>();
 
     public Context appContext;
 
@@ -44,9 +43,8 @@ public class FileDownloader extends DownloadTask {
                           final String path,
                           final boolean isTempFile,
                           boolean checkNetwork) {
-        if (pending.contains(url)) return;
-        if (checkNetwork && !NetworkStateHelper.isWifi(appContext) || TextUtils.isEmpty(path)) {
-            notifyDownloadFailed(url, -1);
+        if (pending.contains(url) || checkNetwork && !NetworkStateHelper.isWifi(appContext)) return;
+        if (TextUtils.isEmpty(path)) {
             return;
         }
 
@@ -94,7 +92,6 @@ public class FileDownloader extends DownloadTask {
 
              InputStream content = httpResponse.getContent();
             if (content == null) {
-                pending.remove(url);
                 notifyDownloaded(url, isTempFile);
                 return;
             }

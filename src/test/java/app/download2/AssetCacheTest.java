@@ -43,6 +43,11 @@ public class AssetCacheTest {
         assertEquals("onFailed:asset.png", calls.await("onFailed"));
         assertTrue(manager.pendingUrls.isEmpty());
         assertNull(manager.getProxyUrl("asset.png", false));
+
+        // A failed asset can be asked for again
+        calls.calls.clear();
+        manager.preload("asset.png", false);
+        assertEquals("onFailed:asset.png", calls.await("onFailed"));
     }
 
     @Test
