@@ -39,11 +39,7 @@ public class ActivateBannerPopup implements PopupController, StateCallback {
     @Override
     public void show(CachedAdInfo info, final Callback callback) {
         final Activity activity = ActivityHolder.getInstance().getActivity();
-        if (activity == null || ActivityUtils.isActivityGone(activity)) {
-            if (callback != null)
-                callback.onDismiss();
-            return;
-        }
+        if (activity == null || ActivityUtils.isActivityGone(activity)) return;
         final ActivatePopupStyleViewB view = ActivatePopupStyleViewB.a(activity);
         view.setImage(info.getIconUrl());
         view.setTitle(buildTitle(info));

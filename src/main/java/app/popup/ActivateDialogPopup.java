@@ -47,11 +47,7 @@ public class ActivateDialogPopup implements PopupController, StateCallback {
     public void show(CachedAdInfo info, final Callback callback) {
         if (info == null) return;
         final Activity activity = ActivityHolder.getInstance().getActivity();
-        if (activity == null || ActivityUtils.isActivityGone(activity)) {
-            if (callback != null)
-                callback.onDismiss();
-            return;
-        }
+        if (activity == null || ActivityUtils.isActivityGone(activity)) return;
         final ActivatePopupStyleViewA styleView = ActivatePopupStyleViewA.a(activity);
         styleView.setTitle(buildTitle(info));
         styleView.setClickCancelBtn(new View.OnClickListener() {

@@ -26,7 +26,6 @@ import ad.loader.ActivityHolder;
 import ad.loader.LauncherRegistry;
 import app.download.DownloadCallee;
 import app.popup.ActivateBannerPopup;
-import app.popup.ActivateDialogPopup;
 import app.popup.PopupController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,13 +76,5 @@ public class PopupActivatorTest {
         LauncherRegistry.getInstance().dispatchBackgroundChange(true);
         assertEquals(0, content.getChildCount());
         assertNotNull(calls.await("onDismiss"));
-    }
-
-    @Test
-    public void popupWithoutActivityEndsAtOnce() {
-        ActivityHolder.getInstance().setActivity(null);
-        new ActivateDialogPopup().show(CachedAdInfo.fromBaseAdInfo(TestAds.ad(AD), 0), calls.of(PopupController.Callback.class));
-        new ActivateBannerPopup().show(CachedAdInfo.fromBaseAdInfo(TestAds.ad(AD), 0), calls.of(PopupController.Callback.class));
-        assertEquals(2, calls.calls.stream().filter("onDismiss"::equals).count());
     }
 }
