@@ -46,10 +46,9 @@ public class CacheCleaner {
 
     // Deletes the directory's content depth-first, then the directory itself
     public static void deleteRecursively(File file) {
-        File[] items = file == null ? null : file.listFiles();
-        if (items != null) {
+        if (file != null && file.exists() && file.isDirectory()) {
 
-            for (File item : items) {
+            for (File item : file.listFiles()) {
 
                 Log.i(decode2(new byte[]{}, 253), decode2(new byte[]{}, 189) + item.getPath());
 

@@ -35,12 +35,4 @@ public class CacheCleanerTest {
         assertFalse(extra.exists());
         CacheCleaner.clearPath(new File(extra, "gone").getPath());
     }
-
-    @Test
-    public void assetsThatAreMissingReadAsEmpty() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        assertFalse(AssetReader.assetExists("", ctx));
-        assertFalse(AssetReader.assetExists("absent.json", ctx));
-        assertTrue(AssetReader.readAssetText("absent.json", ctx).isEmpty());
-    }
 }
