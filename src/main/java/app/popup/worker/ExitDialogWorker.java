@@ -43,7 +43,7 @@ public class ExitDialogWorker extends Worker {
 
     // 弹窗显示方法
     public final void showDialog(Context context) {
-        Activity topActivity = SdkManager.getSharedInstance().getTopActivity();
+        Activity topActivity = SdkManager.getSharedInstance().getCurrentActivity();
         if (topActivity == null || topActivity.isFinishing() || topActivity.isDestroyed()) {
             return;
         }
