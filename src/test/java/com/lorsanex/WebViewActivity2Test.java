@@ -79,7 +79,7 @@ public class WebViewActivity2Test {
         // A confirm closed with the back key does not block the next download
         shadowOf(webView).getDownloadListener().onDownloadStart("https://dl.invalid/game.apk", "", "", "", 0);
         AlertDialog declined = (AlertDialog) ShadowDialog.getLatestDialog();
-        declined.cancel();
+        declined.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(webView).getDownloadListener().onDownloadStart("https://dl.invalid/game.apk", "", "", "", 0);
         shadowOf(Looper.getMainLooper()).idle();
