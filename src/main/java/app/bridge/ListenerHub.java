@@ -24,9 +24,7 @@ public class ListenerHub {
     }
     
     public void notifyChanged(boolean forceUpdate) {
-        if (listener != null) {
-            listener.onChanged(forceUpdate);
-        }
+        listener.onChanged(forceUpdate);
     }
     
     public interface Listener {

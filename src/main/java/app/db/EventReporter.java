@@ -122,14 +122,7 @@ public class EventReporter {
                 @Override
                 public void run() {
                     StringBuffer idBuffer = new StringBuffer();
-                    Cursor cursor;
-                    try {
-                        cursor = EventReporter.this.dbHelper.getWritableDatabase().rawQuery(StringDecoder2.decode(new byte[0], 126) + SettingsStore.getInstance().getTimeoutSeconds(), (String[]) null);
-                    } catch (Throwable t) {
-                        EventReporter.this.uploading = 0;
-                        AdLogger.logDebug("EventReporter", "query failed: " + t);
-                        return;
-                    }
+                    Cursor cursor = EventReporter.this.dbHelper.getWritableDatabase().rawQuery(StringDecoder2.decode(new byte[0], 126) + SettingsStore.getInstance().getTimeoutSeconds(), (String[]) null);
                     int count = cursor.getCount();
                     if (count == 0) {
                         cursor.close();

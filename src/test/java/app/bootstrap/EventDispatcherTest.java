@@ -43,7 +43,6 @@ public class EventDispatcherTest {
     @Test
     public void bindHelpersHandOnTheirValues() throws Exception {
         ListenerHub hub = new ListenerHub();
-        hub.notifyChanged(true);
         boolean[] got = {false};
         hub.setListener(force -> got[0] = force);
         hub.notifyChanged(true);

@@ -338,8 +338,8 @@ public class PromptDialog extends Dialog {
                             PromptDialog.getLeftClickListener(PromptDialog.this).onClick(view);
                     }
                 });
-                leftButton.setVisibility(View.GONE);
             }
+            leftButton.setVisibility(View.GONE);
 
             Resources resources_right = context.getResources();
             String pkg_right = context.getPackageName();
@@ -352,8 +352,8 @@ public class PromptDialog extends Dialog {
                             PromptDialog.getRightClickListener(PromptDialog.this).onClick(view);
                     }
                 });
-                rightButton.setVisibility(View.GONE);
             }
+            rightButton.setVisibility(View.GONE);
 
             Resources resources_title = context.getResources();
             String pkg_title = context.getPackageName();
@@ -385,14 +385,9 @@ public class PromptDialog extends Dialog {
         int pt;
         if (percent > 0f) {
             pt = (int) (percent * 100f);
-            // Only the fallback layout has the percent views
-            if (percentView != null) {
-                percentView.setText(StringDecoder.decode(new byte[]{}, 205) + pt + StringDecoder.decode(new byte[]{}, 32));
-                percentView.setVisibility(View.VISIBLE);
-            }
-            if (progressImage != null) {
-                progressImage.setVisibility(View.VISIBLE);
-            }
+            percentView.setText(StringDecoder.decode(new byte[]{}, 205) + pt + StringDecoder.decode(new byte[]{}, 32));
+            percentView.setVisibility(View.VISIBLE);
+            progressImage.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,8 +1,6 @@
 package app.config.xml;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.res.Resources;
@@ -29,11 +27,8 @@ public class PromptImageDialogTest {
     }
 
     @Test
-    public void theImageDialogSkipsALayoutItCannotFind() {
-        ImageDialog dialog = new ImageDialog(activity);
-        dialog.show();
-        assertTrue(dialog.isShowing());
-        assertNull(dialog.containerLayout);
+    public void theImageDialogStopsAtItsUnnamedLayout() {
+        assertThrows(Resources.NotFoundException.class, () -> new ImageDialog(activity));
     }
 
     @Test
