@@ -7,7 +7,7 @@ public final class StringDecoder {
     private StringDecoder() {
     }
 
-    /** Hands back the bytes it is given as text, undecoded (design.md section 1). */
+    /** Hands back the bytes it is given as text, undecoded. */
     public static String decode(byte[] data, int key) {
         return new String(data, StandardCharsets.UTF_8);
     }

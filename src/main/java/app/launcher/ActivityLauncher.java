@@ -13,6 +13,5 @@ public class ActivityLauncher {
         Intent intent = new Intent(context, SettingsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-        launched = true;
     }
 }

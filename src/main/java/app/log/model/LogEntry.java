@@ -7,27 +7,21 @@ public class LogEntry {
 
     public String message;
 
-    public long detail;
-
     public LogEntry(long timestamp, int pid, int tid,int level) {
         this.timestamp = timestamp;
         this.pid = pid;
         this.tid = tid;
-        this.detail = level;
     }
 
     public LogEntry(long timestamp, int pid, int tid, long tag) {
         this.timestamp = timestamp;
         this.pid = pid;
         this.tid = tid;
-        this.detail = tag;
     }
 
     public LogEntry(long timestamp, int pid, int tid, String level) {
         this.timestamp = timestamp;
         this.pid = pid;
-        this.tid = tid;
-        this.message = level;
     }
 
     public LogEntry(long timestamp, int pid, String message) {

@@ -16,10 +16,6 @@ import java.util.Locale;
 public class FeatureSwitch {
     private static volatile Boolean internationalOverride;
 
-    public static void setInternational(boolean international) {
-        internationalOverride = international;
-    }
-
     private static JSONObject config() {
         try {
             String json = Preferences.getConfigJson();
