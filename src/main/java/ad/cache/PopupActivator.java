@@ -37,9 +37,9 @@ public class PopupActivator {
     private static final int SLEEP_DELAY = 300;
 
     public PopupController dialog;
-    public volatile boolean running;
-    public volatile boolean hasPending;
-    public volatile boolean paused;
+    public boolean running;
+    public boolean hasPending;
+    public boolean paused;
     public final Map<String, BaseAdInfo> adInfosByPackage = new HashMap<>();
     public final Map<Long, CachedAdInfo> tasksById = new HashMap<>();
     public final WeakHandler handler = new WeakHandler(Looper.getMainLooper(), this);
@@ -120,7 +120,6 @@ public class PopupActivator {
     public void addPopupTask(BaseAdInfo adInfo, long timestamp) {
         if (adInfo == null || !adInfo.isPopupActivate()) return;
         CachedAdInfo cachedAdInfo = CachedAdInfo.fromBaseAdInfo(adInfo, timestamp);
-        if (cachedAdInfo == null) return;
         Long id = cachedAdInfo.getId();
         tasksById.put(id, cachedAdInfo);
         handler.removeMessages(MSG_FLUSH_DELAY);

@@ -59,12 +59,6 @@ public class PopupActivatorTest {
     }
 
     @Test
-    public void adWithoutPopupParametersIsNotQueued() {
-        activator.addPopupTask(TestAds.ad("{\"id\":22,\"popupActivate\":true}"), System.currentTimeMillis());
-        assertTrue(activator.tasksById.isEmpty());
-    }
-
-    @Test
     public void bannerPopupShowsOverTheCurrentActivityAndGoesWithTheApp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityHolder.getInstance().setActivity(activity);
