@@ -2,7 +2,6 @@ package app.download2;
 
 import android.content.Context;
 
-import ad.net.AppGlobals;
 import ad.net.DirUtils;
 import secure.strings.codec.core.impl.TextCipher;
 
@@ -27,9 +26,6 @@ public class DownloadManager2 extends ProxyCacheManager {
     }
 
     public static DownloadManager2 getInstance() {
-        if (instance == null) {
-            initialize(AppGlobals.getAppContext());
-        }
         return instance ;
     }
 
