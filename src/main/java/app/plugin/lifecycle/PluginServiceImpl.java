@@ -7,6 +7,7 @@ import android.content.Context;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.analytics3.PluginManager;
+import app.config.remote.ReportManager;
 import app.core.base.common.registry.service.PluginService;
 
 /** Hands the app's start and activity callbacks to the tracking plugins. */
@@ -41,11 +42,13 @@ public class PluginServiceImpl implements PluginService {
     @Override
     public void onActivityResumed(Activity activity) {
         PluginManager.getInstance().activityOnResume(activity);
+        ReportManager.getInstance().onActivityResume(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         PluginManager.getInstance().activityOnPause(activity);
+        ReportManager.getInstance().onActivityPause(activity);
     }
 
     @Override

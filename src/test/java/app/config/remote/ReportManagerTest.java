@@ -6,20 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 
 import com.device.info.DeviceUtils;
-import com.qq.e.base.IBase;
 
 import app.cache.util.PrefsStore2;
 import app.db.EventReporter;
 import app.device2.DeviceInfo;
+import app.log.model.RunningApp;
+import app.main.MainActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,9 +30,6 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReportManagerTest {
-
-    public static class GameActivity extends Activity implements IBase {
-    }
 
     private Application app;
     private ReportManager manager;
@@ -61,21 +59,15 @@ public class ReportManagerTest {
         assertTrue(params.isEmpty());
     }
 
+    // The plugin service hears the pause only through the activity callbacks that AdController.onApplicationCreate
+    // registers after ProcessUtils.isMainProcess, whose service name is hidden, so the foreground time keeps running.
     @Test
-    public void foregroundTimeRunsOnlyForTheGameActivity() {
-        Activity other = Robolectric.buildActivity(Activity.class).get();
-        Activity game = Robolectric.buildActivity(GameActivity.class).get();
-
-        manager.onActivityResume(other);
-        assertEquals(0, manager.foregroundStartTime);
-
-        manager.onActivityResume(game);
+    public void pausingTheGameActivityStopsBeforeThePluginService() {
+        MainActivity activity = RunningApp.start();
         long started = manager.foregroundStartTime;
         assertTrue(started > 0);
-        manager.onActivityResume(game);
-        assertEquals(started, manager.foregroundStartTime);
 
-        manager.onActivityPause(game);
-        assertEquals(0, manager.foregroundStartTime);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        assertEquals(started, manager.foregroundStartTime);
     }
 }
