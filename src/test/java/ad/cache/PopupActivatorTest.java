@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-
-import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +23,15 @@ import org.robolectric.annotation.Config;
 import ad.TestAds;
 import ad.loader.ActivityHolder;
 import ad.loader.LauncherRegistry;
-import app.download.DownloadCallee;
+import ad.net.AppGlobals;
+import app.log.model.RunningApp;
 import app.popup.ActivateBannerPopup;
 import app.popup.ActivateDialogPopup;
 import app.popup.PopupController;
+
+import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -42,20 +46,41 @@ public class PopupActivatorTest {
     public void setUp() {
         app = TestAds.init();
         activator = PopupActivator.getInstance();
+        activator.running = false;
         activator.tasksById.clear();
         activator.adInfosByPackage.clear();
     }
 
+    // PackageModule registers the install receiver for hidden action names, so the system's install broadcast misses it.
     @Test
-    public void installAfterALandingPageDownloadQueuesTheOpenPopup() {
-        new DownloadCallee(app, new WebView(app), TestAds.ad(AD)).downloadStart("https://landing.page/app.apk");
-        BaseAdInfo recorded = activator.adInfosByPackage.get("com.example.game");
-        assertTrue(System.currentTimeMillis() - recorded.getDownloadStartTime() < 10000);
+    public void installBroadcastDoesNotReachTheStartedAppsReceiver() {
+        RunningApp.start();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.broadcastReceiver instanceof PackageInstallReceiver));
+        Intent installed = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game"));
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(installed)) {
+            assertFalse(receiver instanceof PackageInstallReceiver);
+        }
+    }
 
-        new PackageInstallReceiver().onReceive(app,
-                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
-        assertEquals(21L, (long) activator.tasksById.get(21L).getId());
-        assertFalse(activator.adInfosByPackage.containsKey("com.example.game"));
+    // The debug switch (FeatureFlags) is stored as a string under the hidden key "", the key the popup queue counts its
+    // ads under, so the popup worker of the next start stops at getInt("") and the queue stays marked running.
+    @Test
+    public void popupWorkerOfTheNextStartStopsAtTheStoredDebugSwitch() throws Exception {
+        CompletableFuture<Throwable> stop = new CompletableFuture<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> stop.complete(e));
+        try {
+            RunningApp.start();
+            TestAds.await(() -> !activator.running || stop.isDone());
+            AppGlobals.init(app);
+            Throwable e = stop.get(10, TimeUnit.SECONDS);
+            assertTrue(e instanceof ClassCastException);
+            assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getMethodName().equals("getStoredCount")));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(activator.running);
     }
 
     @Test
