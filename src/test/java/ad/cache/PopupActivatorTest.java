@@ -24,7 +24,7 @@ import ad.TestAds;
 import ad.loader.ActivityHolder;
 import ad.loader.LauncherRegistry;
 import ad.net.AppGlobals;
-import app.log.model.RunningApp;
+import ad.net.FeatureFlags;
 import app.popup.ActivateBannerPopup;
 import app.popup.ActivateDialogPopup;
 import app.popup.PopupController;
@@ -44,6 +44,8 @@ public class PopupActivatorTest {
 
     @Before
     public void setUp() {
+        AdInfoCache.store = null;
+        FeatureFlags.store = null;
         app = TestAds.init();
         activator = PopupActivator.getInstance();
         activator.running = false;
@@ -54,7 +56,6 @@ public class PopupActivatorTest {
     // PackageModule registers the install receiver for hidden action names, so the system's install broadcast misses it.
     @Test
     public void installBroadcastDoesNotReachTheStartedAppsReceiver() {
-        RunningApp.start();
         assertTrue(shadowOf(app).getRegisteredReceivers().stream()
                 .anyMatch(w -> w.broadcastReceiver instanceof PackageInstallReceiver));
         Intent installed = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game"));
@@ -63,15 +64,14 @@ public class PopupActivatorTest {
         }
     }
 
-    // The debug switch (FeatureFlags) is stored as a string under the hidden key "", the key the popup queue counts its
-    // ads under, so the popup worker of the next start stops at getInt("") and the queue stays marked running.
+    // At the start DebugModeModule stores the debug switch (FeatureFlags) as a string under the hidden key "", the key the
+    // popup queue counts its ads under, so the popup worker of the next start stops at getInt("") and stays marked running.
     @Test
     public void popupWorkerOfTheNextStartStopsAtTheStoredDebugSwitch() throws Exception {
         CompletableFuture<Throwable> stop = new CompletableFuture<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> stop.complete(e));
         try {
-            RunningApp.start();
             TestAds.await(() -> !activator.running || stop.isDone());
             AppGlobals.init(app);
             Throwable e = stop.get(10, TimeUnit.SECONDS);

@@ -40,7 +40,6 @@ public class ReportManagerTest {
         PrefsStore2.prefs = null;
         PrefsStore2.init(app);
         DeviceUtils.init(app);
-        ReportManager.instance = null;
         EventReporter.instance = null;
         manager = ReportManager.getInstance();
         manager.init(app);
