@@ -28,9 +28,9 @@ public class IdVerificationChecker implements AppAntiStateChangeListener.Verific
         final boolean[] isIdVerified = new boolean[]{false};
         final CountDownLatch latch = new CountDownLatch(1);
         VerifyID.queryStatus(MiCommplatform.getApplicationContext(), StringDecoder.decode(new byte[0], 130), 404, new VerifyIdCallback(this, isIdVerified, latch));
-        // Blocks until the callback stores the result and counts the latch down, or the query times out.
+        // Blocks until the callback stores the result and counts the latch down.
         try {
-            latch.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            latch.await();
         } catch (InterruptedException e) {
         }
         return isIdVerified[0];

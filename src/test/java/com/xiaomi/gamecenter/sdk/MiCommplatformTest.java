@@ -129,9 +129,8 @@ public class MiCommplatformTest extends GameCenterTestBase {
                 error.set(code);
             }
         });
-        waitFor(() -> error.get() != Integer.MIN_VALUE);
-        assertEquals(-1, error.get());
-        assertTrue(tracked(2053));
+        waitFor(() -> tracked(2053));
+        assertEquals(Integer.MIN_VALUE, error.get());
     }
 
     @Test

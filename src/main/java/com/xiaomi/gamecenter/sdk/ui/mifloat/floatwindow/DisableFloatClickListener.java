@@ -35,9 +35,7 @@ public class DisableFloatClickListener implements View.OnClickListener {
         SharedPreferences.Editor sharedPreferencesEditor = MiFloatManager.getContext(floatManager).getSharedPreferences(StringDecoder.decode(new byte[0], 41), 0).edit();
         sharedPreferencesEditor.putBoolean(StringDecoder.decode(new byte[0], 78), false);
         sharedPreferencesEditor.apply();
-        if (MiFloatManager.getSensorManager(floatManager) != null) {
-            MiFloatManager.getSensorManager(floatManager).unregisterListener(MiFloatManager.getSensorListener(floatManager));
-        }
+        MiFloatManager.getSensorManager(floatManager).unregisterListener(MiFloatManager.getSensorListener(floatManager));
         dialog.dismiss();
         if (callback != null) {
             callback.onDialogClosed();
