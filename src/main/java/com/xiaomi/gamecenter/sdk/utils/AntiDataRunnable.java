@@ -1,7 +1,7 @@
 package com.xiaomi.gamecenter.sdk.utils;
 
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.EventBean;
-import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
 
 public class AntiDataRunnable implements Runnable {
     final long duration;
@@ -16,15 +16,19 @@ public class AntiDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        recordEvent("anti " + elementId + "=" + elementValue + " after " + duration + " ms");
+        EventBean event = new EventBean();
+        event.elementId = elementId;
+        event.elementValue = elementValue;
+        event.duration = duration;
+        recordEvent(event);
     }
 
-    static void recordEvent(String description) {
+    static void recordEvent(EventBean event) {
         if (ReportData.header == null) {
             return;
         }
         ReportData.initHeader();
-        ReportData.eb = new EventBean();
-        Logger.d(ReportData.TAG, description);
+        ReportData.eb = event;
+        DataSDK.addEvent(event);
     }
 }

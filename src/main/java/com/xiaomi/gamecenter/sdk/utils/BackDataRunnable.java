@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.sdk.utils;
 
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.ItemBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.PageBean;
-import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
 
 import java.util.List;
 
@@ -22,6 +22,6 @@ public class BackDataRunnable extends ViewDataRunnable {
         PageBean back = ReportData.lastPb;
         ReportData.lastPb = ReportData.pb;
         ReportData.pb = back;
-        Logger.d(ReportData.TAG, "back to " + pageName + " pv=" + pvId);
+        DataSDK.addPage(newPage());
     }
 }

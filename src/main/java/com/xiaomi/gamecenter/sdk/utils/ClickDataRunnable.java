@@ -1,5 +1,6 @@
 package com.xiaomi.gamecenter.sdk.utils;
 
+import com.xiaomi.gamecenter.gamesdk.datasdk.bean.EventBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.ItemBean;
 
 import java.util.List;
@@ -13,6 +14,15 @@ public class ClickDataRunnable extends ViewDataRunnable {
 
     @Override
     public void run() {
-        AntiDataRunnable.recordEvent("click " + pvId + "=" + sP + " on " + pageName);
+        EventBean event = new EventBean();
+        event.pageName = pageName;
+        event.cpver = cpver;
+        event.elementId = pvId;
+        event.elementValue = sP;
+        event.cpId = cpId;
+        event.sM = sM;
+        event.sC = sC;
+        event.items = items;
+        AntiDataRunnable.recordEvent(event);
     }
 }

@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.sdk.utils;
 
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.ItemBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.PageBean;
-import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
 
 import java.util.List;
 
@@ -34,12 +34,25 @@ public class ViewDataRunnable implements Runnable {
             return;
         }
         ReportData.initHeader();
-        PageBean page = new PageBean();
+        PageBean page = newPage();
         ReportData.lastPb = ReportData.pb;
         ReportData.pb = page;
         if (ReportData.plb != null) {
             ReportData.plb.offer(page);
         }
-        Logger.d(ReportData.TAG, "view " + pageName + " pv=" + pvId + " items=" + (items == null ? 0 : items.size()));
+        DataSDK.addPage(page);
+    }
+
+    PageBean newPage() {
+        PageBean page = new PageBean();
+        page.pageName = pageName;
+        page.cpver = cpver;
+        page.pvId = pvId;
+        page.cpId = cpId;
+        page.sM = sM;
+        page.sC = sC;
+        page.sP = sP;
+        page.items = items;
+        return page;
     }
 }
