@@ -21,4 +21,8 @@ public class MiAppInfo implements Serializable {
     public void setAccount(MiAccountInfo account) {
         this.account = account;
     }
+
+    public MiAccountInfo getAccount() {
+        return account;
+    }
 }

@@ -151,7 +151,8 @@ public class MiCommplatform {
     }
 
     public MilinkAccountProps getMilinkAccountProps() {
-        return null;
+        MiAccountInfo info = appInfo.getAccount();
+        return info == null ? null : new MilinkAccountProps(info.getUid());
     }
 
     public MiAccountInfo getMiAccountInfo() {

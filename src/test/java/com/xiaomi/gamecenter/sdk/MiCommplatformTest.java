@@ -18,6 +18,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.service.GameCenterService;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatConfigManager;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -61,6 +62,7 @@ public class MiCommplatformTest extends GameCenterTestBase {
     public void loginThroughTheServiceGivesThePlainAccountAndShowsTheFloat() throws Exception {
         AtomicReference<MiAccountInfo> account = new AtomicReference<>();
         AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
+        FloatConfigManager.getInstance().setMilinkAccountProps(null);
         platform.miLogin(activity, (c, a) -> {
             account.set(a);
             code.set(c);
@@ -68,6 +70,7 @@ public class MiCommplatformTest extends GameCenterTestBase {
         waitFor(() -> code.get() != Integer.MIN_VALUE);
         assertEquals(0, code.get());
         assertEquals(GameCenterService.PLAIN_UID, account.get().getUid());
+        assertEquals(GameCenterService.PLAIN_UID, FloatConfigManager.getInstance().getMilinkAccountProps().uid);
         assertTrue(MiCommplatform.IS_LOGGED_IN);
         assertTrue(tracked(2012));
         waitFor(() -> MiFloatManager.mFloatView != null && MiFloatManager.mFloatView.getParent() != null);

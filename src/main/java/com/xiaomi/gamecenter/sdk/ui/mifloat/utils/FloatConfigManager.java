@@ -36,6 +36,10 @@ public class FloatConfigManager {
         this.milinkAccountProps = props;
     }
 
+    public MilinkAccountProps getMilinkAccountProps() {
+        return milinkAccountProps;
+    }
+
     public void updateConfig(String json) {
         if (json == null || json.isEmpty()) {
             return;
