@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.xiaomi.gamecenter.sdk.IGameCenterSDK;
+import com.xiaomi.gamecenter.sdk.account.MiAccountLogin;
 import com.xiaomi.gamecenter.sdk.entry.ErrorInfo;
 import com.xiaomi.gamecenter.sdk.entry.LoginResult;
-import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
@@ -17,7 +17,7 @@ public class GameCenterService extends Service {
 
     public static final int PAY_OK = 0;
     public static final int PAY_UNPAID = -18003;
-    public static final String PLAIN_UID = "1000";
+    public static final String PLAIN_UID = MiAccountLogin.PLAIN_UID;
 
     /** Set by tests alone; the service otherwise answers every payment as unpaid. */
     public static boolean paid = false;
@@ -47,7 +47,7 @@ public class GameCenterService extends Service {
 
         @Override
         public LoginResult miLogin(String sdkVersion, Bundle extra, Bundle options) {
-            return new LoginResult(0, new MiAccountInfo(PLAIN_UID));
+            return MiAccountLogin.signIn();
         }
 
         @Override

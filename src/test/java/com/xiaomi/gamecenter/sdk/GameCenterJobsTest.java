@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.xiaomi.gamecenter.sdk.anti.MiAntiConstants;
 import com.xiaomi.gamecenter.sdk.anti.core.reporter.HeartBeatTimeReporter;
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
@@ -62,7 +63,11 @@ public class GameCenterJobsTest extends GameCenterTestBase {
         platform.miAppDisconnect();
         waitFor(() -> SDKConnection.getConnectStatus() == SDKConnection.STATE_IDLE);
         AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
-        platform.miLogin(activity, (c, a) -> code.set(c));
+        AtomicReference<MiAccountInfo> account = new AtomicReference<>();
+        platform.miLogin(activity, (c, a) -> {
+            account.set(a);
+            code.set(c);
+        });
         AtomicReference<Intent> started = new AtomicReference<>();
         waitFor(() -> {
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -73,9 +78,10 @@ public class GameCenterJobsTest extends GameCenterTestBase {
         });
         Robolectric.buildActivity(ActionTransfor.class, started.get()).create();
         waitFor(() -> code.get() != Integer.MIN_VALUE);
-        assertEquals(ActionTransfor.CODE_FAILED, code.get());
-        assertTrue(tracked(2047));
-        assertFalse(MiCommplatform.IS_LOGGED_IN);
+        assertEquals(0, code.get());
+        assertEquals(GameCenterService.PLAIN_UID, account.get().getUid());
+        assertTrue(tracked(2045));
+        assertTrue(MiCommplatform.IS_LOGGED_IN);
     }
 
     @Test

@@ -3,16 +3,13 @@ package com.xiaomi.gamecenter.sdk.ui;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.xiaomi.gamecenter.sdk.IGameCenterSDK;
-import com.xiaomi.gamecenter.sdk.MiCommplatform;
-import com.xiaomi.gamecenter.sdk.SDKConnection;
+import com.xiaomi.gamecenter.sdk.account.MiAccountLogin;
 import com.xiaomi.gamecenter.sdk.entry.LoginResult;
-import com.xiaomi.gamecenter.sdk.log.Logger;
+
+import strings.protect.protect.codec.codec.StringDecoder2;
 
 public class ActionTransfor extends Activity {
     public static final int CODE_FAILED = -102;
-    public static final String KEY_ACCOUNT = "account";
-    public static final String KEY_STEP = "step";
 
     public static class DataAction {
         public final Bundle extras = new Bundle();
@@ -36,24 +33,9 @@ public class ActionTransfor extends Activity {
     }
 
     private static int login(DataAction action) {
-        IGameCenterSDK service = SDKConnection.getService();
-        if (service == null) {
-            return CODE_FAILED;
-        }
-        try {
-            LoginResult result;
-            synchronized (MiCommplatform.serviceLock) {
-                result = service.miLogin(MiCommplatform.getInstance().getVersion(), null, action.extras);
-            }
-            if (result == null) {
-                return CODE_FAILED;
-            }
-            action.extras.putParcelable(KEY_ACCOUNT, result.getAccount());
-            action.extras.putInt(KEY_STEP, 1);
-            return result.getErrcode();
-        } catch (Exception e) {
-            Logger.e(MiCommplatform.TAG, Logger.getStackTraceString(e));
-            return CODE_FAILED;
-        }
+        LoginResult result = MiAccountLogin.signIn();
+        // the key LoginRunnable reads the account back from
+        action.extras.putParcelable(StringDecoder2.decode(new byte[0], 156), result.getAccount());
+        return result.getErrcode();
     }
 }
