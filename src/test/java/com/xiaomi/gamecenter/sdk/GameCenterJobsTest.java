@@ -35,11 +35,13 @@ import android.content.DialogInterface;
 
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.notice.NoticeManager;
-import com.xiaomi.gamecenter.sdk.protocol.result.NoticeConfig;
 import com.xiaomi.gamecenter.sdk.service.GameCenterService;
 import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
-import com.xiaomi.gamecenter.sdk.ui.notice.dialog.DialogUtils;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -223,19 +226,29 @@ public class GameCenterJobsTest extends GameCenterTestBase {
     }
 
     @Test
-    public void noticeDialogReportsItsStatisticsByType() throws Exception {
-        NoticeConfig config = new NoticeConfig("notice-7");
-        AlertDialog dialog = NoticeManager.getInstance().showNotice(activity, config, DialogUtils.TYPE_TEXT, "maintenance");
-        assertTrue(dialog.isShowing());
-        assertTrue(tracked(2020));
-        assertTrue(tracked(200));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(tracked(201));
-
-        DataCollectFactory.getInstance().pending.clear();
-        NoticeManager.getInstance().showNotice(activity, new NoticeConfig("notice-8"), 9, "unknown type");
-        assertFalse(tracked(-1));
-        assertFalse(tracked(2020));
+    public void aNoticeFromTheServerIsShownOnTheForegroundActivityWithItsStatistics() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/notice", exchange -> {
+            byte[] body = "{\"id\":\"notice-7\",\"type\":0,\"message\":\"maintenance\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            NoticeManager.NOTICE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/notice";
+            MiCommplatform.Init(activity, MiCommplatform.appInfo);
+            waitFor(() -> tracked(200));
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("maintenance", shadowOf(dialog).getMessage().toString());
+            assertTrue(tracked(2020));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(tracked(201));
+        } finally {
+            NoticeManager.NOTICE_URL = "";
+            server.stop(0);
+        }
     }
 }

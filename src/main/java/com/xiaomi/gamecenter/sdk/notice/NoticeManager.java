@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.protocol.result.NoticeConfig;
 import com.xiaomi.gamecenter.sdk.ui.notice.dialog.DialogUtils;
@@ -11,6 +12,8 @@ import com.xiaomi.gamecenter.sdk.ui.notice.listener.NoticeActionListener;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import org.json.JSONObject;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -39,6 +42,8 @@ public class NoticeManager {
                 try (Response response = client.newCall(request).execute()) {
                     if (!response.isSuccessful()) {
                         listener.onRequestFailed("http " + response.code());
+                    } else {
+                        showOnForeground(new NoticeConfig(new JSONObject(response.body().string())));
                     }
                 }
             } catch (Exception e) {
@@ -48,6 +53,13 @@ public class NoticeManager {
                 listener.onRequestFinished();
             }
         });
+    }
+
+    private void showOnForeground(NoticeConfig config) {
+        Activity activity = MiCommplatform.foregroundActivity == null ? null : MiCommplatform.foregroundActivity.get();
+        if (activity != null) {
+            activity.runOnUiThread(() -> showNotice(activity, config, config.getType(), config.getMessage()));
+        }
     }
 
     public AlertDialog showNotice(Activity activity, NoticeConfig config, int type, String message) {
