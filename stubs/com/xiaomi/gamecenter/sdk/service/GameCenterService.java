@@ -1,4 +1,4 @@
-// Stand-in for the Game Center app's SDK service: it connects, signs in a plain account and answers pay with "unpaid" unless a test sets paid.
+// Stand-in for the Game Center app's SDK service: it connects, keeps the client's callback, signs in a plain account and answers pay with "unpaid" unless a test sets paid.
 package com.xiaomi.gamecenter.sdk.service;
 
 import android.app.Service;
@@ -31,6 +31,8 @@ public class GameCenterService extends Service {
 
     public static class SdkBinder extends IGameCenterSDK.Stub {
 
+        public Object callback;
+
         @Override
         public int ConnServiceNew(MiAppInfo appInfo, String clientInfo) {
             return 0;
@@ -38,6 +40,7 @@ public class GameCenterService extends Service {
 
         @Override
         public void registCallback(Object callback, String clientInfo) {
+            this.callback = callback;
         }
 
         @Override

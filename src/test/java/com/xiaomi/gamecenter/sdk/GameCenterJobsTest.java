@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.xiaomi.gamecenter.sdk.anti.MiAntiConstants;
 import com.xiaomi.gamecenter.sdk.anti.core.reporter.HeartBeatTimeReporter;
@@ -24,8 +21,6 @@ import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatView;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.message.SDKMessageManager;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -36,7 +31,6 @@ import android.content.DialogInterface;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.notice.NoticeManager;
 import com.xiaomi.gamecenter.sdk.service.GameCenterService;
-import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
 import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
 
 import com.sun.net.httpserver.HttpServer;
@@ -126,27 +120,6 @@ public class GameCenterJobsTest extends GameCenterTestBase {
         Robolectric.buildActivity(MiVerifyActivity.class, intent).setup();
         waitFor(() -> result.get() != null);
         assertEquals("failed", result.get());
-    }
-
-    @Test
-    public void pushMessagesSetTheRedPointShowAMarqueeAndHideTheFloat() throws Exception {
-        login();
-        MiFloatView floatView = MiFloatManager.mFloatView;
-        SDKMessageManager.getInstance().onPushMessage(SDKMessageManager.TYPE_MESSAGE,
-                new JSONObject().put("marquee", "new gift").put("point", true).toString());
-        waitFor(() -> floatView.getChildAt(1).getVisibility() == View.VISIBLE);
-        android.widget.FrameLayout content = activity.findViewById(android.R.id.content);
-        boolean marquee = false;
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View child = content.getChildAt(i);
-            marquee |= child instanceof TextView && "new gift".contentEquals(((TextView) child).getText());
-        }
-        assertTrue(marquee);
-
-        SDKMessageManager.getInstance().onPushMessage(SDKMessageManager.TYPE_HIDE, null);
-        waitFor(() -> floatView.getParent() == null);
-        SDKMessageManager.getInstance().onPushMessage(SDKMessageManager.TYPE_SHOW, null);
-        waitFor(() -> floatView.getParent() == content);
     }
 
     @Test

@@ -36,6 +36,7 @@ public class MiCommplatformTest extends GameCenterTestBase {
     @Test
     public void initConnectsToTheServiceAndAppliesAntiSettingsThenDisconnects() throws Exception {
         assertNotNull(SDKConnection.getService());
+        assertSame(AntiDialogController.getInstance(), service.callback);
         waitFor(() -> service.calls.contains("anti false"));
 
         platform.miAppDisconnect();

@@ -1,7 +1,5 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.message;
 
-import org.json.JSONObject;
-
 public class MiMsgEntity {
     private final String marqueeMsg;
     private final String menuMsg;
@@ -11,11 +9,6 @@ public class MiMsgEntity {
         this.marqueeMsg = marqueeMsg;
         this.menuMsg = menuMsg;
         this.mifloatPoint = mifloatPoint;
-    }
-
-    public static MiMsgEntity fromJson(JSONObject json) {
-        return new MiMsgEntity(json.optString("marquee", null), json.optString("menu", null),
-                json.optBoolean("point", false));
     }
 
     public String getMarqueeMsg() {
