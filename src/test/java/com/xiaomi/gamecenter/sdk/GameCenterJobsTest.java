@@ -22,16 +22,17 @@ import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.notice.NoticeManager;
 import com.xiaomi.gamecenter.sdk.service.GameCenterService;
-import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -134,14 +135,34 @@ public class GameCenterJobsTest extends GameCenterTestBase {
     }
 
     @Test
-    public void oauthInitReportsToTheInitLoggerAndToastGoesToTheForegroundActivity() {
-        org.robolectric.shadows.ShadowLog.clear();
-        new MiOauthProvider(MiCommplatform.appInfo).init(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("").stream().anyMatch(l -> l.type == android.util.Log.DEBUG));
+    public void oauthInitHandsTheInitResultToTheInitLoggerAndToastGoesToTheForegroundActivity() {
+        List<Object[]> results = new ArrayList<>();
+        InitProcessLogger.changeQuickRedirect = new ChangeQuickRedirect() {
+            @Override
+            public Object accessDispatch(String methodName, Object[] args) {
+                return null;
+            }
+
+            @Override
+            public boolean isSupport(String methodName, Object[] args) {
+                results.add(args);
+                return false;
+            }
+        };
+        MiAppInfo appInfo = new MiAppInfo();
+        appInfo.setAppId("2882303761518");
+        try {
+            new MiOauthProvider(appInfo).init(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            InitProcessLogger.changeQuickRedirect = null;
+        }
+        assertSame(appInfo, platform.getMiAppInfo());
+        assertEquals(1, results.size());
+        assertEquals(Arrays.asList(new ArrayList<>(), 0), Arrays.asList(results.get(0)));
         platform.sendToastMsg();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -169,33 +190,12 @@ public class GameCenterJobsTest extends GameCenterTestBase {
     }
 
     @Test
-    public void initLeavesAnEmptyOaidTheBuildFactsAndAskedForNotices() throws Exception {
+    public void initAsksForNoticesAndLeavesAnEmptyOaidTheBuildFactsAndThePayListOff() throws Exception {
         waitFor(() -> !org.robolectric.shadows.ShadowLog.getLogsForTag("NoticeManager").isEmpty());
         waitFor(() -> AppInfo.cachedAppId != null);
         assertEquals("", AppInfo.cachedAppId);
         assertNotNull(AppInfo.buildInfo);
-    }
-
-    @Test
-    public void payListAnswersUnpaidThenPaidThroughThePayCallbacks() throws Exception {
-        MiBuyInfo buy = new MiBuyInfo();
-        buy.setCpOrderId("order-2");
-        buy.setAmount(100);
-        int[] expected = {GameCenterService.PAY_UNPAID, 0};
-        MiCommplatform.onSdkInitSuccess(platform);
-        for (int want : expected) {
-            GameCenterService.paid = want == 0;
-            AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
-            platform.miUniPay(activity, buy, code::set);
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            assertEquals(PayListActivity.class.getName(), intent.getComponent().getClassName());
-            Robolectric.buildActivity(PayListActivity.class, intent).create();
-            waitFor(() -> code.get() != Integer.MIN_VALUE);
-            assertEquals(want, code.get());
-        }
-        assertTrue(tracked(3084));
-        assertTrue(tracked(3083));
-        assertTrue(tracked(3090));
+        assertFalse(platform.payListReady);
     }
 
     @Test

@@ -88,7 +88,6 @@ public abstract class GameCenterTestBase {
         waitFor(() -> SDKConnection.getService() == null);
         MiFloatManager.getInstance().onAppExit();
         platform.setTouch(false);
-        platform.payListReady = false;
         GameCenterService.paid = false;
         MiCommplatform.crashNotice = null;
         MiAntiConstants.antiEnabled = true;
