@@ -166,27 +166,26 @@ public class GameCenterJobsTest extends GameCenterTestBase {
     }
 
     @Test
-    public void patchGuardRunsTheMethodBodyUnlessARedirectTakesIt() {
-        ClientInfoStore store = new ClientInfoStore("2882303761517", activity);
-        store.savePreference("k", "v");
-        assertEquals("v", store.getPreference("k"));
-        ClientInfoStore.changeQuickRedirect = new ChangeQuickRedirect() {
+    public void patchGuardHandsTheWatchedResumeToARedirectThatTakesIt() {
+        ActivityWatchHandler.changeQuickRedirect = new ChangeQuickRedirect() {
             @Override
             public Object accessDispatch(String methodName, Object[] args) {
-                return "patched";
+                return null;
             }
 
             @Override
             public boolean isSupport(String methodName, Object[] args) {
-                return methodName.endsWith(":224");
+                return methodName.endsWith(":197");
             }
         };
         try {
-            assertEquals("patched", store.getPreference("k"));
-            assertEquals("", store.getBaseUrl());
+            Robolectric.buildActivity(Activity.class).setup();
+            assertSame(activity, MiCommplatform.foregroundActivity.get());
         } finally {
-            ClientInfoStore.changeQuickRedirect = null;
+            ActivityWatchHandler.changeQuickRedirect = null;
         }
+        Activity third = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(third, MiCommplatform.foregroundActivity.get());
     }
 
     @Test
