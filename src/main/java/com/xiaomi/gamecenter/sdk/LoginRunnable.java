@@ -46,7 +46,7 @@ public class LoginRunnable implements Runnable {
         VerifyStatusCache.markVerified(MiClassKey.LOGIN);
         ActionTransferUtils.startAction(this.activity, MiClassKey.LOGIN, dataAction,
                 (resultCode, done) -> onActionResult(dataAction, lock, resultCode, done), true);
-        // Block until the login action reports its result; the flag keeps a result that came first.
+        // Block until the login action reports its result.
         synchronized (lock) {
             try {
                 while (!dataAction.finished) {
