@@ -1,4 +1,4 @@
-// Stand-in for the Game Center app's SDK service: it connects, signs in a plain account and answers pay with "unpaid" unless a test sets paid.
+// Stand-in for the Game Center app's SDK service: it connects, keeps the client's callback, signs in a plain account and answers pay with "unpaid" unless a test sets paid.
 package com.xiaomi.gamecenter.sdk.service;
 
 import android.app.Service;
@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.xiaomi.gamecenter.sdk.IGameCenterSDK;
+import com.xiaomi.gamecenter.sdk.account.MiAccountLogin;
 import com.xiaomi.gamecenter.sdk.entry.ErrorInfo;
 import com.xiaomi.gamecenter.sdk.entry.LoginResult;
-import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
@@ -17,7 +17,7 @@ public class GameCenterService extends Service {
 
     public static final int PAY_OK = 0;
     public static final int PAY_UNPAID = -18003;
-    public static final String PLAIN_UID = "1000";
+    public static final String PLAIN_UID = MiAccountLogin.PLAIN_UID;
 
     /** Set by tests alone; the service otherwise answers every payment as unpaid. */
     public static boolean paid = false;
@@ -31,6 +31,8 @@ public class GameCenterService extends Service {
 
     public static class SdkBinder extends IGameCenterSDK.Stub {
 
+        public Object callback;
+
         @Override
         public int ConnServiceNew(MiAppInfo appInfo, String clientInfo) {
             return 0;
@@ -38,6 +40,7 @@ public class GameCenterService extends Service {
 
         @Override
         public void registCallback(Object callback, String clientInfo) {
+            this.callback = callback;
         }
 
         @Override
@@ -47,7 +50,7 @@ public class GameCenterService extends Service {
 
         @Override
         public LoginResult miLogin(String sdkVersion, Bundle extra, Bundle options) {
-            return new LoginResult(0, new MiAccountInfo(PLAIN_UID));
+            return MiAccountLogin.signIn();
         }
 
         @Override

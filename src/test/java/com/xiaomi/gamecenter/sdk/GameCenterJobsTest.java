@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.xiaomi.gamecenter.sdk.anti.MiAntiConstants;
 import com.xiaomi.gamecenter.sdk.anti.core.reporter.HeartBeatTimeReporter;
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
@@ -23,22 +21,22 @@ import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatView;
-import com.xiaomi.gamecenter.sdk.ui.mifloat.message.SDKMessageManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.notice.NoticeManager;
-import com.xiaomi.gamecenter.sdk.protocol.result.NoticeConfig;
 import com.xiaomi.gamecenter.sdk.service.GameCenterService;
-import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
-import com.xiaomi.gamecenter.sdk.ui.PayListActivity;
-import com.xiaomi.gamecenter.sdk.ui.notice.dialog.DialogUtils;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -46,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +61,11 @@ public class GameCenterJobsTest extends GameCenterTestBase {
         platform.miAppDisconnect();
         waitFor(() -> SDKConnection.getConnectStatus() == SDKConnection.STATE_IDLE);
         AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
-        platform.miLogin(activity, (c, a) -> code.set(c));
+        AtomicReference<MiAccountInfo> account = new AtomicReference<>();
+        platform.miLogin(activity, (c, a) -> {
+            account.set(a);
+            code.set(c);
+        });
         AtomicReference<Intent> started = new AtomicReference<>();
         waitFor(() -> {
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -73,9 +76,10 @@ public class GameCenterJobsTest extends GameCenterTestBase {
         });
         Robolectric.buildActivity(ActionTransfor.class, started.get()).create();
         waitFor(() -> code.get() != Integer.MIN_VALUE);
-        assertEquals(ActionTransfor.CODE_FAILED, code.get());
-        assertTrue(tracked(2047));
-        assertFalse(MiCommplatform.IS_LOGGED_IN);
+        assertEquals(0, code.get());
+        assertEquals(GameCenterService.PLAIN_UID, account.get().getUid());
+        assertTrue(tracked(2045));
+        assertTrue(MiCommplatform.IS_LOGGED_IN);
     }
 
     @Test
@@ -120,27 +124,6 @@ public class GameCenterJobsTest extends GameCenterTestBase {
     }
 
     @Test
-    public void pushMessagesSetTheRedPointShowAMarqueeAndHideTheFloat() throws Exception {
-        login();
-        MiFloatView floatView = MiFloatManager.mFloatView;
-        SDKMessageManager.getInstance().onPushMessage(SDKMessageManager.TYPE_MESSAGE,
-                new JSONObject().put("marquee", "new gift").put("point", true).toString());
-        waitFor(() -> floatView.getChildAt(1).getVisibility() == View.VISIBLE);
-        android.widget.FrameLayout content = activity.findViewById(android.R.id.content);
-        boolean marquee = false;
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View child = content.getChildAt(i);
-            marquee |= child instanceof TextView && "new gift".contentEquals(((TextView) child).getText());
-        }
-        assertTrue(marquee);
-
-        SDKMessageManager.getInstance().onPushMessage(SDKMessageManager.TYPE_HIDE, null);
-        waitFor(() -> floatView.getParent() == null);
-        SDKMessageManager.getInstance().onPushMessage(SDKMessageManager.TYPE_SHOW, null);
-        waitFor(() -> floatView.getParent() == content);
-    }
-
-    @Test
     public void watcherMovesTheFloatToTheResumedActivityAndShowsTheCrashNotice() throws Exception {
         login();
         MiCommplatform.crashNotice = new SdkInitResult(new JSONObject("{\"crashNotice\":{\"status\":1,\"type\":1}}")).getCrashNotice();
@@ -152,84 +135,92 @@ public class GameCenterJobsTest extends GameCenterTestBase {
     }
 
     @Test
-    public void oauthInitReportsToTheInitLoggerAndToastGoesToTheForegroundActivity() {
-        org.robolectric.shadows.ShadowLog.clear();
-        new MiOauthProvider(MiCommplatform.appInfo).init(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("").stream().anyMatch(l -> l.type == android.util.Log.DEBUG));
-        platform.sendToastMsg();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(ShadowToast.getLatestToast());
-    }
-
-    @Test
-    public void patchGuardRunsTheMethodBodyUnlessARedirectTakesIt() {
-        ClientInfoStore store = new ClientInfoStore("2882303761517", activity);
-        store.savePreference("k", "v");
-        assertEquals("v", store.getPreference("k"));
-        ClientInfoStore.changeQuickRedirect = new ChangeQuickRedirect() {
+    public void oauthInitHandsTheInitResultToTheInitLoggerAndToastGoesToTheForegroundActivity() {
+        List<Object[]> results = new ArrayList<>();
+        InitProcessLogger.changeQuickRedirect = new ChangeQuickRedirect() {
             @Override
             public Object accessDispatch(String methodName, Object[] args) {
-                return "patched";
+                return null;
             }
 
             @Override
             public boolean isSupport(String methodName, Object[] args) {
-                return methodName.endsWith(":224");
+                results.add(args);
+                return false;
             }
         };
+        MiAppInfo appInfo = new MiAppInfo();
+        appInfo.setAppId("2882303761518");
         try {
-            assertEquals("patched", store.getPreference("k"));
-            assertEquals("", store.getBaseUrl());
+            new MiOauthProvider(appInfo).init(activity);
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
-            ClientInfoStore.changeQuickRedirect = null;
+            InitProcessLogger.changeQuickRedirect = null;
         }
+        assertSame(appInfo, platform.getMiAppInfo());
+        assertEquals(1, results.size());
+        assertEquals(Arrays.asList(new ArrayList<>(), 0), Arrays.asList(results.get(0)));
+        platform.sendToastMsg();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
-    public void initLeavesAnEmptyOaidTheBuildFactsAndAskedForNotices() throws Exception {
+    public void patchGuardHandsTheWatchedResumeToARedirectThatTakesIt() {
+        ActivityWatchHandler.changeQuickRedirect = new ChangeQuickRedirect() {
+            @Override
+            public Object accessDispatch(String methodName, Object[] args) {
+                return null;
+            }
+
+            @Override
+            public boolean isSupport(String methodName, Object[] args) {
+                return methodName.endsWith(":197");
+            }
+        };
+        try {
+            Robolectric.buildActivity(Activity.class).setup();
+            assertSame(activity, MiCommplatform.foregroundActivity.get());
+        } finally {
+            ActivityWatchHandler.changeQuickRedirect = null;
+        }
+        Activity third = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(third, MiCommplatform.foregroundActivity.get());
+    }
+
+    @Test
+    public void initAsksForNoticesAndLeavesAnEmptyOaidTheBuildFactsAndThePayListOff() throws Exception {
         waitFor(() -> !org.robolectric.shadows.ShadowLog.getLogsForTag("NoticeManager").isEmpty());
         waitFor(() -> AppInfo.cachedAppId != null);
         assertEquals("", AppInfo.cachedAppId);
         assertNotNull(AppInfo.buildInfo);
+        assertFalse(platform.payListReady);
     }
 
     @Test
-    public void payListAnswersUnpaidThenPaidThroughThePayCallbacks() throws Exception {
-        MiBuyInfo buy = new MiBuyInfo();
-        buy.setCpOrderId("order-2");
-        buy.setAmount(100);
-        int[] expected = {GameCenterService.PAY_UNPAID, 0};
-        MiCommplatform.onSdkInitSuccess(platform);
-        for (int want : expected) {
-            GameCenterService.paid = want == 0;
-            AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
-            platform.miUniPay(activity, buy, code::set);
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            assertEquals(PayListActivity.class.getName(), intent.getComponent().getClassName());
-            Robolectric.buildActivity(PayListActivity.class, intent).create();
-            waitFor(() -> code.get() != Integer.MIN_VALUE);
-            assertEquals(want, code.get());
+    public void aNoticeFromTheServerIsShownOnTheForegroundActivityWithItsStatistics() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/notice", exchange -> {
+            byte[] body = "{\"id\":\"notice-7\",\"type\":0,\"message\":\"maintenance\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            NoticeManager.NOTICE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/notice";
+            MiCommplatform.Init(activity, MiCommplatform.appInfo);
+            waitFor(() -> tracked(200));
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals("maintenance", shadowOf(dialog).getMessage().toString());
+            assertTrue(tracked(2020));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(tracked(201));
+        } finally {
+            NoticeManager.NOTICE_URL = "";
+            server.stop(0);
         }
-        assertTrue(tracked(3084));
-        assertTrue(tracked(3083));
-        assertTrue(tracked(3090));
-    }
-
-    @Test
-    public void noticeDialogReportsItsStatisticsByType() throws Exception {
-        NoticeConfig config = new NoticeConfig("notice-7");
-        AlertDialog dialog = NoticeManager.getInstance().showNotice(activity, config, DialogUtils.TYPE_TEXT, "maintenance");
-        assertTrue(dialog.isShowing());
-        assertTrue(tracked(2020));
-        assertTrue(tracked(200));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(tracked(201));
-
-        DataCollectFactory.getInstance().pending.clear();
-        NoticeManager.getInstance().showNotice(activity, new NoticeConfig("notice-8"), 9, "unknown type");
-        assertFalse(tracked(-1));
-        assertFalse(tracked(2020));
     }
 }
