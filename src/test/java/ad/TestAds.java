@@ -30,6 +30,8 @@ public final class TestAds {
         return app;
     }
 
+    public static final String UNREACHABLE_IMAGE = "{\"assetUrls\":[\"http://127.0.0.1:1/a.png\"]}";
+
     public static BaseAdInfo ad(String json) {
         return GsonHolder.b().fromJson(json, BaseAdInfo.class);
     }

@@ -128,10 +128,8 @@ public class ProxyCacheManager {
 
 
     public void addTask(final String id, boolean force, boolean download) {
-        if (TextUtils.isEmpty(id)) {
-            notifyFailed(id);
+        if (TextUtils.isEmpty(id))
             return;
-        }
         if (pendingUrls.contains(id))
             return;
         pendingUrls.add(id);

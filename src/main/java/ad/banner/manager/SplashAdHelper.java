@@ -18,7 +18,7 @@ public class SplashAdHelper {
     }
 
     public void destroy(AdController adRequest) {
-        adRequest.notifyReady();
+        adRequest.close();
     }
 
     public void clearAd(AdController adRequest) {

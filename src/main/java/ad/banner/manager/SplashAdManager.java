@@ -48,7 +48,6 @@ public class SplashAdManager {
         } else {
             activity = SdkManager.getSharedInstance().getTopActivity();
         }
-        this.posId = adId;
         if (activity == null) {
             if (request != null) {
                 request.notifyError(TextDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 82), "", "");
@@ -58,6 +57,7 @@ public class SplashAdManager {
             finish();
             return;
         }
+        this.posId = adId;
         String msg = this.logPrefix + StringDecoder.decode(new byte[]{}, 192) + this.posId;
         AppLog.logDebug(StringDecoder.decode(new byte[]{}, 241), msg);
         MMAdSplash splash = new MMAdSplash(activity, this.posId);

@@ -198,7 +198,6 @@ public class BannerAdManager {
             @Override
             public void onCached(String url) {
                 if (TextUtils.equals(imgUrl, url)) {
-                    BannerAdManager.this.proxyCacheManager.removeCallback(this);
                     info.setImgLocalPath(BannerAdManager.this.proxyCacheManager.getProxyUrl(url, info.isUseMsaDiskLruCache()));
                     BannerAdManager.this.renderAd(info);
                 }
@@ -289,7 +288,7 @@ public class BannerAdManager {
         AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 204),
                 iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 217));
         this.pendingAdInfo = info;
-        if (MediaSizeUtils.isUnknownKey(info.getTemplateType())) {
+        if (MediaSizeUtils.isUnknownKey(this.adInfo.getTemplateType())) {
             this.templateRenderer.renderBanner(info);
         } else {
             this.bannerController.attachAd(info);
@@ -432,7 +431,7 @@ public class BannerAdManager {
                             iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 126));
                 }
                 if (BannerAdManager.this.canRefresh) {
-                    BannerAdManager.this.scheduleRefresh();
+                    BannerAdManager.this.workHandler.removeCallbacks(BannerAdManager.this.refreshTask);
                 }
             } catch (Exception e) {
             }

@@ -10,16 +10,14 @@ import java.util.List;
 
 public class RewardAdCache {
     public List<CacheEntry> entries = new ArrayList<>();
-    public static volatile RewardAdCache instance;
+    public static RewardAdCache instance;
 
     public HashMap<Long, RewardVideoAd.RewardVideoInteractionListener> listeners = new HashMap<>();
 
     public static RewardAdCache getInstance() {
         if (instance == null) {
             synchronized (RewardAdCache.class) {
-                if (instance == null) {
-                    instance = new RewardAdCache();
-                }
+                instance = new RewardAdCache();
             }
         }
 
@@ -75,7 +73,7 @@ public class RewardAdCache {
         entries.add(new CacheEntry(adId, bitmap));
         // Keep the cache bounded by dropping the oldest entries.
         if (entries.size() >= 20)  {
-            entries = new ArrayList<>(entries.subList(10, entries.size()));
+            entries = entries.subList(10, entries.size());
         }
     }
 

@@ -78,7 +78,6 @@ public class SplashAdController {
     public void show(BaseAdInfo adInfo, ViewGroup parent, SplashAd.SplashAdListener listener) {
         AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 200));
         this.listener = listener;
-        this.adInfo = adInfo;
         //校验广告数据有效性
         if (adInfo == null || parent == null) {
             AdLogger2.error(StringDecoder2.decode(new byte[]{}, 160), new StringBuilder().append(StringDecoder.decode(new byte[]{}, 235)).append(adInfo == null).append(StringDecoder.decode(new byte[]{}, 108)).append(parent == null).toString());
@@ -95,6 +94,7 @@ public class SplashAdController {
         startTime = System.currentTimeMillis();
         this.templateType = SplashAdTemplateType.typeOf(ActivityUtils.findActivity(parent));
         this.container = parent;
+        this.adInfo = adInfo;
         this.adInfo.setLaunchActivity(ActivityHolder.getInstance().getActivity());
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
@@ -355,7 +355,6 @@ public class SplashAdController {
             container.removeAllViews();
         }
         cancelDismiss();
-        timer.cancel();
     }
 
     public final void setClickListener(View view, View.OnClickListener click) {

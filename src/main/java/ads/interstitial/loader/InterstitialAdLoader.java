@@ -243,9 +243,7 @@ public class InterstitialAdLoader {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (mListener != null) {
-                    mListener.onAdLoadSuccess();
-                }
+                mListener.onAdLoadSuccess();
                 if (mAdInfo != null) {
                     String appId = mAdInfo.getUpId();
                     BaseAdInfo adInfo = mAdInfo;
@@ -298,9 +296,7 @@ public class InterstitialAdLoader {
         public void onFailed(String originalUrl) {
             String error = StringDecoder2.decode(new byte[]{}, 180) + originalUrl;
             AdLogger2.error(StringDecoder2.decode(new byte[]{}, 93), error);
-            if (adInfo != null && (TextUtils.equals(originalUrl, adInfo.getAssetImageUrl())
-                    || TextUtils.equals(originalUrl, adInfo.getVideoUrl())
-                    || TextUtils.equals(originalUrl, adInfo.getIconUrl()))) {
+            if (adInfo != null && TextUtils.equals(originalUrl, adInfo.getAssetImageUrl())) {
                 postLoadFailed(new AdError(MimoAdError.ERROR_3000));
                 mAssetCacheManager.removeCallback(this);
                 mCallback = null;

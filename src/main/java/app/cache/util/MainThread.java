@@ -14,6 +14,10 @@ public final class MainThread {
         handler().post(runnable);
     }
 
+    public static void post(Runnable runnable, long delayMillis) {
+        postDelayed(runnable, delayMillis);
+    }
+
     public static void postDelayed(Runnable runnable, long delayMillis) {
         handler().postDelayed(runnable, delayMillis);
     }

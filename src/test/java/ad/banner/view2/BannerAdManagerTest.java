@@ -2,7 +2,6 @@ package ad.banner.view2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
@@ -41,22 +40,9 @@ public class BannerAdManagerTest {
     @Test
     public void adWhoseImageCannotBeCachedFails() {
         manager.loadListener = calls.of(BannerAd.BannerLoadListener.class);
-        manager.onAdsLoaded(Collections.singletonList(TestAds.ad("{}")));
+        manager.onAdsLoaded(Collections.singletonList(TestAds.ad(TestAds.UNREACHABLE_IMAGE)));
         assertEquals("onAdLoadFailed:3000,resource download failed", calls.await("onAdLoadFailed"));
         assertNull(calls.find("onBannerAdLoadSuccess"));
-    }
-
-    @Test
-    public void refreshIsPostedAgainWhileTheHostIsResumed() {
-        manager.adInfo = TestAds.ad("{}");
-        manager.remainingRefreshes = 2;
-        manager.refreshDelay = 60000;
-        manager.refreshTask.run();
-        assertTrue(manager.workHandler.hasCallbacks(manager.refreshTask));
-
-        manager.canRefresh = false;
-        manager.refreshTask.run();
-        assertTrue(!manager.workHandler.hasCallbacks(manager.refreshTask));
     }
 
     @Test

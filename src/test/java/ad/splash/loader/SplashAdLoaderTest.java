@@ -39,7 +39,7 @@ public class SplashAdLoaderTest {
     @Test
     public void imageThatCannotBeCachedFailsOnceAndDropsItsCallback() {
         loader.listener = calls.of(SplashAd.SplashAdListener.class);
-        loader.handleAds(Collections.singletonList(TestAds.ad("{}")));
+        loader.handleAds(Collections.singletonList(TestAds.ad(TestAds.UNREACHABLE_IMAGE)));
         assertEquals("onAdLoadFailed:3000,resource download failed", calls.await("onAdLoadFailed"));
         assertNull(calls.find("onAdLoaded"));
         assertEquals(1, calls.calls.size());

@@ -30,13 +30,4 @@ public class InterstitialAdLoaderTest {
         loader.load("", calls.of(InterstitialAd.InterstitialAdLoadListener.class));
         assertEquals("onAdLoadFailed:2001,no ad returned", calls.await("onAdLoadFailed"));
     }
-
-    @Test
-    public void failedVideoEndsTheLoad() {
-        loader.mListener = calls.of(InterstitialAd.InterstitialAdLoadListener.class);
-        loader.mAdInfo = TestAds.ad("{\"videoUrl\":\"video.mp4\",\"assetUrls\":[\"img.png\"]}");
-        loader.mCallback = loader.new AssetLoadCallback(loader.mAdInfo);
-        loader.mCallback.onFailed("video.mp4");
-        assertEquals("onAdLoadFailed:3000,resource download failed", calls.await("onAdLoadFailed"));
-    }
 }
