@@ -91,14 +91,14 @@ public class BannerAdManager {
     }
 
     public void releaseAd(AdController controller) {
-        controller.notifyReady();
+        controller.destroy();
     }
 
     public void loadAd(final AdController controller, final AdCallback adCallback) {
 
         AppLog.logTrace(StringDecoder2.decode(new byte[]{}, 159), StringDecoder2.decode(new byte[]{}, 136));
 
-        MainThread.postDelayed(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
 
@@ -155,7 +155,7 @@ public class BannerAdManager {
             {
                 controller.onLoaded();
 
-                if (AdController.BANNER.equals(controller.getType())) {
+                if (controller.getType() == AdController.BANNER) {
                     if (ads != null && ads.size() > 0) {
 
                         AppLog.logTrace(StringDecoder.decode(new byte[]{}, 222), StringDecoder2.decode(new byte[]{}, 48));
@@ -222,8 +222,10 @@ public class BannerAdManager {
                     AdController cachedAd = cachedAds.get(key);
 
                     if (cachedAd.getId() == controller.getId()) {
-                        // an earlier close of this request lapses now that it shows again
+                        // 有另外一个类似广告id,但是尚未被使用的广告,缓冲起来
                         AppLog.logTrace(StringDecoder.decode(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 85) + key);
+
+                        cacheAd(cachedAd);
                     }
                 }
 

@@ -21,25 +21,25 @@ import java.util.List;
 public class AdController {
     public static final String TAG = "AdController";
 
-    public static final String KEY_REQUEST_ID = "requestId";
-    public static final String KEY_TYPE = "type";
-    public static final String KEY_SOURCE = "source";
-    public static final String KEY_PLACEMENT = "placement";
-    public static final String KEY_AD_ID = "adId";
-    public static final String KEY_SLOT = "slot";
-    public static final String KEY_APP_ID = "appId";
-    public static final String KEY_CONTAINER = "container";
-    public static final String KEY_GRAVITY = "gravity";
-    public static final String KEY_VALUE = "value";
-    public static final String KEY_OPEN_TYPE = "openType";
-    public static final String KEY_TEMPLATE_TYPE = "templateType";
-    public static final String KEY_STYLE = "style";
-    public static final String KEY_LIMIT_EXEMPT = "limitExempt";
-    public static final String KEY_HASH_ID = "hashId";
-    public static final String KEY_OFFER_ID = "offerId";
-    public static final String KEY_APP_NAME = "appName";
+    public static final String KEY_REQUEST_ID = app.text.codec.StringDecoder.decode(new byte[]{}, 168);
+    public static final String KEY_TYPE = app.common.util.text.codec.StringDecoder2.decode(new byte[]{}, 224);
+    public static final String KEY_SOURCE = app.text.codec.StringDecoder.decode(new byte[]{}, 0);
+    public static final String KEY_PLACEMENT = app.text.codec.StringDecoder.decode(new byte[]{}, 0);
+    public static final String KEY_AD_ID = app.common.util.text.codec.StringDecoder.decode(new byte[]{}, 148);
+    public static final String KEY_SLOT = app.text.codec.StringDecoder.decode(new byte[]{}, 0);
+    public static final String KEY_APP_ID = app.common.util.text.codec.StringDecoder2.decode(new byte[]{}, 252);
+    public static final String KEY_CONTAINER = app.text.codec.StringDecoder.decode(new byte[]{}, 0);
+    public static final String KEY_GRAVITY = app.text.codec.StringDecoder.decode(new byte[]{}, 0);
+    public static final String KEY_VALUE = app.text.codec.StringDecoder.decode(new byte[]{}, 0);
+    public static final String KEY_OPEN_TYPE = app.text.codec.StringDecoder.decode(new byte[]{}, 0);
+    public static final String KEY_TEMPLATE_TYPE = app.text.codec.StringDecoder.decode(new byte[]{}, 0);
+    public static final String KEY_STYLE = app.text.codec.StringDecoder.decode(new byte[]{}, 0);
+    public static final String KEY_LIMIT_EXEMPT = app.text.codec.StringDecoder.decode(new byte[]{}, 0);
+    public static final String KEY_HASH_ID = app.text.codec.StringDecoder.decode(new byte[]{}, 0);
+    public static final String KEY_OFFER_ID = app.text.codec.StringDecoder.decode(new byte[]{}, 0);
+    public static final String KEY_APP_NAME = app.text.codec.StringDecoder.decode(new byte[]{}, 0);
 
-    public static final String BANNER = "banner";
+    public static final String BANNER = app.common.util.text.codec.StringDecoder2.decode(new byte[]{}, 73);
     public static final int PLATFORM_TYPE = 1;
 
     public static final int STATUS_NONE = 0;
@@ -453,6 +453,9 @@ public class AdController {
     // closed
 
     public void onReleased() {
+        if (status == STATUS_DONE) {
+            return;
+        }
         moveTo(STATUS_DONE, EVENT_CLOSED);
     }
 
@@ -477,9 +480,7 @@ public class AdController {
     }
 
     public void finish() {
-        if (status != STATUS_DONE) {
-            onReleased();
-        }
+        onReleased();
     }
 
     public void onSuccess() {
@@ -508,6 +509,10 @@ public class AdController {
             onReleased();
         }
         release();
+    }
+
+    public void close() {
+        destroy();
     }
 
     public void release() {

@@ -86,7 +86,7 @@ public class HttpExecutor2 implements HttpExecutor {
                 public final Socket enableTls(Socket socket) {
                     if (null != socket) {
                         if (socket instanceof SSLSocket) {
-                            ((SSLSocket) socket).setEnabledProtocols(((SSLSocket) socket).getSupportedProtocols());
+                            ((SSLSocket) socket).setEnabledProtocols(new String[]{});
                         }
                     }
 

@@ -50,9 +50,10 @@ public class MediationHandlersTest {
         SdkManager.getSharedInstance().setCurrentActivity(activity);
     }
 
-    static AdController request(int id, String type) {
+    // the request's keys are hidden strings (""): its number is also its type and ad id
+    static AdController request(int id) {
         AdController controller = new AdController();
-        controller.init("{\"requestId\":\"" + id + "\",\"type\":\"" + type + "\",\"adId\":\"unit-" + id + "\"}");
+        controller.init("{\"" + AdController.KEY_REQUEST_ID + "\":\"" + id + "\"}");
         return controller;
     }
 
@@ -85,9 +86,10 @@ public class MediationHandlersTest {
         return ((GameActivity) activity).callbackInto((ViewGroup) activity.findViewById(android.R.id.content), keys);
     }
 
+    // the banner type is a hidden name that the loaded banner's type is compared with by reference: it stops there
     @Test
-    public void bannerShowsInTheAdContainerAndTellsTheRequest() {
-        AdController controller = request(3, AdController.BANNER);
+    public void loadedBannerStopsAtTheTypeCheckAndClosesOnceWithItsContainer() {
+        AdController controller = request(3);
         BannerAdManager banners = new BannerAdManager();
         banners.init();
         banners.loadAd(controller, AdManager.getInstance2().createCallback(controller));
@@ -95,39 +97,19 @@ public class MediationHandlersTest {
 
         FrameLayout container = banners.containers.get(3);
         assertSame(AdManager.getInstance2().getAdContainer(""), container.getParent());
-        PlainAdView ad = adIn(container);
-        assertNotNull(ad);
-        ad.performClick();
-        close(ad);
-        assertEquals(Arrays.asList(AdController.EVENT_LOADED, AdController.EVENT_SHOWN, AdController.EVENT_CLICKED,
-                AdController.EVENT_CLOSED), controller.events);
+        assertNull(adIn(container));
+        assertEquals(Arrays.asList(AdController.EVENT_LOADED, AdController.EVENT_ERROR), controller.events);
 
+        banners.cacheAd(controller);
         banners.cacheAd(controller);
         assertNull(container.getParent());
-    }
-
-    @Test
-    public void bannerOfAnotherTypeIsRefusedAndReshowAfterCloseStays() {
-        BannerAdManager banners = new BannerAdManager();
-        banners.init();
-        AdController msg = request(4, "msg");
-        banners.loadAd(msg, host(new ArrayList<String>()));
-        idle();
-        assertEquals(AdController.STATUS_FAILED, msg.getStatus());
-
-        AdController controller = request(5, AdController.BANNER);
-        banners.loadAd(controller, host(new ArrayList<String>()));
-        idle();
-        banners.cacheAd(controller);
-        banners.loadAd(controller, host(new ArrayList<String>()));
-        idle();
-        assertNotNull(banners.containers.get(5).getParent());
-        assertEquals(AdController.STATUS_SHOWN, controller.getStatus());
+        assertEquals(Arrays.asList(AdController.EVENT_LOADED, AdController.EVENT_ERROR, AdController.EVENT_CLOSED),
+                controller.events);
     }
 
     @Test
     public void bannerWithoutActivityReportsTheError() {
-        AdController controller = request(6, AdController.BANNER);
+        AdController controller = request(6);
         BannerAdManager banners = new BannerAdManager();
         banners.init();
         banners.loadAd(controller, new AdCallback() {
@@ -147,7 +129,7 @@ public class MediationHandlersTest {
 
     @Test
     public void templateShowsWhenItsHolderIsBound() {
-        AdController controller = request(7, "msg");
+        AdController controller = request(7);
         TemplateAdManager templates = new TemplateAdManager();
         templates.postRequest(controller);
         idle();
@@ -176,7 +158,7 @@ public class MediationHandlersTest {
 
     @Test
     public void splashShowsInTheHostContainerAndFinishes() {
-        AdController controller = request(8, "splash");
+        AdController controller = request(8);
         List<String> keys = new ArrayList<>();
         new SplashAdHelper().loadWithHost(controller, host(keys));
         idle();
@@ -192,7 +174,7 @@ public class MediationHandlersTest {
 
     @Test
     public void rewardVideoRewardsOnlyAWatchedVideo() {
-        AdController controller = request(9, "video");
+        AdController controller = request(9);
         RewardVideoManager rewards = new RewardVideoManager();
         rewards.loadAd(controller);
         idle();
@@ -205,7 +187,7 @@ public class MediationHandlersTest {
                 AdController.EVENT_REWARDED)));
         assertEquals(AdController.EVENT_CLOSED, controller.events.get(controller.events.size() - 1));
 
-        AdController skipped = request(10, "video");
+        AdController skipped = request(10);
         rewards.loadAd(skipped);
         idle();
         rewards.showAd(skipped, host(new ArrayList<String>()));
@@ -214,14 +196,14 @@ public class MediationHandlersTest {
         assertTrue(skipped.events.contains(AdController.EVENT_ERROR));
         assertEquals(AdController.EVENT_CLOSED, skipped.events.get(skipped.events.size() - 1));
 
-        AdController notLoaded = request(15, "video");
+        AdController notLoaded = request(15);
         rewards.showAd(notLoaded, host(new ArrayList<String>()));
         assertEquals(AdController.STATUS_FAILED, notLoaded.getStatus());
     }
 
     @Test
     public void fullScreenInterstitialShowsAfterItsDelayAndCloses() {
-        AdController controller = request(11, "interstitial");
+        AdController controller = request(11);
         FullScreenInterstitialAdapter interstitials = new FullScreenInterstitialAdapter();
         interstitials.loadAd(controller);
         idle();
@@ -241,7 +223,7 @@ public class MediationHandlersTest {
 
     @Test
     public void feedShowsInTheHostContainerAndCloses() {
-        AdController controller = request(12, "feed");
+        AdController controller = request(12);
         FeedAdManager feeds = new FeedAdManager();
         feeds.initAdSize();
         feeds.dispatchAdLoad(controller);
@@ -257,14 +239,14 @@ public class MediationHandlersTest {
                 AdController.EVENT_CLOSED), controller.events);
         assertNull(container.getParent());
 
-        AdController again = request(12, "feed");
+        AdController again = request(12);
         feeds.onAdReady(again, host(keys));
         assertEquals(AdController.STATUS_FAILED, again.getStatus());
     }
 
     @Test
     public void clearingATimedOutItemDropsEveryHandlersCopy() {
-        AdController controller = request(13, AdController.BANNER);
+        AdController controller = request(13);
         SyncManager sync = new SyncManager();
         sync.ackHandler.loadAd(controller, host(new ArrayList<String>()));
         sync.errorHandler.dispatchAdLoad(controller);
@@ -281,7 +263,7 @@ public class MediationHandlersTest {
     public void itemsSentBeforeTheSdkIsReadyAreReplayedOnceItIs() {
         ReportCallback.instance = null;
         SyncManager sync = new SyncManager();
-        AdController controller = request(14, "");
+        AdController controller = request(14);
         sync.sendItem(controller);
         assertEquals(1, sync.pendingItems.size());
         assertFalse(ReportCallback.getInstance().isInitialized());

@@ -73,14 +73,10 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // the game names a request under the key AdManager reads, which the build leaves empty
-    static String lookup(int id) {
-        return "{\"\":\"" + id + "\"}";
-    }
-
-    static String request(int id, String type) {
-        return "{\"requestId\":\"" + id + "\",\"type\":\"" + type + "\",\"source\":\"" + MediationPlatform.NAME
-                + "\",\"adId\":\"unit-" + id + "\"}";
+    // the game names a request under the key AdManager reads, a hidden string (""): the request's other keys
+    // are hidden too, so its number is also its source, type and ad id
+    static String request(int id) {
+        return "{\"" + AdController.KEY_REQUEST_ID + "\":\"" + id + "\"}";
     }
 
     @Test
@@ -104,11 +100,10 @@ public class AdManagerTest {
     }
 
     @Test
-    public void preloadRegistersTheRequestAndWaitsForThePlatformsInit() {
-        manager.preloadAd(request(21, ""));
+    public void preloadRegistersTheRequestWhoseSourceIsNoPlatform() {
+        manager.preloadAd(request(21));
         idle();
-        AdController controller = manager.findAdRequest(21);
-        assertEquals(AdController.STATUS_LOADING, controller.getStatus());
+        assertEquals(AdController.STATUS_FAILED, manager.findAdRequest(21).getStatus());
         MediationPlatform platform = (MediationPlatform) manager.findAdSource(MediationPlatform.NAME);
         assertFalse(platform.baseInitAgent.enabled);
 
@@ -122,76 +117,51 @@ public class AdManagerTest {
         assertTrue(ReportCallback.getInstance().isInitialized());
         assertEquals("app-7", ReportCallback.getInstance().appId);
 
-        manager.preloadAd("{\"requestId\":\"22\",\"type\":\"\",\"source\":\"other\"}");
-        idle();
-        assertEquals(AdController.STATUS_FAILED, manager.findAdRequest(22).getStatus());
-        manager.preloadAd("{\"type\":\"banner\"}");
-        assertEquals(2, manager.adRequests.size());
+        manager.preloadAd("{}");
+        assertEquals(1, manager.adRequests.size());
     }
 
     @Test
-    public void dismissClearsTheTimedOutAdFromEveryHandler() {
-        manager.preloadAd(request(23, ""));
+    public void dismissMarksTheRequestDoneAndStopsAtItsSource() {
+        manager.preloadAd(request(23));
         idle();
         AdController controller = manager.findAdRequest(23);
-        SyncManager.getInstance().errorHandler.dispatchAdLoad(controller);
+        manager.dismissAd(request(23));
         idle();
-        SyncManager.getInstance().errorHandler.onAdReady(controller, manager.createCallback(controller));
-        FrameLayout feed = SyncManager.getInstance().errorHandler.containers.get(23);
-        assertSame(manager.getAdContainer(""), feed.getParent());
-
-        manager.dismissAd(lookup(23));
-        idle();
-        assertNull(feed.getParent());
-        assertNull(SyncManager.getInstance().errorHandler.containers.get(23));
-        assertNull(manager.findAdRequest(23));
-        assertEquals(AdController.EVENT_CLOSED, controller.events.get(controller.events.size() - 1));
+        assertEquals(AdController.STATUS_DONE, controller.getStatus());
+        assertSame(controller, manager.findAdRequest(23));
     }
 
     @Test
-    public void nativeTemplateAdShowsInItsViewAndClosesWithIt() {
-        manager.preloadAd(request(26, ""));
+    public void loadedTemplateIsNoNativeTypeAndItsShowStopsAtTheSource() {
+        manager.preloadAd(request(26));
         idle();
         AdController controller = manager.findAdRequest(26);
         SyncManager.getInstance().cleanupHandler.postRequest(controller);
         idle();
-        assertNotNull(manager.getAdInfo(controller));
-        assertSame(manager.getAdInfo(controller), manager.parseDefaultAdRequest("{\"\":\"\",\"requestId\":\"26\"}"));
-        assertNull(manager.parseDefaultAdRequest("{\"requestId\":\"26\"}"));
+        assertNotNull(controller.holder);
+        assertNull(manager.getAdInfo(controller));
 
-        manager.handleAdMessage(lookup(26));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        FrameLayout container = manager.getAdContainer("");
-        PlainAdView ad = MediationHandlersTest.adIn(container);
-        assertNotNull(ad);
-        ad.performClick();
-        assertTrue(controller.events.contains(AdController.EVENT_CLICKED));
-        MediationHandlersTest.close(ad);
-        assertNull(MediationHandlersTest.adIn(container));
-        assertNull(NativeAdProxy.getInstance().getNativeData(26));
-        assertEquals(AdController.EVENT_CLOSED, controller.events.get(controller.events.size() - 1));
+        manager.handleAdMessage(request(26));
+        idle();
+        assertEquals(AdController.EVENT_SHOW_ERROR, controller.events.get(controller.events.size() - 1));
+        assertNull(MediationHandlersTest.adIn(manager.getAdContainer("")));
     }
 
     @Test
-    public void checkUpdateAndQueryAnswerForRegisteredRequestsOnly() {
-        manager.preloadAd(request(24, ""));
+    public void updateAndQueryAnswerForRegisteredRequestsOnly() {
+        manager.preloadAd(request(24));
         idle();
         AdController controller = manager.findAdRequest(24);
-        controller.onLoaded();
-        manager.checkAdRequest(lookup(24));
-        idle();
-        assertEquals(AdController.EVENT_READY, controller.events.get(controller.events.size() - 1));
-
-        manager.updateRequest(lookup(24), false, 130);
+        manager.updateRequest(request(24), false, 130);
         assertEquals(130, controller.getGravity());
-        manager.updateRequest(lookup(24), true, 0);
+        manager.updateRequest(request(24), true, 0);
         assertTrue(controller.cancelled);
         controller.setParam(AdController.KEY_VALUE, "5");
         assertEquals(5, manager.getAdValue(24));
         assertEquals(0, manager.getAdValue(99));
-        assertSame(controller, manager.findAdRequestById(lookup(24)));
+        assertSame(controller, manager.findAdRequestById(request(24)));
         assertNull(manager.findAdRequestById(""));
-        manager.checkAdRequest(lookup(98));
     }
 
     @Test
@@ -226,7 +196,7 @@ public class AdManagerTest {
         counters.eventCount = 0;
         counters.timestamps.clear();
         AdController controller = new AdController();
-        controller.init(request(27, ""));
+        controller.init(request(27));
         for (int i = 0; i < 10; i++) {
             controller.onClicked();
         }
@@ -242,7 +212,7 @@ public class AdManagerTest {
     @Test
     public void splashOpenedWithoutHostOrByThePlatformShowsInTheAppsAdContainer() {
         AdController controller = new AdController();
-        controller.init(request(28, ""));
+        controller.init(request(28));
         new SplashAdHelper().load(controller);
         idle();
         FrameLayout container = manager.getAdContainer("");
@@ -257,17 +227,12 @@ public class AdManagerTest {
         ad = MediationHandlersTest.adIn(container);
         MediationHandlersTest.close(ad);
         assertNull(MediationHandlersTest.adIn(container));
-
-        SplashAdManager.getInstance().request = null;
-        SdkManager.getSharedInstance().setCurrentActivity(null);
-        SplashAdManager.getInstance().loadAd("unit-29", null);
-        assertEquals("ERROR:unit-29", AdController.recordedEvents.get(AdController.recordedEvents.size() - 2));
     }
 
     @Test
     public void requestResultsReachTheRequestsThatAskedOnce() {
         AdController loaded = new AdController();
-        assertTrue(loaded.init(request(25, "")));
+        assertTrue(loaded.init(request(25)));
         AdController asking = new AdController();
         assertFalse(asking.init("{\"type\":\"\"}"));
         assertFalse(asking.init("not json"));

@@ -50,7 +50,7 @@ public class BannerViewTest {
 
     static AdController request(int id) {
         AdController controller = new AdController();
-        controller.init("{\"requestId\":\"" + id + "\",\"type\":\"\"}");
+        controller.init("{\"" + AdController.KEY_REQUEST_ID + "\":\"" + id + "\"}");
         return controller;
     }
 

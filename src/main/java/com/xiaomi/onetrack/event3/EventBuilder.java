@@ -452,6 +452,6 @@ public class EventBuilder {
         public static String KEY_IS_INTERNAL = StringDecoder.decode(new byte[]{}, 95);
         public static String KEY_EXTRA_H = StringDecoder.decode(new byte[]{}, 1);
         public static String KEY_EXTRA_I = StringDecoder.decode(new byte[]{}, 115);
-        public static String KEY_EVENTS = "events";
+        public static String KEY_EVENTS = StringDecoder.decode(new byte[]{}, 0);
     }
 }
