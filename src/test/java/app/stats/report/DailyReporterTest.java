@@ -2,11 +2,17 @@ package app.stats.report;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
-import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
-
+import ad.banner.manager.GameActivity;
+import ad.banner.manager.SplashAdHelper;
 import app.ads.manager.AdController;
+import app.ads.manager.AdManager;
+import app.ads.sdk.runtime.SdkManager;
 import app.analytics3.EventTracker;
 import app.analytics3.PluginManager;
 import app.cache.util.PrefsStore2;
@@ -14,6 +20,7 @@ import app.cache.util.PrefsStore2;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,21 +41,24 @@ public class DailyReporterTest {
         EventTracker.instance = null;
     }
 
-    // The ad info's keys and the event's name are hidden strings (""): the info shares one slot.
+    // The ad info's keys, the request's keys and the event's name are hidden strings (""): the info shares one
+    // slot, which holds the request's number.
     @Test
-    public void adInfoIsAddedToTheSharedMapAndSentAsAnEvent() {
-        BaseAdInfo.adInfoMap = new HashMap<>();
-        HashMap<String, String> params = new HashMap<>();
-        params.put(AdController.KEY_APP_NAME, "Puzzle Land");
+    public void shownSplashSendsItsAdInfoToTheEventTracker() {
+        Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        SdkManager.getSharedInstance().application = RuntimeEnvironment.getApplication();
+        SdkManager.getSharedInstance().setCurrentActivity(activity);
         List<HashMap<String, String>> sent = new ArrayList<>();
         PluginManager.getInstance().registerMonitorEvent(new ArrayList<>(Arrays.asList("")));
         PluginManager.getInstance().setAppointEventListener((event, info) -> sent.add(info));
+        AdController request = new AdController();
+        request.init("{\"" + AdController.KEY_REQUEST_ID + "\":\"41\"}");
 
-        DailyReporter.reportAdInfo(new AdController(params));
+        new SplashAdHelper().loadWithHost(request, AdManager.getInstance2().createCallback(request));
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Puzzle Land", BaseAdInfo.adInfoMap.get(""));
         assertEquals(1, sent.size());
-        assertEquals("Puzzle Land", sent.get(0).get(""));
+        assertEquals("41", sent.get(0).get(""));
     }
 
     // The day's format is hidden too, so "today" reads "": a stored other day resets once, then stays.

@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class BaseAdInfo {
 
-    public static HashMap<String, String> adInfoMap;
+    public static HashMap<String, String> adInfoMap = new HashMap<>();
 
     public static class Parameters {
         public String popStyle;
