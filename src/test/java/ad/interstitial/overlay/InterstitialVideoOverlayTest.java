@@ -1,14 +1,14 @@
 package ad.interstitial.overlay;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
-import android.view.View;
-import android.widget.TextView;
+import android.content.res.Resources;
+import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.video.interstitial.InterstitialVideoView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,37 +19,19 @@ import ad.TestAds;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class InterstitialVideoOverlayTest {
-    Application app;
-    TestAds.Calls calls = new TestAds.Calls();
-    InterstitialVideoView video;
 
-    @Before
-    public void setUp() {
-        app = TestAds.init();
-        video = new InterstitialVideoView(app);
-    }
-
-    InterstitialVideoOverlay overlay(String json) {
-        InterstitialVideoOverlay overlay = new InterstitialVideoOverlay(app, video, TestAds.ad(json));
-        overlay.setVideoListener(calls.of(InterstitialVideoView.OnAdListener.class));
-        overlay.countdownView = new TextView(app);
-        return overlay;
-    }
-
+    // the overlay's layout is named by a hidden string (""), so its inflate finds no layout: the countdown and the
+    // video's events are never bound
     @Test
-    public void countdownShowsTheRemainingSecondsAndSkipModeZeroClosesAtTheEnd() {
-        InterstitialVideoOverlay overlay = overlay("{\"skipMode\":0}");
-        overlay.onVideoStart();
-        overlay.onVideoProgress(2400, 10000);
-        assertEquals("8", overlay.countdownView.getText().toString());
-        overlay.onVideoEnd();
-        assertEquals(View.GONE, video.getVisibility());
-        assertEquals("[onVideoStart, onAdClosed]", calls.calls.toString());
-    }
-
-    @Test
-    public void otherSkipModesCompleteTheVideo() {
-        overlay("{}").onVideoEnd();
-        assertEquals("[onVideoEnd]", calls.calls.toString());
+    public void inflateStopsAtTheHiddenLayoutName() {
+        Application app = TestAds.init();
+        InterstitialVideoView video = new InterstitialVideoView(app);
+        InterstitialVideoOverlay overlay = new InterstitialVideoOverlay(app, video, TestAds.ad("{}"));
+        try {
+            overlay.inflate(new FrameLayout(app));
+            fail();
+        } catch (Resources.NotFoundException expected) {
+        }
+        assertNull(overlay.countdownView);
     }
 }

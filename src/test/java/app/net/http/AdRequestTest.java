@@ -8,6 +8,7 @@ import android.app.Application;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import ad.TestAds;
 import ad.error.AdError;
 import ad.listener.AdLoadListener;
 import ad.listener.AdReportRequest;
+import app.device.InfoCollector;
 import app.json.JsonRecord;
 import app.json.JsonResponse;
 import sdk.ads.core.base.impl.download.TaskProcessor;
@@ -52,7 +54,7 @@ public class AdRequestTest {
     }
 
     @Test
-    public void adRequestIsAPostWithItsBodyInParameters() {
+    public void adRequestIsAPostWithItsBodyInParameters() throws Exception {
         AdReportRequest request = new AdReportRequest("https://ads.server/v2/ad?x=1");
         request.context = app;
         request.config = record;
@@ -61,7 +63,13 @@ public class AdRequestTest {
         assertEquals("ads.server", http.getHost());
         assertEquals("/v2/ad", http.getPath());
         assertEquals(3, http.getQueryParams().size());
+        // the body's keys are hidden (""): its parts share one slot, which keeps the last, the request's context
+        JSONObject body = new JSONObject(http.getQueryParams().get(0).getValue());
+        assertEquals(1, body.length());
+        JSONObject context = (JSONObject) InfoCollector.collect(app, "0");
+        assertEquals(context.names().toString(), body.getJSONObject("").names().toString());
         assertEquals("up-1", http.getQueryParams().get(1).getValue());
+        assertEquals("2.1", http.getQueryParams().get(2).getValue());
         assertEquals(1, http.getHeaders().size());
     }
 
