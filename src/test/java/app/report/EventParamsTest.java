@@ -12,7 +12,7 @@ public class EventParamsTest {
 
     @Test
     public void builtEventBecomesJsonBesideTheCallersParams() throws Exception {
-        EventData event = new EventBuilder().setTag("splash").setLabel("unit-1").setDuration(1500L).build();
+        EventData event = new EventBuilder().setTag("tag-1").setLabel("unit-1").setDuration(1500L).build();
         HashMap<String, String> params = new HashMap<>();
         params.put("ad_id", "42");
 

@@ -20,13 +20,12 @@ import app.lifecycle.base.PageHandler;
  */
 public class MediationPlatform extends AdPlatformBase {
     public static final String NAME = "mediation";
-    public static final String KEY_APP_ID = "appId";
 
     public MediationPlatform() {
         baseInitAgent = new EventHook() {
             @Override
             public void onHook(ParsedResult result, Observer observer) {
-                sync().connectWithArgs(result.get(KEY_APP_ID));
+                sync().connectWithArgs(result.get(AdController.KEY_APP_ID));
                 enabled = true;
             }
         };

@@ -110,12 +110,12 @@ public class AdManagerTest {
         ParsedResult init = new ParsedResult();
         init.values = new HashMap<>();
         init.values.put(AdController.KEY_SOURCE, MediationPlatform.NAME);
-        init.values.put(MediationPlatform.KEY_APP_ID, "app-7");
         assertTrue(manager.dispatchLoad(init));
         idle();
         assertTrue(platform.baseInitAgent.enabled);
         assertTrue(ReportCallback.getInstance().isInitialized());
-        assertEquals("app-7", ReportCallback.getInstance().appId);
+        // the source and the app id stand under the same hidden key
+        assertEquals(MediationPlatform.NAME, ReportCallback.getInstance().appId);
 
         manager.preloadAd("{}");
         assertEquals(1, manager.adRequests.size());

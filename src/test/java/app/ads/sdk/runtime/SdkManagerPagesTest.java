@@ -80,7 +80,7 @@ public class SdkManagerPagesTest {
         assertEquals("app-1", sdk.lookupValue("appId"));
         assertEquals("mi", sdk.resolveKey("channel"));
         assertEquals(2, AnalyticsBridge.layoutMode);
-        assertEquals("", ConfigHelper.requestConfig("banner"));
+        assertEquals("", ConfigHelper.requestConfig("x"));
         assertEquals("", ConfigHelper.getConfigValue("k"));
         boolean[] told = {false};
         ConfigHelper.setListener(() -> told[0] = true);

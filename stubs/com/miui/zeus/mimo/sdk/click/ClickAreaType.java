@@ -3,7 +3,7 @@ package com.miui.zeus.mimo.sdk.click;
 
 public enum ClickAreaType {
     TYPE_PICTURE("picture", "picture"),
-    TYPE_VIDEO("video", "video"),
+    TYPE_VIDEO("video view", "video view"),
     TYPE_ICON("icon", "icon"),
     TYPE_BRAND("brand", "brand"),
     TYPE_SUMMARY("summary", "summary"),
