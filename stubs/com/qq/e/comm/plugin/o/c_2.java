@@ -3,9 +3,9 @@ package com.qq.e.comm.plugin.o;
 
 public class c_2 {
 
-    private final boolean retry;
-    private final int connectTimeout;
-    private final int readTimeout;
+    public final boolean retry;
+    public final int connectTimeout;
+    public final int readTimeout;
 
     private c_2(b builder) {
         this.retry = builder.retry;

@@ -2,14 +2,19 @@ package com.qq.e.comm.plugin.y;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.qq.e.comm.plugin.util.y0;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +58,35 @@ public class ImageTaskTest {
     }
 
     @Test
-    public void failedDownloadReportsTheDownloaderCode() {
-        String url = "https://img.invalid/absent.png";
-        new File(y0.b(), y0.f(url)).delete();
-        Listener listener = new Listener();
-        new f(url, new ImageView(RuntimeEnvironment.getApplication()), listener, false, true, null).run();
+    public void servedImageIsShownAndAMissingOneReportsItsHttpCode() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean found = exchange.getRequestURI().getPath().equals("/img.png");
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? png.size() : -1);
+            exchange.getResponseBody().write(found ? png.toByteArray() : new byte[0]);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            String url = base + "/img.png";
+            new File(y0.b(), y0.f(url)).delete();
+            ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+            Listener listener = new Listener();
+            new f(url, view, listener, false, false, null).run();
+            Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            assertEquals(3, shown.getWidth());
+            assertEquals(2, shown.getHeight());
+            assertEquals(0, listener.error);
 
-        assertEquals(com.qq.e.comm.plugin.o.j.f.ERROR_NO_NETWORK, listener.error);
+            Listener missing = new Listener();
+            new f(base + "/absent.png", new ImageView(RuntimeEnvironment.getApplication()), missing, false, false, null).run();
+            assertEquals(404, missing.error);
+            assertNull(missing.result);
+        } finally {
+            server.stop(0);
+        }
     }
 }
