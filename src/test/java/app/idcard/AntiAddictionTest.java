@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import app.ads.sdk.base.module.ModuleSupport;
 import app.core.lib.base.bootstrap.runtime.AppRuntime;
-import app.log.model.RunningApp;
+import app.main.RunningApp;
 import app.popup.worker.TimeFormatter;
 
 @RunWith(RobolectricTestRunner.class)

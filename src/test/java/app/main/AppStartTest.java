@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,30 +24,15 @@ import app.cache.util.ProcessUtils;
 import app.cache.util.PrefsStore;
 import app.cache.util.PrefsStore2;
 import app.lifecycle.impl.AppLifecycleImpl;
-import app.log.base.Singleton;
-import app.log.model.RunningApp;
 import app.startup.StartupTasks;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppStartTest {
 
-    @After
-    public void tearDown() {
-        AdController.enabled = false;
-        AdController.attached = false;
-        AdController.config = null;
-        AdController.pendingActivity = null;
-        StartupTasks.done = false;
-        PrefsStore.prefs = null;
-        PrefsStore2.prefs = null;
-        PrefsStore2.store = null;
-        AppGlobals.appContext = null;
-        Singleton.InstanceHolder.instances.remove(SdkManager.class);
-    }
-
     @Test
     public void reportClientReachesTheModulesAndStopsAtTheHiddenProcessServiceName() {
+        RunningApp.reset();
         Application app = RuntimeEnvironment.getApplication();
         try {
             new ReportClient().attachBaseContext(app);
@@ -69,7 +53,7 @@ public class AppStartTest {
         assertSame(activity, SdkManager.getSharedInstance().getTopActivity());
         assertNotNull(PrefsStore.prefs);
         assertNotNull(PrefsStore2.prefs);
-        assertNotNull(AppGlobals.appContext);
+        assertSame(activity.getApplication(), AppGlobals.appContext);
         assertTrue(StartupTasks.done);
         assertTrue(((LifecycleModule) ModuleHolder.appStateMonitor).service instanceof AppLifecycleImpl);
     }

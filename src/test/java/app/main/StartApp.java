@@ -11,7 +11,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import app.ads.sdk.core.runtime.AdController;
-import app.log.model.RunningApp;
 
 /**
  * The app's start in its host: prints what the app logged and the view tree it shows. Run with

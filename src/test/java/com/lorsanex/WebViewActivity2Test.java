@@ -32,7 +32,7 @@ import androidx.work.WorkManager;
 
 import app.common.util.text.codec.StringDecoder2;
 import app.log.model.DownloadTaskFactory;
-import app.log.model.SyncWork;
+import app.main.SyncWork;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

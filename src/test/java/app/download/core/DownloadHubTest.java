@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Proxy;
 
-import app.log.model.RunningApp;
+import app.main.RunningApp;
 import broadcast.download.DownloadReceiver;
 import lib.guard.strings.codec.impl.StringDecoder;
 

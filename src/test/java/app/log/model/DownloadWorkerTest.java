@@ -24,6 +24,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.UUID;
 
+import app.main.SyncWork;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DownloadWorkerTest {

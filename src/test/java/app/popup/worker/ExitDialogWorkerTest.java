@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.log.model.RunningApp;
+import app.main.RunningApp;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

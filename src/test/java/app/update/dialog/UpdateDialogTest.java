@@ -29,7 +29,7 @@ import java.io.File;
 
 import app.log.model.DownloadTaskFactory;
 import app.log.model.LogEntry;
-import app.log.model.RunningApp;
+import app.main.RunningApp;
 import app.promo.ui.PromoConfig;
 
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.ads.sdk.runtime.SdkManager;
-import app.log.model.RunningApp;
+import app.main.RunningApp;
 import app.main.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)

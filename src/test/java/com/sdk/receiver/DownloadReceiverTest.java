@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 import app.log.model.DownloadTaskFactory;
-import app.log.model.SyncWork;
+import app.main.SyncWork;
 import app.notify.NotificationHelper;
 import app.shared.text.codec.impl.ByteStringDecoder;
 import app.shared.text.codec.impl.StringDecoder;

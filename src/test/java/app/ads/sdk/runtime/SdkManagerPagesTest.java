@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.cache.util.PrefsStore2;
 import app.log.model.DownloadTaskFactory;
-import app.log.model.SyncWork;
+import app.main.SyncWork;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

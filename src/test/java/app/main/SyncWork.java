@@ -1,4 +1,4 @@
-package app.log.model;
+package app.main;
 
 import android.content.Context;
 
