@@ -20,16 +20,15 @@ import app.cache.util.PrefsStore2;
 public class DeviceIdManagerTest {
 
     @Test
-    public void generatesAStableNameBasedUuid() {
+    public void generatesAStableNameBasedUuidAndReadsItsSourceBackFromTheStore() {
         PrefsStore2.prefs = null;
         PrefsStore2.init(RuntimeEnvironment.getApplication());
         DeviceIdManager ids = new DeviceIdManager();
         ids.generateUuid();
-
         assertEquals(ids.uuid, UUID.fromString(ids.uuid).toString());
-        assertEquals(Base64Codec.call(ids.source.getBytes()), ids.getDeviceId());
 
         DeviceIdManager again = new DeviceIdManager();
+        assertEquals(Base64Codec.call(ids.source.getBytes()), again.getDeviceId());
         again.generateUuid();
         assertEquals(ids.uuid, again.uuid);
         assertFalse(ids.isValidUuid(""));

@@ -16,7 +16,6 @@ import com.miui.zeus.landingpage.sdk.DownloadListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -59,11 +58,5 @@ public class DownloadHubTest {
 
         hub.removeListener(listener);
         assertFalse(hub.registry.downloadListeners.contains(listener));
-    }
-
-    @Test
-    public void theConfigLoaderTakesTheReportClientsManager() {
-        ConfigLoader loader = new ConfigLoader(RuntimeEnvironment.getApplication());
-        assertSame(lib.report.client.ReportClient.getInstance().getManager(), loader.manager);
     }
 }

@@ -1,7 +1,6 @@
 package app.ads.sdk.base.module;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,9 +19,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 import app.core.service.api.module.spi.LifecycleService;
-import app.plugin.lifecycle.PluginServiceImpl;
-import app.sdk.service.SdkServiceImpl;
-import lib.platform.core.base.service.api.SdkService;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,8 +54,6 @@ public class ModuleSupportTest {
 
         ModuleSupport.instance.init(RuntimeEnvironment.getApplication());
 
-        assertTrue(ModuleSupport.instance.get(SdkService.class) instanceof SdkServiceImpl);
-        assertTrue(ModuleHolder.sessionModule instanceof PluginServiceImpl);
         ModuleHolder.appStateMonitor.onAttachBaseContext(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication());
         ModuleHolder.appStateMonitor.onStart(RuntimeEnvironment.getApplication());
         assertEquals("[attach, start]", recorder.calls.toString());

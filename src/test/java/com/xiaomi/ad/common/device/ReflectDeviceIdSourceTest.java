@@ -2,8 +2,10 @@ package com.xiaomi.ad.common.device;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,10 +16,15 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class ReflectDeviceIdSourceTest {
 
+    // The two system properties that mark the provider and its class name are hidden strings (""): it counts as
+    // supported once the device sets that property, and the lookup of its class by the hidden name finds none.
     @Test
-    public void noProviderGivesNoId() {
-        DeviceIdSource source = new ReflectDeviceIdSource();
+    public void supportedOnlyWhenTheDeviceSetsItsPropertiesAndThenStopsAtTheHiddenClassName() {
         assertFalse(ReflectDeviceIdSource.isSupported());
-        assertNull(source.getDeviceId(RuntimeEnvironment.getApplication()));
+        ShadowSystemProperties.override("", "1");
+        assertTrue(ReflectDeviceIdSource.isSupported());
+
+        assertNull(new ReflectDeviceIdSource().getDeviceId(RuntimeEnvironment.getApplication()));
+        assertNull(ReflectDeviceIdLoader.targetClass);
     }
 }
