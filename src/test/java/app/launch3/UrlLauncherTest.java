@@ -51,6 +51,7 @@ public class UrlLauncherTest {
 
     @Test
     public void refusesWithoutContextOrUrl() {
+        AppContextHolder.appContext = null;
         assertFalse(UrlLauncher.openUrl("https://example.invalid/page", false, 0));
         AppContextHolder.appContext = RuntimeEnvironment.getApplication();
         assertFalse(UrlLauncher.openUrl("", false, 0));
