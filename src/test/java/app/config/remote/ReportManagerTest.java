@@ -13,7 +13,7 @@ import com.device.info.DeviceUtils;
 import app.cache.util.PrefsStore2;
 import app.db.EventReporter;
 import app.device2.DeviceInfo;
-import app.log.model.RunningApp;
+import app.main.RunningApp;
 import app.main.MainActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
