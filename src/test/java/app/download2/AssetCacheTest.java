@@ -1,7 +1,6 @@
 package app.download2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,8 +35,8 @@ public class AssetCacheTest {
 
     @Test
     public void assetThatCannotBeStoredIsReportedFailed() {
+        TestAds.await(() -> DownloadManager2.getInstance() != null);
         DownloadManager2 manager = DownloadManager2.getInstance();
-        assertNotNull(manager);
         manager.addCallback(calls.of(ProxyCacheManager.StateListener.class));
         manager.preload("asset.png", false);
         assertEquals("onFailed:asset.png", calls.await("onFailed"));
