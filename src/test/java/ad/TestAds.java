@@ -11,6 +11,7 @@ import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import org.robolectric.RuntimeEnvironment;
 
 import ad.net.AppGlobals;
+import app.download2.DownloadManager2;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -27,6 +28,7 @@ public final class TestAds {
         Application app = RuntimeEnvironment.getApplication();
         AppGlobals.appContext = app;
         AppGlobals.init(app);
+        await(() -> DownloadManager2.getInstance() != null);
         return app;
     }
 

@@ -35,7 +35,6 @@ public class AssetCacheTest {
 
     @Test
     public void assetThatCannotBeStoredIsReportedFailed() {
-        TestAds.await(() -> DownloadManager2.getInstance() != null);
         DownloadManager2 manager = DownloadManager2.getInstance();
         manager.addCallback(calls.of(ProxyCacheManager.StateListener.class));
         manager.preload("asset.png", false);
