@@ -128,10 +128,8 @@ public class NoticeTrackingListener implements NoticeActionListener {
             eventName = StringDecoder2.setCacheCallback(new byte[0], 100);
             eventNum = 200;
         }
-        if (type > -1) {
-            DataCollectFactory.getInstance().trackClick(new Builder().curpageName(StringDecoder.decode(new byte[0], 159)).curpageId(noticeConfig.getId()).curpageEventName(eventName).build());
-            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(eventNum).step(noticeConfig.getId()).build());
-        }
+        DataCollectFactory.getInstance().trackClick(new Builder().curpageName(StringDecoder.decode(new byte[0], 159)).curpageId(noticeConfig.getId()).curpageEventName(eventName).build());
+        DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(eventNum).step(noticeConfig.getId()).build());
     }
 
     @Override
