@@ -11,15 +11,18 @@ import android.os.Build;
 
 import com.sdk.receiver.DownloadReceiver;
 
+import app.shared.text.codec.impl.ByteStringDecoder;
+import app.shared.text.codec.impl.StringDecoder;
+
 import java.io.File;
 import java.util.HashMap;
 
 public class NotificationHelper {
     public static final String CHANNEL_ID = "download";
-    public static final String ACTION_OPEN = "com.sdk.receiver.DOWNLOAD_OPEN";
-    public static final String EXTRA_ID = "download_id";
-    public static final String EXTRA_OP = "op_type";
-    public static final String EXTRA_NOTICE = "notice_id";
+    public static final String ACTION_OPEN = ByteStringDecoder.setCacheCallback(new byte[]{}, 86);
+    public static final String EXTRA_ID = StringDecoder.decode(new byte[]{}, 212);
+    public static final String EXTRA_OP = StringDecoder.decode(new byte[]{}, 66);
+    public static final String EXTRA_NOTICE = StringDecoder.decode(new byte[]{}, 192);
 
     public static NotificationHelper instance;
 

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.os.Build;
 
 import app.cache.util.TimeSync;
+import app.strings.StringDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ReportBuilder {
-    public static final String KEY_EVENTS = "events";
+    public static final String KEY_EVENTS = StringDecoder.decode(new byte[0], 92);
 
     public static ReportBuilder instance;
 

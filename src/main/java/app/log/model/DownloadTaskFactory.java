@@ -13,6 +13,9 @@ import androidx.work.WorkManager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import app.protect.strings.codec.runtime.StringDecoder;
+import app.protect.strings.codec.runtime.StringDecoder2;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.UUID;
@@ -46,15 +49,15 @@ public class DownloadTaskFactory {
         }
         task.path = new File(dir, URLUtil.guessFileName(task.url, null, null)).getPath();
         Data data = new Data.Builder()
-                .putString("url", task.url)
-                .putString("path", task.path)
-                .putBoolean("showNotification", true)
-                .putInt("smallIcon", android.R.drawable.stat_sys_download)
-                .putInt("largeIcon", context.getApplicationInfo().icon)
-                .putLong("taskId", task.id)
-                .putBoolean("openOnComplete", true)
-                .putString("title", String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager())))
-                .putString("desc", task.description)
+                .putString(StringDecoder.decode(new byte[]{}, 28), task.url)
+                .putString(StringDecoder.decode(new byte[]{}, 21), task.path)
+                .putBoolean(StringDecoder2.decode(new byte[]{}, 71), true)
+                .putInt(StringDecoder.decode(new byte[]{}, 139), android.R.drawable.stat_sys_download)
+                .putInt(StringDecoder2.decode(new byte[]{}, 102), context.getApplicationInfo().icon)
+                .putLong(StringDecoder.decode(new byte[]{}, 0), task.id)
+                .putBoolean(StringDecoder2.decode(new byte[]{}, 20), true)
+                .putString(StringDecoder2.decode(new byte[]{}, 187), String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager())))
+                .putString(StringDecoder2.decode(new byte[]{}, 90), task.description)
                 .build();
         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(DownloadWorker.class).setInputData(data);
         if (task.wifiOnly) {
