@@ -224,10 +224,6 @@ public class RewardAdLoader {
         if (adInfo != null) {
             RewardAdCache.getInstance().removeListener(adInfo.getId());
         }
-        if (cacheCallback != null) {
-            adLayout.removeCallback(cacheCallback);
-            cacheCallback = null;
-        }
 
     }
 
@@ -339,10 +335,6 @@ public class RewardAdLoader {
 
     public final void checkAllReady() {
         if (assetReady && videoReady && iconReady && screenshotsReady) {
-            if (cacheCallback != null) {
-                adLayout.removeCallback(cacheCallback);
-                cacheCallback = null;
-            }
             // 从已缓存的视频文件提取一帧，存入缓存
             RewardAdCache.getInstance().putBitmap(adInfo.getId(), extractVideoFrame());
             postLoadSuccess();

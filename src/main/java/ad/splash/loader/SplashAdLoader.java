@@ -37,7 +37,6 @@ public class SplashAdLoader {
         } else {
             AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 113));
             SplashImageCallback callback = new SplashImageCallback(adInfo);
-            imageCallback = callback;
             imageLoader.addCallback(callback);
             imageLoader.preload(url, adInfo.isUseMsaDiskLruCache());
         }

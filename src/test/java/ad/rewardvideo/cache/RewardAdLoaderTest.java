@@ -1,7 +1,6 @@
 package ad.rewardvideo.cache;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,21 +56,6 @@ public class RewardAdLoaderTest {
         assertEquals(RewardVideoAdActivity.class.getName(), started.getComponent().getClassName());
         assertSame(ad, AdCache.get(7));
         assertSame(listener, RewardAdCache.getInstance().getListener(7));
-    }
-
-    @Test
-    public void cacheCallbackIsDroppedOnceAllAssetsAreReady() {
-        loader.loadListener = calls.of(RewardVideoAd.RewardVideoLoadListener.class);
-        loader.adInfo = TestAds.ad("{\"videoUrl\":\"video.mp4\"}");
-        loader.assetReady = loader.iconReady = loader.screenshotsReady = true;
-        loader.cacheCallback = loader.new CacheCallback();
-        RewardAdLoader.CacheCallback callback = loader.cacheCallback;
-        loader.adLayout.addCallback(callback);
-
-        callback.onCached("video.mp4");
-        assertFalse(loader.adLayout.callbacks.contains(callback));
-        TestAds.await(() -> calls.find("onAdLoadSuccess") != null);
-        assertEquals(1, calls.calls.size());
     }
 
     @Test

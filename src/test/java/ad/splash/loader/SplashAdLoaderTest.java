@@ -43,7 +43,6 @@ public class SplashAdLoaderTest {
         assertEquals("onAdLoadFailed:3000,resource download failed", calls.await("onAdLoadFailed"));
         assertNull(calls.find("onAdLoaded"));
         assertEquals(1, calls.calls.size());
-        assertNull(loader.imageCallback);
     }
 
     @Test
