@@ -159,7 +159,6 @@ public class StartupManager {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            markInitialized();
             return;
         }
     }
