@@ -6,8 +6,6 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import androidx.core.content.ContextCompat;
-
 import app.launch3.AppContextHolder;
 import app.launch3.Logger2;
 import broadcast.download.DownloadReceiver;
@@ -50,7 +48,7 @@ public class DownloadManager2 {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(StringDecoder2.decode(new byte[]{}, 197));
             this.registry = new DownloadReceiver();
-            ContextCompat.registerReceiver(this.context, this.registry, intentFilter, ContextCompat.RECEIVER_EXPORTED);
+            this.context.registerReceiver(this.registry, intentFilter);
             this.registered = true;
             if (PackageRemovedReceiver.instance == null) {
                 synchronized (PackageRemovedReceiver.class) {
