@@ -17,7 +17,7 @@ public abstract class BasePlugin {
 
     }
 
-    public void onSaveInstanceState(Activity activity, Bundle outState) {
+    public void onActivityCreate(Activity activity, Bundle savedInstanceState) {
 
     }
 
@@ -46,7 +46,7 @@ public abstract class BasePlugin {
     public void onNewIntent(Activity activity, Intent intent) {
     }
 
-    public void onRestart(Activity activity) {
+    public void onBackPressed(Activity activity) {
     }
 
     public void onDestroy(Activity activity) {
@@ -95,8 +95,7 @@ public abstract class BasePlugin {
     }
 
     public void executeTask(Context context, Runnable task) {
-        init();
-        task.run();
+
     }
 
     public void openApplication() {

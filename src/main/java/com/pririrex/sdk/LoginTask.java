@@ -12,7 +12,7 @@ public class LoginTask implements Runnable {
     public void run() {
         BasePlugin agent = PlatformManager.getInstance().getAgent(agentId);
         if (agent != null) {
-            agent.login(new LoginCallback(this), 0);
+            agent.queryUser(new LoginCallback(this));
         }
     }
 }

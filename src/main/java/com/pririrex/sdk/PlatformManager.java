@@ -263,7 +263,7 @@ public class PlatformManager
         while (iterator.hasNext())
         {
             BasePlugin agent = iterator.next();
-            agent.onCreate(activity);
+            agent.onStart(activity);
         }
     }
     
@@ -278,7 +278,7 @@ public class PlatformManager
         while (iterator.hasNext())
         {
             BasePlugin agent = iterator.next();
-            agent.onDestroy(activity);
+            agent.onBackPressed(activity);
         }
     }
     
@@ -309,7 +309,7 @@ public class PlatformManager
         while (iterator.hasNext())
         {
             BasePlugin agent = iterator.next();
-            agent.onPause(activity);
+            agent.onCreate(activity);
         }
     }
     
@@ -324,7 +324,7 @@ public class PlatformManager
         while (iterator.hasNext())
         {
             BasePlugin agent = iterator.next();
-            agent.onRestart(activity);
+            agent.onResume(activity);
         }
     }
     
@@ -339,7 +339,7 @@ public class PlatformManager
         while (iterator.hasNext())
         {
             BasePlugin agent = iterator.next();
-            agent.onResume(activity);
+            agent.onStop(activity);
         }
     }
     
@@ -355,7 +355,7 @@ public class PlatformManager
         while (iterator.hasNext())
         {
             BasePlugin agent = iterator.next();
-            agent.onSaveInstanceState(activity, outState);
+            agent.onActivityCreate(activity, outState);
         }
     }
     
@@ -370,7 +370,7 @@ public class PlatformManager
         while (iterator.hasNext())
         {
             BasePlugin agent = iterator.next();
-            agent.onStop(activity);
+            agent.onPause(activity);
         }
     }
     
@@ -385,7 +385,7 @@ public class PlatformManager
         while (iterator.hasNext())
         {
             BasePlugin agent = iterator.next();
-            agent.onStart(activity);
+            agent.onDestroy(activity);
         }
     }
 
@@ -598,7 +598,7 @@ public class PlatformManager
         BasePlugin agent = (BasePlugin)getInstance().getAgent(agentType);
         if (agent != null)
         {
-            return agent.isReady();
+            return agent.isSupported();
         }
         
         return false;
@@ -632,7 +632,7 @@ public class PlatformManager
         BasePlugin agent = (BasePlugin)getInstance().getAgent(agentType);
         if (agent != null)
         {
-            return agent.isSupported();
+            return agent.isReady();
         }
         return false;
     }
@@ -702,7 +702,7 @@ public class PlatformManager
                 BasePlugin agent = (BasePlugin)PlatformManager.getInstance().getAgent(theAgentType);
                 if (agent != null)
                 {
-                    agent.login(callback, 0);
+                    agent.queryUser(callback);
                 }
                 else
                 {
@@ -848,7 +848,7 @@ public class PlatformManager
                 BasePlugin agent = (BasePlugin)PlatformManager.getInstance().getAgent(theAgentType);
                 if (agent != null)
                 {
-                    agent.queryUser(callback);
+                    agent.setCallback(callback);
                 }
                 else
                 {

@@ -18,7 +18,7 @@ public class UpdateUserInfoTask implements Runnable{
         {
             if (type == 0)
             {
-                agent.queryUser(new UpdateInfoCallback(this));
+                agent.setCallback(new UpdateInfoCallback(this));
             }
             else
             {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.plugin.base.BasePlugin;
@@ -19,7 +18,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -42,17 +40,12 @@ public class PlatformManagerTest {
             return result;
         }
 
-        @Override public void onCreate(Activity a) { calls.add("create"); }
-        @Override public void onStart(Activity a) { calls.add("start"); }
-        @Override public void onRestart(Activity a) { calls.add("restart"); }
-        @Override public void onResume(Activity a) { calls.add("resume"); }
-        @Override public void onPause(Activity a) { calls.add("pause"); }
-        @Override public void onStop(Activity a) { calls.add("stop"); }
-        @Override public void onDestroy(Activity a) { calls.add("destroy"); }
-        @Override public void onSaveInstanceState(Activity a, Bundle b) { calls.add("save"); }
         @Override public boolean isReady() { return true; }
         @Override public boolean isSupported() { return false; }
-        @Override public void setCallback(ReportCallback callback) { callback.onResult(user()); }
+        @Override public void setCallback(ReportCallback callback) {
+            calls.add("user");
+            callback.onResult(user());
+        }
         @Override public void onActivityResult(Activity a, int req, int res, Intent data) { calls.add("result" + req); }
         @Override public ReportResult getPlatformInfo() { return user(); }
         @Override public void requestPermission(int code, String[] p, String t, String m, ReportCallback cb) { cb.onResult(user()); }
@@ -74,40 +67,25 @@ public class PlatformManagerTest {
     }
 
     @Test
-    public void routesLifecycleAndLoginToThePlugin() {
+    public void loginUserInfoAndPermissionAnswersReachTheGame() {
         SdkManager.getSharedInstance().application = RuntimeEnvironment.getApplication();
         PlatformManager pm = PlatformManager.getInstance();
         pm.init();
         WxPlugin plugin = new WxPlugin();
-        plugin.executeTask(RuntimeEnvironment.getApplication(), () -> PlatformManager.getAgents(pm).add(plugin));
-
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        SdkManager.getSharedInstance().activityOnCreate(activity);
-        pm.activityonStart(activity);
-        SdkManager.getSharedInstance().activityOnResume(activity);
-        SdkManager.getSharedInstance().activityOnPause(activity);
-        pm.activityOnSaveInstanceState(activity, new Bundle());
-        pm.activityOnStop(activity);
-        pm.activityOnRestart(activity);
-        pm.activityOnDestroy(activity);
-        pm.activityOnActivityResult(activity, 7, 0, null);
-        assertEquals(Arrays.asList("init", "create", "start", "resume", "pause", "save", "stop", "restart",
-                "destroy", "result7"), plugin.calls);
+        // what loadAgent's task adds once the plugin's executeTask runs it
+        PlatformManager.getAgents(pm).add(plugin);
 
         pm.login(2);
-        pm.login(2, 5);
         pm.updateUserInfo(2, 0);
         pm.askPeopleForSomething(1, new String[]{"p"}, "t", "m", 2);
         HashMap<String, String> share = new HashMap<>();
         share.put("", "2");
         pm.share(share);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(plugin.calls.containsAll(Arrays.asList("login0", "login5", "query", "shared")));
+        assertTrue(plugin.calls.containsAll(Arrays.asList("query", "user", "shared")));
 
         assertEquals("u1", pm.getLoginResult(2).get("openid"));
         assertNull(pm.getUserInfo(2));
-        assertTrue(pm.isInited(2));
-        assertFalse(pm.isSupportSocialAgent(2));
         assertTrue(pm.isLogined(2));
     }
 

@@ -17,7 +17,6 @@ import com.nativebridge.NativeBridge;
 import com.notice.NoticeHub;
 import com.pay.PayHub;
 import com.plugin.PluginInit;
-import com.pririrex.sdk.PlatformManager;
 import com.qq.e.base.IBase;
 import com.qq.e.base.IInApp;
 import com.qq.e.base.IOutApp;
@@ -441,7 +440,6 @@ public class SdkManager extends Singleton {
 		if (activity instanceof IStart) {
 			onStartRequested();
 		}
-		PlatformManager.getInstance().activityOnCreate(activity);
 		AppLog.logTrace(StringDecoder2.decode(new byte[]{}, 193), StringDecoder2.decode(new byte[]{}, 149));
 	}
 	
@@ -449,7 +447,6 @@ public class SdkManager extends Singleton {
 		String nameStr = StringDecoder2.decode(new byte[]{}, 177) + activity.getLocalClassName();
 		AppLog.logTrace(StringDecoder.decode(new byte[]{}, 178), nameStr);
 		currentActivity = activity;
-		PlatformManager.getInstance().activityOnResume(activity);
 		if (activity instanceof IBase) {
 			baseActivity = activity;
 			
@@ -468,7 +465,6 @@ public class SdkManager extends Singleton {
 	}
 	
 	public void activityOnPause(Activity activity) {
-		PlatformManager.getInstance().activityOnPause(activity);
 		if (initialized) {
 			AnalyticsBridge.setForeground(0);
 			AppLog.logTrace(StringDecoder2.decode(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 149));
