@@ -99,7 +99,7 @@ public class FeedAdManager {
             @Override
             public void onAdRenderFailed() {
                 controller.reportError("", "feed render failed", "", "");
-                clearAd(controller);
+                requestAd(controller);
             }
 
             @Override
@@ -111,7 +111,7 @@ public class FeedAdManager {
             @Override
             public void onError(MMAdError error) {
                 controller.reportError("", "", "" + error.errorCode, error.externalErrorCode + " " + error.errorMessage);
-                clearAd(controller);
+                requestAd(controller);
             }
         });
         controller.setDestroyCallback(new AdController.DestroyCallback() {
@@ -126,11 +126,11 @@ public class FeedAdManager {
         if (controller == null) {
             return;
         }
-        clearAd(controller);
+        requestAd(controller);
         controller.destroy();
     }
 
-    public void clearAd(AdController controller) {
+    public void requestAd(AdController controller) {
         MMTemplateAd feedAd = ads.get(controller.getId());
         if (feedAd != null) {
             feedAd.destroy();

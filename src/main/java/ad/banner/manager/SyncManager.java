@@ -56,7 +56,7 @@ public class SyncManager {
     public void clearItem(AdController item){
         ackHandler.removeAd(item);
         storeHandler.releaseAd(item);
-        errorHandler.clearAd(item);
+        errorHandler.requestAd(item);
         cleanupHandler.clearAd(item);
         removeHandler.clearAd(item);
         loadHandler.destroyAd(item);
