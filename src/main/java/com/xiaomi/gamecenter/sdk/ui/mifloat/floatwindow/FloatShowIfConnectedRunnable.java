@@ -45,8 +45,6 @@ public class FloatShowIfConnectedRunnable implements Runnable {
                     .curpageEventId(StringDecoder.setInstallReceiver(new byte[]{}, 156))
                     .build());
             MiFloatManager.getRootLayout(floatManager).addView(MiFloatManager.mFloatView);
-            MiFloatManager.onFloatShown(floatManager);
-            MiFloatManager.setShowing(floatManager, true);
         } else {
             DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()
                     .curpageName(StringDecoder.setInstallReceiver(new byte[]{}, 149))
