@@ -44,7 +44,6 @@ public class FaultNoticeTask implements Runnable {
             Intent intent = new Intent(MiAntiSDK.getContext(), ViewFaultNoticeActivity.class);
             intent.putExtra(StringDecoder2.setCacheCallback(new byte[0], 37), mFaultInfo);
             intent.putExtra(StringDecoder2.setCacheCallback(new byte[0], 229), mMiAppEntry);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MiAntiSDK.getContext().startActivity(intent);
         } catch (Exception e) {
             Logger.e(MiCommplatform.TAG, e.getMessage());
