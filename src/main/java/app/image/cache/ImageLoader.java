@@ -197,7 +197,6 @@ public class ImageLoader extends Singleton {
             Set<LoadCallback> sets = pendingCallbacks.get(url);
             if (sets == null) {
                 sets = new HashSet<>();
-                pendingCallbacks.put(url, sets);
             }
             sets.add(loadCallback);
             return;
