@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import androidx.core.content.ContextCompat;
-
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.click.ClickEventType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
@@ -301,7 +299,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             intentFilter.addAction(StringDecoder2.decode(new byte[]{}, 244));
             installReceiver = new InstallReceiver(packageName);
             installReceiver.setListener(downloadCallback);
-            ContextCompat.registerReceiver(context, installReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
+            context.registerReceiver(installReceiver, intentFilter);
         }
     }
 
