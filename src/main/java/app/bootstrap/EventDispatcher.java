@@ -14,7 +14,8 @@ public class EventDispatcher extends Handler {
 
    public static final String TAG = EventDispatcher.class.getSimpleName();
    
-    public Vector<EventDispatcher.MessageListener> listeners = new Vector<>();
+    // Not created by this class; it has to be assigned before the first message is handled.
+    public Vector<EventDispatcher.MessageListener> listeners;
     
     public static class InstanceHolder {
         public static final EventDispatcher INSTANCE = new EventDispatcher();

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ public class EventDispatcherTest {
     @Test
     public void handsMessagesToListenersLastFirst() {
         EventDispatcher dispatcher = EventDispatcher.getInstance();
+        dispatcher.listeners = new Vector<>();
         dispatcher.sendEmptyMessage(1);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
