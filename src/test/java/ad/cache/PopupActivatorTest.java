@@ -23,14 +23,10 @@ import org.robolectric.annotation.Config;
 import ad.TestAds;
 import ad.loader.ActivityHolder;
 import ad.loader.LauncherRegistry;
-import ad.net.AppGlobals;
 import ad.net.FeatureFlags;
 import app.popup.ActivateBannerPopup;
 import app.popup.PopupController;
 
-import java.util.Arrays;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -61,25 +57,6 @@ public class PopupActivatorTest {
         for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(installed)) {
             assertFalse(receiver instanceof PackageInstallReceiver);
         }
-    }
-
-    // At the start DebugModeModule stores the debug switch (FeatureFlags) as a string under the hidden key "", the key the
-    // popup queue counts its ads under, so the popup worker of the next start stops at getInt("") and stays marked running.
-    @Test
-    public void popupWorkerOfTheNextStartStopsAtTheStoredDebugSwitch() throws Exception {
-        CompletableFuture<Throwable> stop = new CompletableFuture<>();
-        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> stop.complete(e));
-        try {
-            TestAds.await(() -> !activator.running || stop.isDone());
-            AppGlobals.init(app);
-            Throwable e = stop.get(10, TimeUnit.SECONDS);
-            assertTrue(e instanceof ClassCastException);
-            assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getMethodName().equals("getStoredCount")));
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before);
-        }
-        assertTrue(activator.running);
     }
 
     @Test

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ad.TestAds;
-import app.startup.modules.DebugModeModule;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -26,12 +25,9 @@ public class EngineHelpersTest {
     }
 
     @Test
-    public void storedDebugSwitchIsAppliedAtStart() {
-        AppGlobals.debugOn = false;
+    public void storedDebugSwitchAnswersLaterReads() {
         FeatureFlags.saveFlag(true);
-        new DebugModeModule().init(app);
-        assertTrue(AppGlobals.isDebug());
-        assertTrue(FeatureFlags.isFlagOrStored(true));
+        assertTrue(FeatureFlags.isFlagOrStored(false));
     }
 
     @Test

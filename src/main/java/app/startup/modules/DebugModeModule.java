@@ -13,7 +13,6 @@ import com.miui.zeus.mimo.sdk.MimoSdk;
 
 import lib.text.codec.core.decode.AltStringDecoder;
 import lib.text.codec.core.decode.StringDecoder;
-import ad.net.AppGlobals;
 import ad.net.FeatureFlags;
 
 @SuppressLint("LongLogTag")
@@ -35,7 +34,6 @@ public class DebugModeModule implements Module {
             filter.addAction(AltStringDecoder.decode(new byte[]{}, 61));
             filter.addAction(AltStringDecoder.decode(new byte[]{}, 67));
             app.registerReceiver(new DebugModeReceiver(), filter);
-            AppGlobals.setDebug(FeatureFlags.isFlagOrStored(AppGlobals.isDebug()));
         }
     }
 
