@@ -48,10 +48,11 @@ public class PopupActivatorTest {
         activator.adInfosByPackage.clear();
     }
 
-    // PackageModule registers the install receiver for hidden action names, so the system's install broadcast misses it.
+    // PackageModule (a module that is not async, so it runs on the pool) registers the install receiver for hidden
+    // action names, so the system's install broadcast misses it.
     @Test
     public void installBroadcastDoesNotReachTheStartedAppsReceiver() {
-        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+        TestAds.await(() -> shadowOf(app).getRegisteredReceivers().stream()
                 .anyMatch(w -> w.broadcastReceiver instanceof PackageInstallReceiver));
         Intent installed = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game"));
         for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(installed)) {

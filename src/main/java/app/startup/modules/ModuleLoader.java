@@ -45,9 +45,9 @@ public class ModuleLoader {
                 continue;
             }
             if (module.isAsync()) {
-                initOnPool(module, app);
-            } else {
                 initOnWorker(module, app);
+            } else {
+                initOnPool(module, app);
             }
         }
     }
