@@ -52,6 +52,7 @@ public final class RunningApp {
         Singleton.InstanceHolder.instances.clear();
         AdController.enabled = false;
         AdController.attached = false;
+        AdController.created = false;
         AdController.config = null;
         AdController.pendingActivity = null;
         StatsReporter.lastLevel = -1;

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.device.info.DeviceUtils;
 
+import app.ads.sdk.core.runtime.AdController;
 import app.cache.util.PrefsStore2;
+import app.cache.util.ProcessUtils;
 import app.db.EventReporter;
 import app.device2.DeviceInfo;
 import app.main.RunningApp;
@@ -66,6 +69,9 @@ public class ReportManagerTest {
         long started = manager.foregroundStartTime;
         assertTrue(started > 0);
 
+        NullPointerException stop = assertThrows(NullPointerException.class,
+                () -> AdController.onApplicationCreate(activity.getApplication()));
+        assertEquals(ProcessUtils.class.getName(), stop.getStackTrace()[0].getClassName());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         assertEquals(started, manager.foregroundStartTime);
     }
