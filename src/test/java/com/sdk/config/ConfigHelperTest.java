@@ -2,6 +2,7 @@ package com.sdk.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ public class ConfigHelperTest {
     @Test
     public void theStartedAppHasNoConfigAndOpensNoBannerPage() {
         MainActivity activity = RunningApp.start();
+        assertTrue(SdkManager.getSharedInstance().isReady());
 
         SdkManager.getSharedInstance().showBanner();
         assertNull(shadowOf(activity).getNextStartedActivity());
