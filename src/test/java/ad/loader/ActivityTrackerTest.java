@@ -5,13 +5,17 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import ad.TestAds;
 
@@ -27,7 +31,12 @@ public class ActivityTrackerTest {
 
     @Test
     public void startedAppTracksTheCurrentActivity() {
-        ActivityTracker.getInstance().register(org.robolectric.RuntimeEnvironment.getApplication());
+        List<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
+        TestAds.await(() -> {
+            synchronized (callbacks) {
+                return callbacks.stream().anyMatch(c -> c.getClass().getEnclosingClass() == ActivityTracker.class);
+            }
+        });
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         assertSame(controller.get(), ActivityHolder.getInstance().getActivity());
         int tracked = ActivityTracker.getInstance().activities.size();
