@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.List;
 
@@ -151,6 +152,7 @@ public class MediationHandlersTest {
         close(ad);
         assertTrue(controller.events.contains(AdController.EVENT_CLICKED));
         assertEquals(AdController.EVENT_CLOSED, controller.events.get(controller.events.size() - 1));
+        assertEquals(1, Collections.frequency(controller.events, AdController.EVENT_CLOSED));
 
         templates.removeAd(controller);
         assertNull(host.getParent());
