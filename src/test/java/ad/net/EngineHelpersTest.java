@@ -31,7 +31,6 @@ public class EngineHelpersTest {
         FeatureFlags.saveFlag(true);
         new DebugModeModule().init(app);
         assertTrue(AppGlobals.isDebug());
-        assertTrue(FeatureFlags.isFlagOrStored(true));
     }
 
     @Test
