@@ -53,6 +53,7 @@ public final class RunningApp {
         AdController.enabled = false;
         AdController.attached = false;
         AdController.created = false;
+        AdController.keywords = null;
         AdController.config = null;
         AdController.pendingActivity = null;
         StatsReporter.lastLevel = -1;
