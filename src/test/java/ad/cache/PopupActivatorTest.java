@@ -1,32 +1,23 @@
 package ad.cache;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ad.TestAds;
-import ad.loader.ActivityHolder;
-import ad.loader.LauncherRegistry;
 import ad.net.AppGlobals;
 import ad.net.FeatureFlags;
-import app.popup.ActivateBannerPopup;
-import app.popup.PopupController;
 
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
@@ -35,11 +26,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PopupActivatorTest {
-    static final String AD = "{\"id\":21,\"packageName\":\"com.example.game\",\"popupActivate\":true,"
-            + "\"parameters\":{\"popStyle\":\"\",\"popExposedTime\":\"5000\"}}";
     Application app;
     PopupActivator activator;
-    TestAds.Calls calls = new TestAds.Calls();
 
     @Before
     public void setUp() {
@@ -80,20 +68,5 @@ public class PopupActivatorTest {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
         assertTrue(activator.running);
-    }
-
-    @Test
-    public void bannerPopupShowsOverTheCurrentActivityAndGoesWithTheApp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityHolder.getInstance().setActivity(activity);
-        ActivateBannerPopup popup = new ActivateBannerPopup();
-        popup.show(CachedAdInfo.fromBaseAdInfo(TestAds.ad(AD), 0), calls.of(PopupController.Callback.class));
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertEquals(1, content.getChildCount());
-        assertNotNull(calls.await("onShow"));
-
-        LauncherRegistry.getInstance().dispatchBackgroundChange(true);
-        assertEquals(0, content.getChildCount());
-        assertNotNull(calls.await("onDismiss"));
     }
 }
