@@ -52,6 +52,8 @@ public final class RunningApp {
         Singleton.InstanceHolder.instances.clear();
         AdController.enabled = false;
         AdController.attached = false;
+        AdController.created = false;
+        AdController.keywords = null;
         AdController.config = null;
         AdController.pendingActivity = null;
         StatsReporter.lastLevel = -1;
