@@ -414,7 +414,7 @@ public class AdController {
     }
 
     public void markShown() {
-        status = STATUS_DONE;
+        status = STATUS_SHOWN;
     }
 
     public void reset() {

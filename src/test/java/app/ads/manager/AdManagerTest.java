@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 import ad.banner.manager.GameActivity;
@@ -126,9 +127,11 @@ public class AdManagerTest {
         manager.preloadAd(request(23));
         idle();
         AdController controller = manager.findAdRequest(23);
+        int closed = Collections.frequency(controller.events, AdController.EVENT_CLOSED);
         manager.dismissAd(request(23));
         idle();
         assertEquals(AdController.STATUS_DONE, controller.getStatus());
+        assertEquals(closed + 1, Collections.frequency(controller.events, AdController.EVENT_CLOSED));
         assertSame(controller, manager.findAdRequest(23));
     }
 
