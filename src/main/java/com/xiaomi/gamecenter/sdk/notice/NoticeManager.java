@@ -24,7 +24,8 @@ public class NoticeManager {
     public static String NOTICE_URL = "";
     private static final NoticeManager INSTANCE = new NoticeManager();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final OkHttpClient client = new OkHttpClient();
+    // made on the notice thread at the first request, not on the caller of MiCommplatform.Init
+    private OkHttpClient client;
     private NoticeActionListener actionListener;
 
     public static NoticeManager getInstance() {
@@ -38,6 +39,9 @@ public class NoticeManager {
     public void requestNotice(Application application, RequestListener listener) {
         executor.execute(() -> {
             try {
+                if (client == null) {
+                    client = new OkHttpClient();
+                }
                 Request request = new Request.Builder().url(NOTICE_URL + "?pkg=" + application.getPackageName()).build();
                 try (Response response = client.newCall(request).execute()) {
                     if (!response.isSuccessful()) {
