@@ -505,7 +505,7 @@ public class AdController {
 
     /** Closes the request for good: its SDK ad is dropped through the destroy callback. */
     public void destroy() {
-        if (status != STATUS_DONE && status != STATUS_FAILED) {
+        if (status != STATUS_FAILED) {
             onReleased();
         }
         release();
