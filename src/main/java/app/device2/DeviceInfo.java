@@ -1,15 +1,10 @@
 package app.device2;
 
 import android.os.Build;
-import android.text.TextUtils;
 
-import app.cache.util.PrefsStore2;
-
-import java.util.UUID;
+import com.device.info.DeviceUtils;
 
 public class DeviceInfo {
-    public static final String KEY_DEVICE_ID = "report_device_id";
-
     public static DeviceInfo instance;
 
     public String preference = "";
@@ -23,12 +18,7 @@ public class DeviceInfo {
     }
 
     public synchronized void refresh() {
-        String id = PrefsStore2.getString(KEY_DEVICE_ID, "");
-        if (TextUtils.isEmpty(id)) {
-            id = UUID.randomUUID().toString();
-            PrefsStore2.putString(KEY_DEVICE_ID, id);
-        }
-        preference = id;
+        preference = DeviceUtils.getDeviceUuid();
         osName = "Android " + Build.VERSION.RELEASE;
     }
 

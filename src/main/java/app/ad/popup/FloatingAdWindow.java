@@ -32,7 +32,7 @@ public class FloatingAdWindow {
 
     public void show() {
         Activity activity = ActivityUtils.findActivity(view);
-        if (activity == null || ActivityUtils.isActivityGone(activity)) {
+        if (ActivityUtils.isActivityGone(activity)) {
             return;
         }
         ViewGroup content = activity.findViewById(android.R.id.content);

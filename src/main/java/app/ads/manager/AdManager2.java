@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import ad.net.ActivityUtils;
 import app.log.base.Singleton;
 
 import java.lang.ref.WeakReference;
@@ -61,10 +62,7 @@ public final class AdManager2 extends Singleton {
 
     public Activity findTopActivity() {
         Activity activity = topActivity.get();
-        if (activity != null && (activity.isFinishing() || activity.isDestroyed())) {
-            return null;
-        }
-        return activity;
+        return ActivityUtils.isActivityGone(activity) ? null : activity;
     }
 
     /** Called when the host window has the focus again: banners hidden while away are shown again. */
