@@ -14,8 +14,6 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -24,6 +22,7 @@ import android.text.TextUtils;
 import app.cache.util.AesCrypto;
 import app.cache.util.AppLog;
 import app.cache.util.HashUtils;
+import app.cache.util.MainThread;
 import app.cache.util.PrefsStore2;
 import com.xiaomi.ad.common.util.PropertyUtils;
 
@@ -283,12 +282,10 @@ public class DeviceUtils {
     }
 
     public static void scheduleTimedCheck() {
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!TextUtils.equals(cachedId, getDeviceUuid())) {
-                    getCachedIdFromPrefs();
-                }
+                cachedId = getDeviceUuid();
             }
         }, TIMED_CHECK_DELAY);
     }
