@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import app.cache.util.PrefsStore2;
+import app.main.FreshPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +25,7 @@ public class EventTrackerTest {
 
     @Before
     public void setUp() {
-        PrefsStore2.prefs = null;
-        PrefsStore2.init(RuntimeEnvironment.getApplication());
+        FreshPrefs.init(RuntimeEnvironment.getApplication());
         EventTracker.instance = null;
     }
 

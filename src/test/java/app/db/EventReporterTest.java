@@ -7,8 +7,8 @@ import android.app.Application;
 
 import com.device.info.DeviceUtils;
 
-import app.cache.util.PrefsStore2;
 import app.config.remote.ReportManager;
+import app.main.FreshPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +27,7 @@ public class EventReporterTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        PrefsStore2.prefs = null;
-        PrefsStore2.init(app);
+        FreshPrefs.init(app);
         DeviceUtils.init(app);
         ReportManager.getInstance().context = app;
         EventReporter.instance = null;

@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import app.cache.util.PrefsStore2;
 import app.frequency.ConfigStore;
+import app.main.FreshPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -21,8 +22,7 @@ public class StartupManagerTest {
 
     @Before
     public void setUp() {
-        PrefsStore2.prefs = null;
-        PrefsStore2.init(RuntimeEnvironment.getApplication());
+        FreshPrefs.init(RuntimeEnvironment.getApplication());
         ConfigStore.getInstance().setInitialized(false);
     }
 

@@ -12,10 +12,10 @@ import android.app.Application;
 import com.device.info.DeviceUtils;
 
 import app.ads.sdk.core.runtime.AdController;
-import app.cache.util.PrefsStore2;
 import app.cache.util.ProcessUtils;
 import app.db.EventReporter;
 import app.device2.DeviceInfo;
+import app.main.FreshPrefs;
 import app.main.RunningApp;
 import app.main.MainActivity;
 
@@ -40,8 +40,7 @@ public class ReportManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        PrefsStore2.prefs = null;
-        PrefsStore2.init(app);
+        FreshPrefs.init(app);
         DeviceUtils.init(app);
         EventReporter.instance = null;
         manager = ReportManager.getInstance();

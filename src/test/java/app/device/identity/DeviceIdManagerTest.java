@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.cache.util.Base64Codec;
-import app.cache.util.PrefsStore2;
+import app.main.FreshPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -21,8 +21,7 @@ public class DeviceIdManagerTest {
 
     @Test
     public void generatesAStableNameBasedUuidAndReadsItsSourceBackFromTheStore() {
-        PrefsStore2.prefs = null;
-        PrefsStore2.init(RuntimeEnvironment.getApplication());
+        FreshPrefs.init(RuntimeEnvironment.getApplication());
         DeviceIdManager ids = new DeviceIdManager();
         ids.generateUuid();
         assertEquals(ids.uuid, UUID.fromString(ids.uuid).toString());

@@ -16,6 +16,7 @@ import app.ads.sdk.runtime.SdkManager;
 import app.analytics3.EventTracker;
 import app.analytics3.PluginManager;
 import app.cache.util.PrefsStore2;
+import app.main.FreshPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +37,7 @@ public class DailyReporterTest {
 
     @Before
     public void setUp() {
-        PrefsStore2.prefs = null;
-        PrefsStore2.init(RuntimeEnvironment.getApplication());
+        FreshPrefs.init(RuntimeEnvironment.getApplication());
         EventTracker.instance = null;
     }
 

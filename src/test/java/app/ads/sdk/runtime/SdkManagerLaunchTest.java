@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import app.cache.util.PrefsStore2;
+import app.main.FreshPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +23,7 @@ public class SdkManagerLaunchTest {
     // The launch values' keys are hidden strings (""), so both stored values share one slot: the last one stays.
     @Test
     public void recordedLaunchIsStoredAndHandedToTheResultCallbacks() {
-        PrefsStore2.prefs = null;
-        PrefsStore2.init(RuntimeEnvironment.getApplication());
+        FreshPrefs.init(RuntimeEnvironment.getApplication());
         List<String> results = new ArrayList<>();
         SdkManager manager = SdkManager.getSharedInstance();
         manager.addResultCallback((url, js) -> results.add(url + "|" + js));

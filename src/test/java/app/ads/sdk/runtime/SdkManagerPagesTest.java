@@ -22,8 +22,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.cache.util.PrefsStore2;
 import app.log.model.DownloadTaskFactory;
+import app.main.FreshPrefs;
 import app.main.SyncWork;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +36,7 @@ public class SdkManagerPagesTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        PrefsStore2.prefs = null;
-        PrefsStore2.init(app);
+        FreshPrefs.init(app);
         sdk = SdkManager.getSharedInstance();
         sdk.application = app;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
