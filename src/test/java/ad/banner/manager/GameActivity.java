@@ -8,7 +8,11 @@ import android.view.ViewGroup;
 import com.qq.e.base.IInApp;
 
 import app.ads.manager.AdCallback;
+import app.ads.sdk.runtime.SdkManager;
+import app.cache.util.PrefsStore2;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 
@@ -18,6 +22,15 @@ import org.robolectric.shadows.ShadowContextImpl;
  * manager, as the real name would.
  */
 public class GameActivity extends Activity implements IInApp {
+    /** A game screen started as the SDK's current activity, the SDK running on the test's application. */
+    public static GameActivity startAsCurrent() {
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        SdkManager.getSharedInstance().application = RuntimeEnvironment.getApplication();
+        PrefsStore2.init(RuntimeEnvironment.getApplication());
+        SdkManager.getSharedInstance().setCurrentActivity(activity);
+        return activity;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -19,9 +19,7 @@ import com.xiaomi.ad.mediation.PlainAdView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -33,8 +31,6 @@ import java.util.List;
 import app.ads.manager.AdCallback;
 import app.ads.manager.AdController;
 import app.ads.manager.AdManager;
-import app.ads.sdk.runtime.SdkManager;
-import app.cache.util.PrefsStore2;
 import app.core.ads.holder.AdViewWrapper;
 
 /** Each mediation handler through the mediation stand-in: loaded, shown in its container, clicked, closed. */
@@ -45,10 +41,7 @@ public class MediationHandlersTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        SdkManager.getSharedInstance().application = RuntimeEnvironment.getApplication();
-        PrefsStore2.init(RuntimeEnvironment.getApplication());
-        SdkManager.getSharedInstance().setCurrentActivity(activity);
+        activity = GameActivity.startAsCurrent();
     }
 
     // the request's keys are hidden strings (""): its number is also its type and ad id

@@ -20,10 +20,8 @@ import com.xiaomi.ad.mediation.PlainAdView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Collections;
@@ -36,8 +34,6 @@ import ad.banner.manager.ReportCallback;
 import ad.banner.manager.SplashAdHelper;
 import ad.banner.manager.SplashAdManager;
 import ad.banner.manager.SyncManager;
-import app.ads.sdk.runtime.SdkManager;
-import app.cache.util.PrefsStore2;
 import app.promo.ui.PromoConfig;
 import app.ads.sdk.base.module.ModuleHolder;
 import app.ads.sdk.base.module.ModuleSupport;
@@ -49,7 +45,6 @@ import app.promo.ui.PromoConfig;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AdManagerTest {
-    private ActivityController<GameActivity> host;
     private Activity activity;
     private AdManager manager;
 
@@ -61,11 +56,7 @@ public class AdManagerTest {
         SplashAdManager.instance = null;
         NativeAdProxy.instance = null;
         PromoConfig.instance = null;
-        host = Robolectric.buildActivity(GameActivity.class).setup();
-        activity = host.get();
-        SdkManager.getSharedInstance().application = RuntimeEnvironment.getApplication();
-        PrefsStore2.init(RuntimeEnvironment.getApplication());
-        SdkManager.getSharedInstance().setCurrentActivity(activity);
+        activity = GameActivity.startAsCurrent();
         manager = AdManager.getInstance2();
         manager.loadAdSourceClass(MediationPlatform.class.getName());
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
@@ -12,7 +11,6 @@ import ad.banner.manager.GameActivity;
 import ad.banner.manager.SplashAdHelper;
 import app.ads.manager.AdController;
 import app.ads.manager.AdManager;
-import app.ads.sdk.runtime.SdkManager;
 import app.analytics3.EventTracker;
 import app.analytics3.PluginManager;
 import app.cache.util.PrefsStore2;
@@ -21,7 +19,6 @@ import app.main.FreshPrefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,9 +42,7 @@ public class DailyReporterTest {
     // slot, which holds the request's number.
     @Test
     public void shownSplashSendsItsAdInfoToTheEventTracker() {
-        Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        SdkManager.getSharedInstance().application = RuntimeEnvironment.getApplication();
-        SdkManager.getSharedInstance().setCurrentActivity(activity);
+        GameActivity.startAsCurrent();
         List<HashMap<String, String>> sent = new ArrayList<>();
         PluginManager.getInstance().registerMonitorEvent(new ArrayList<>(Arrays.asList("")));
         PluginManager.getInstance().setAppointEventListener((event, info) -> sent.add(info));
