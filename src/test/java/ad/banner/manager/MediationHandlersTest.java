@@ -45,7 +45,7 @@ public class MediationHandlersTest {
     }
 
     // the request's keys are hidden strings (""): its number is also its type and ad id
-    static AdController request(int id) {
+    public static AdController request(int id) {
         AdController controller = new AdController();
         controller.init("{\"" + AdController.KEY_REQUEST_ID + "\":\"" + id + "\"}");
         return controller;

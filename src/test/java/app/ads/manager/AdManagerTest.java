@@ -34,7 +34,6 @@ import ad.banner.manager.ReportCallback;
 import ad.banner.manager.SplashAdHelper;
 import ad.banner.manager.SplashAdManager;
 import ad.banner.manager.SyncManager;
-import app.promo.ui.PromoConfig;
 import app.ads.sdk.base.module.ModuleHolder;
 import app.ads.sdk.base.module.ModuleSupport;
 import app.ads.sdk.base.module.api.SdkModule;

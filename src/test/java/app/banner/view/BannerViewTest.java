@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ad.banner.manager.GameActivity;
+import ad.banner.manager.MediationHandlersTest;
 import app.ads.manager.AdCallback;
 import app.ads.manager.AdController;
 import app.ads.manager.NativeAdInfo;
@@ -48,15 +49,9 @@ public class BannerViewTest {
         host = ((GameActivity) activity).callbackInto(container, new ArrayList<String>());
     }
 
-    static AdController request(int id) {
-        AdController controller = new AdController();
-        controller.init("{\"" + AdController.KEY_REQUEST_ID + "\":\"" + id + "\"}");
-        return controller;
-    }
-
     @Test
     public void nativeBannerShowsItsImageAndIsReleasedOnClose() {
-        AdController controller = request(31);
+        AdController controller = MediationHandlersTest.request(31);
         AdHolder holder = new AdHolder(activity.getApplication(), controller);
         Bitmap image = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
         holder.setBitmap(image);
@@ -111,7 +106,7 @@ public class BannerViewTest {
 
     @Test
     public void nativeBannerWithoutImageOrUrlReportsAShowError() {
-        AdController controller = request(32);
+        AdController controller = MediationHandlersTest.request(32);
         NativeBannerView view = new NativeBannerView(activity, new AdHolder(activity.getApplication(), controller));
         view.show(host);
         assertNull(view.getParent());

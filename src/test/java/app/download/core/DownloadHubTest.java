@@ -19,8 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.lang.reflect.Proxy;
-
+import ad.TestAds;
 import app.main.RunningApp;
 import broadcast.download.DownloadReceiver;
 import lib.guard.strings.codec.impl.StringDecoder;
@@ -33,8 +32,7 @@ public class DownloadHubTest {
     public void addListenerRegistersBothReceiversOnceAndAnUninstallDropsThePackage() {
         Application app = RunningApp.start().getApplication();
         DownloadManager2.instance = null;
-        DownloadListener listener = (DownloadListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{DownloadListener.class}, (proxy, method, args) -> method.getName().equals("equals") ? proxy == args[0] : null);
+        DownloadListener listener = new TestAds.Calls().of(DownloadListener.class);
 
         DownloadManager2 hub = DownloadManager2.getInstance();
         hub.addListener(listener);

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import ad.banner.manager.GameActivity;
+import ad.banner.manager.MediationHandlersTest;
 import ad.banner.manager.SplashAdHelper;
 import app.ads.manager.AdController;
 import app.ads.manager.AdManager;
@@ -46,8 +47,7 @@ public class DailyReporterTest {
         List<HashMap<String, String>> sent = new ArrayList<>();
         PluginManager.getInstance().registerMonitorEvent(new ArrayList<>(Arrays.asList("")));
         PluginManager.getInstance().setAppointEventListener((event, info) -> sent.add(info));
-        AdController request = new AdController();
-        request.init("{\"" + AdController.KEY_REQUEST_ID + "\":\"41\"}");
+        AdController request = MediationHandlersTest.request(41);
 
         new SplashAdHelper().loadWithHost(request, AdManager.getInstance2().createCallback(request));
         shadowOf(Looper.getMainLooper()).idle();
