@@ -4,23 +4,22 @@ import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
 import ad.banner.manager.GameActivity;
+import ad.banner.manager.MediationHandlersTest;
 import ad.banner.manager.SplashAdHelper;
 import app.ads.manager.AdController;
 import app.ads.manager.AdManager;
-import app.ads.sdk.runtime.SdkManager;
 import app.analytics3.EventTracker;
 import app.analytics3.PluginManager;
 import app.cache.util.PrefsStore2;
+import app.main.FreshPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,8 +35,7 @@ public class DailyReporterTest {
 
     @Before
     public void setUp() {
-        PrefsStore2.prefs = null;
-        PrefsStore2.init(RuntimeEnvironment.getApplication());
+        FreshPrefs.init(RuntimeEnvironment.getApplication());
         EventTracker.instance = null;
     }
 
@@ -45,14 +43,11 @@ public class DailyReporterTest {
     // slot, which holds the request's number.
     @Test
     public void shownSplashSendsItsAdInfoToTheEventTracker() {
-        Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        SdkManager.getSharedInstance().application = RuntimeEnvironment.getApplication();
-        SdkManager.getSharedInstance().setCurrentActivity(activity);
+        GameActivity.startAsCurrent();
         List<HashMap<String, String>> sent = new ArrayList<>();
         PluginManager.getInstance().registerMonitorEvent(new ArrayList<>(Arrays.asList("")));
         PluginManager.getInstance().setAppointEventListener((event, info) -> sent.add(info));
-        AdController request = new AdController();
-        request.init("{\"" + AdController.KEY_REQUEST_ID + "\":\"41\"}");
+        AdController request = MediationHandlersTest.request(41);
 
         new SplashAdHelper().loadWithHost(request, AdManager.getInstance2().createCallback(request));
         shadowOf(Looper.getMainLooper()).idle();
