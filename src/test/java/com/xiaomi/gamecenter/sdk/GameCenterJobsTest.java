@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiPredicate;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -50,6 +51,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GameCenterJobsTest extends GameCenterTestBase {
+    // A patch redirect that answers isSupport as told and dispatches nothing.
+    private static ChangeQuickRedirect redirect(BiPredicate<String, Object[]> isSupport) {
+        return new ChangeQuickRedirect() {
+            @Override
+            public Object accessDispatch(String methodName, Object[] args) {
+                return null;
+            }
+
+            @Override
+            public boolean isSupport(String methodName, Object[] args) {
+                return isSupport.test(methodName, args);
+            }
+        };
+    }
+
     private void login() throws Exception {
         AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
         platform.miLogin(activity, (c, a) -> code.set(c));
@@ -137,18 +153,10 @@ public class GameCenterJobsTest extends GameCenterTestBase {
     @Test
     public void oauthInitHandsTheInitResultToTheInitLoggerAndToastGoesToTheForegroundActivity() {
         List<Object[]> results = new ArrayList<>();
-        InitProcessLogger.changeQuickRedirect = new ChangeQuickRedirect() {
-            @Override
-            public Object accessDispatch(String methodName, Object[] args) {
-                return null;
-            }
-
-            @Override
-            public boolean isSupport(String methodName, Object[] args) {
-                results.add(args);
-                return false;
-            }
-        };
+        InitProcessLogger.changeQuickRedirect = redirect((methodName, args) -> {
+            results.add(args);
+            return false;
+        });
         MiAppInfo appInfo = new MiAppInfo();
         appInfo.setAppId("2882303761518");
         try {
@@ -167,17 +175,7 @@ public class GameCenterJobsTest extends GameCenterTestBase {
 
     @Test
     public void patchGuardHandsTheWatchedResumeToARedirectThatTakesIt() {
-        ActivityWatchHandler.changeQuickRedirect = new ChangeQuickRedirect() {
-            @Override
-            public Object accessDispatch(String methodName, Object[] args) {
-                return null;
-            }
-
-            @Override
-            public boolean isSupport(String methodName, Object[] args) {
-                return methodName.endsWith(":197");
-            }
-        };
+        ActivityWatchHandler.changeQuickRedirect = redirect((methodName, args) -> methodName.endsWith(":197"));
         try {
             Robolectric.buildActivity(Activity.class).setup();
             assertSame(activity, MiCommplatform.foregroundActivity.get());

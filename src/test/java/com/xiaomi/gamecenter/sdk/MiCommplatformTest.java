@@ -33,6 +33,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MiCommplatformTest extends GameCenterTestBase {
+    // Pays for the order and waits for the pay callback's code.
+    private int pay(MiBuyInfo buy) throws Exception {
+        AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
+        platform.miUniPay(activity, buy, code::set);
+        waitFor(() -> code.get() != Integer.MIN_VALUE);
+        return code.get();
+    }
+
     @Test
     public void initConnectsToTheServiceAndAppliesAntiSettingsThenDisconnects() throws Exception {
         assertNotNull(SDKConnection.getService());
@@ -93,27 +101,18 @@ public class MiCommplatformTest extends GameCenterTestBase {
         MiBuyInfo buy = new MiBuyInfo();
         buy.setCpOrderId("order-1");
         buy.setAmount(600);
-        AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
-        platform.miUniPay(activity, buy, code::set);
-        waitFor(() -> code.get() != Integer.MIN_VALUE);
-        assertEquals(GameCenterService.PAY_UNPAID, code.get());
+        assertEquals(GameCenterService.PAY_UNPAID, pay(buy));
         assertFalse(tracked(3091));
 
         GameCenterService.paid = true;
-        code.set(Integer.MIN_VALUE);
-        platform.miUniPay(activity, buy, code::set);
-        waitFor(() -> code.get() != Integer.MIN_VALUE);
-        assertEquals(0, code.get());
+        assertEquals(0, pay(buy));
         assertTrue(tracked(3091));
     }
 
     @Test
     public void invalidOrderIsRefusedWithoutAskingTheService() throws Exception {
         GameCenterService.paid = true;
-        AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
-        platform.miUniPay(activity, new MiBuyInfo(), code::set);
-        waitFor(() -> code.get() != Integer.MIN_VALUE);
-        assertEquals(-18003, code.get());
+        assertEquals(-18003, pay(new MiBuyInfo()));
     }
 
     @Test
