@@ -18,6 +18,7 @@ import app.ads.sdk.base.module.ServiceApiModule;
 import app.ads.sdk.runtime.StatsReporter;
 import app.analytics3.PluginManager;
 import app.cache.util.PrefsStore2;
+import app.main.FreshPrefs;
 import app.log.base.Singleton;
 import app.config.remote.ReportScheduler;
 import app.config.remote.RemoteConfig;
@@ -43,8 +44,7 @@ public class AnalyticsManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        PrefsStore2.prefs = null;
-        PrefsStore2.init(app);
+        FreshPrefs.init(app);
         DeviceUtils.init(app);
         RemoteConfig.instance = null;
         Singleton.InstanceHolder.instances.remove(PluginManager.class);
