@@ -26,7 +26,6 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.xiaomi.ad.common.io.IoUtils;
-import com.xiaomi.ad.common.util.PropertyUtils;
 import com.xiaomi.onetrack.crypto.HashUtils;
 import com.xiaomi.onetrack.event3.AppContext;
 import com.xiaomi.onetrack.util.oaid.OaidProvider;
@@ -883,7 +882,7 @@ public class DeviceUtil {
 
     public static String getDeviceName() {
         try {
-            String name = PropertyUtils.getProperty(StringDecoder.setInstallReceiver(new byte[]{}, 209));
+            String name = SystemPropertyUtil.get(StringDecoder.setInstallReceiver(new byte[]{}, 209), "");
             if (TextUtils.isEmpty(name)) {
                 name = Build.DEVICE;
             }
@@ -895,12 +894,12 @@ public class DeviceUtil {
     }
 
     public static String getRegionProperty() {
-        return PropertyUtils.getProperty(StringDecoder2.setCacheCallback(new byte[]{}, 97));
+        return SystemPropertyUtil.get(StringDecoder2.setCacheCallback(new byte[]{}, 97), "");
     }
 
     public static String getSystemVersionProperty() {
         try {
-            return PropertyUtils.getProperty(StringDecoder2.setCacheCallback(new byte[]{}, 21));
+            return SystemPropertyUtil.get(StringDecoder2.setCacheCallback(new byte[]{}, 21), "");
         } catch (Exception e) {
             Logger2.error(Logger2.buildTag(StringDecoder2.setCacheCallback(new byte[]{}, 228)), StringDecoder.setInstallReceiver(new byte[]{}, 112), e);
             return "";
