@@ -11,13 +11,10 @@ public class MobclickAgent {
     private static final String TAG = "MobclickAgent";
 
     public enum PageMode {
-        AUTO,
-        MANUAL,
-        LEGACY_AUTO,
         LEGACY_MANUAL
     }
 
-    private static PageMode pageMode = PageMode.AUTO;
+    private static PageMode pageMode;
 
     public static void setPageCollectionMode(PageMode mode) {
         pageMode = mode;

@@ -20,10 +20,6 @@ public class Action {
         return put(key, value);
     }
 
-    public Action addParam(String key, boolean value) {
-        return put(key, value);
-    }
-
     private Action put(String key, Object value) {
         try {
             params.put(key == null ? "" : key, value);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.os.SystemClock;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class j extends ImageView {
@@ -15,10 +14,6 @@ public class j extends ImageView {
 
     public j(Context context) {
         super(context);
-    }
-
-    public j(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void a(Movie movie) {
