@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
+
 public class TimeoutExitListener implements View.OnClickListener {
     public final AntiDialogController controller;
     public final AlertDialog dialog;
@@ -16,7 +18,7 @@ public class TimeoutExitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        Activity activity = dialog.getOwnerActivity();
+        Activity activity = MiAntiSDK.getActivity();
         if (activity != null) {
             activity.finishAffinity();
         }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.xiaomi.gamecenter.sdk.anti.MiAntiConstants;
+import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.anti.core.reporter.HeartBeatTimeReporter;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
@@ -112,6 +113,15 @@ public class GameCenterJobsTest extends GameCenterTestBase {
         MiAppInfo.sServiceVerCode = 6010100;
         AntiDialogController.getInstance().applyAntiSettings(service);
         assertEquals("[anti false]", service.calls.toString());
+    }
+
+    @Test
+    public void timeoutDialogExitEndsTheGameItWasShownOn() {
+        AlertDialog dialog = new AlertDialog.Builder(MiAntiSDK.getActivity()).create();
+        dialog.show();
+        new TimeoutExitListener(AntiDialogController.getInstance(), dialog).onClick(null);
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
