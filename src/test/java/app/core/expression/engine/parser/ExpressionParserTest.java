@@ -51,6 +51,7 @@ public class ExpressionParserTest {
     public void literalsAndArithmetic() throws Exception {
         assertEquals(7L, eval("1 + 2 * 3", "{}"));
         assertEquals(-1.5, eval("-3 / 2", "{}"));
+        assertEquals(Double.NaN, eval("5 % 0", "{}"));
         assertEquals("a1", eval("'a' + 1", "{}"));
         assertEquals(true, eval("true", "{}"));
         assertNull(eval("null", "{}"));

@@ -57,7 +57,7 @@ public class OperatorRule extends CompositeTokenRule {
         Number a = (Number) left;
         Number b = (Number) right;
         boolean integral = !(a instanceof Double || a instanceof Float || b instanceof Double || b instanceof Float);
-        if (integral && operator != '/') {
+        if (integral && operator != '/' && !(operator == '%' && b.longValue() == 0)) {
             long x = a.longValue();
             long y = b.longValue();
             switch (operator) {
