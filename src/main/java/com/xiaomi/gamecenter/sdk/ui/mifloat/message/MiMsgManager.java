@@ -20,6 +20,7 @@ public class MiMsgManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private WeakReference<Activity> activity;
     private TextView marqueeView;
+    private final Runnable removeTask = this::removeMarquee;
 
     public static MiMsgManager getInstance() {
         return INSTANCE;
@@ -53,10 +54,11 @@ public class MiMsgManager {
         marqueeView.setBackgroundColor(Color.parseColor("#B0000000"));
         root.addView(marqueeView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
-        handler.postDelayed(this::removeMarquee, MARQUEE_MS);
+        handler.postDelayed(removeTask, MARQUEE_MS);
     }
 
     private void removeMarquee() {
+        handler.removeCallbacks(removeTask);
         ViewHelper.removeFromParent(marqueeView);
         marqueeView = null;
     }

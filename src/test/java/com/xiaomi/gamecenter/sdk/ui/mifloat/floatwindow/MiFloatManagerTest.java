@@ -12,6 +12,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.xiaomi.gamecenter.sdk.MiFloatMessageListener;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgEntity;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -72,5 +79,24 @@ public class MiFloatManagerTest {
         idle();
         assertEquals(MiFloatView.STATUS.NORMAL, MiFloatManager.mFloatView.status);
         assertFalse(MiFloatManager.isMenuVisible(manager));
+    }
+
+    @Test
+    public void pushedMarqueeStaysItsFullTimeWhenItReplacesAnEarlierOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        MiMsgManager.getInstance().onActivityResumed(activity);
+        MiFloatMessageListener listener = new MiFloatMessageListener(null, activity);
+        listener.onMessage(new MiMsgEntity("first", null, false));
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        listener.onMessage(new MiMsgEntity("second", null, false));
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        View marquee = content.getChildAt(content.getChildCount() - 1);
+        assertEquals("second", ((TextView) marquee).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(marquee.getParent());
     }
 }
