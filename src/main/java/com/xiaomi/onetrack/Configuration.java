@@ -7,6 +7,8 @@ public class Configuration {
     private final String channel;
     private final OneTrack.Mode mode;
     private final boolean international;
+    private final boolean exceptionCatcherEnable;
+    private final boolean autoTrackActivityAction;
 
     private Configuration(Builder builder) {
         appId = builder.appId;
@@ -15,6 +17,8 @@ public class Configuration {
         channel = builder.channel;
         mode = builder.mode;
         international = builder.international;
+        exceptionCatcherEnable = builder.exceptionCatcherEnable;
+        autoTrackActivityAction = builder.autoTrackActivityAction;
     }
 
     public String getAppId() {
@@ -39,6 +43,14 @@ public class Configuration {
 
     public boolean isInternational() {
         return international;
+    }
+
+    public boolean isExceptionCatcherEnable() {
+        return exceptionCatcherEnable;
+    }
+
+    public boolean isAutoTrackActivityAction() {
+        return autoTrackActivityAction;
     }
 
     public static class Builder {
