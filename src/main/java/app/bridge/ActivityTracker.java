@@ -29,7 +29,7 @@ public class ActivityTracker {
         this.registry = new LifecycleRegistry(owner);
     }
 
-    public void hawkEye(boolean hasFocus) {
+    public void handleWindowFocusChanged(boolean hasFocus) {
         // 判断是否隐藏广告
         if (SdkBridge.getInstance().getHideAdFlag() == 1) return;
         if (hasFocus) {
@@ -40,14 +40,14 @@ public class ActivityTracker {
     public void maskSpell() {
     }
 
-    public void forge(Bundle savedInstanceState, Activity activity) {
+    public void handleCreate(Bundle savedInstanceState, Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         AppInit.onCreate(activity);
         StatsReporter.updateLevel(4);
         PromoConfig.getInstance().setupFullscreen(activity);
     }
 
-    public void sneakIntel(Activity activity) {
+    public void handleResume(Activity activity) {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         AppInit.onResume(activity);
         AppLog.logInfo(StringDecoder.decode(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 36));
@@ -55,7 +55,7 @@ public class ActivityTracker {
         handleDeepLink(activity.getIntent());
     }
 
-    public Lifecycle provide() {
+    public Lifecycle getLifecycle() {
         return registry;
     }
 
@@ -76,16 +76,16 @@ public class ActivityTracker {
         handleDeepLink(intent);
     }
 
-    public void beginShowcase() {
+    public void handleStart() {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
         AppLog.logInfo(StringDecoder.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 51));
     }
 
-    public void unspool() {
+    public void handleStop() {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }
 
-    public void resetState() {
+    public void handleDestroy() {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
     }
 

@@ -19,19 +19,19 @@ public class MainActivity extends Activity implements LifecycleOwner, IBase, ISt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tracker.forge(savedInstanceState, this);
+        tracker.handleCreate(savedInstanceState, this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        tracker.beginShowcase();
+        tracker.handleStart();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        tracker.sneakIntel(this);
+        tracker.handleResume(this);
     }
 
     @Override
@@ -43,19 +43,19 @@ public class MainActivity extends Activity implements LifecycleOwner, IBase, ISt
     @Override
     public void onStop() {
         super.onStop();
-        tracker.unspool();
+        tracker.handleStop();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        tracker.resetState();
+        tracker.handleDestroy();
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        tracker.hawkEye(hasFocus);
+        tracker.handleWindowFocusChanged(hasFocus);
     }
 
     @Override
@@ -72,6 +72,6 @@ public class MainActivity extends Activity implements LifecycleOwner, IBase, ISt
 
     @Override
     public Lifecycle getLifecycle() {
-        return tracker.provide();
+        return tracker.getLifecycle();
     }
 }
