@@ -11,7 +11,7 @@ public class DismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        AdManager.getInstance2().logAdEvent(this.listener.controller.getSlotId());
+        AdManager.getInstance().logAdEvent(this.listener.controller.getSlotId());
         this.listener.controller.reportDismiss();
     }
 }

@@ -107,7 +107,7 @@ public class FullScreenInterstitialAdapter {
                 ad.onDestroy();
             }
 
-            AdManager.getInstance2().logAdEvent(controller.getEventName());
+            AdManager.getInstance().logAdEvent(controller.getEventName());
         }
 
     }

@@ -174,11 +174,11 @@ public class MediationPlatform extends AdPlatformBase {
     }
 
     public void show(AdController ac) {
-        sync().updateItem(ac, AdManager.getInstance2().createCallback(ac));
+        sync().updateItem(ac, AdManager.getInstance().createCallback(ac));
     }
 
     public void clear(int requestId) {
-        AdController request = AdManager.getInstance2().findAdRequest(requestId);
+        AdController request = AdManager.getInstance().findAdRequest(requestId);
         if (request != null) {
             sync().clearItem(request);
         }

@@ -35,7 +35,7 @@ public class SplashAdHelper {
     public void release(AdController adRequest) {
         if (adRequest != null) {
             adRequest.destroy();
-            AdManager.getInstance2().logAdEvent(adRequest.getUnitId());
+            AdManager.getInstance().logAdEvent(adRequest.getUnitId());
         }
     }
 }

@@ -77,7 +77,7 @@ public class SplashAdManager {
                 if (adView != null) {
                     container.addView(adView, new FrameLayout.LayoutParams(-1, -1));
                 }
-                AdManager.getInstance2().getAdContainer(StringDecoder.decode(new byte[]{}, 207)).addView(container, new ViewGroup.LayoutParams(-1, -1));
+                AdManager.getInstance().getAdContainer(StringDecoder.decode(new byte[]{}, 207)).addView(container, new ViewGroup.LayoutParams(-1, -1));
             }
             mMAdConfig.setSplashContainer(container);
             mMAdConfig.sloganColor = Color.WHITE;
@@ -153,7 +153,7 @@ public class SplashAdManager {
     // Releases the request (or reports the close without one) and detaches the splash container
     public final void finish() {
         if (request != null) {
-            AdManager.getInstance2().logAdEvent(request.getUnitId());
+            AdManager.getInstance().logAdEvent(request.getUnitId());
             request.destroy();
         } else {
             AdController.reportEvent(TextDecoder.decode(new byte[]{}, 119), AdController.AdKeys.CLOSE, posId);

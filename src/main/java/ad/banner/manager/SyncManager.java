@@ -133,7 +133,7 @@ public class SyncManager {
             case 1:
             case 2:
             case 6:
-                cleanupHandler.onAdBound(item, AdManager.getInstance2().getAdInfo(item));
+                cleanupHandler.onAdBound(item, AdManager.getInstance().getAdInfo(item));
                 return;
             case 3:
                 ackHandler.loadAd(item, callback);

@@ -132,7 +132,7 @@ public class TemplateAdManager {
         if (StringDecoder.decode(new byte[]{}, 108).equals(containerName) || isLandscapeAd(ad)) {
             return;
         }
-        FrameLayout ll = AdManager.getInstance2().getAdContainer(containerName);
+        FrameLayout ll = AdManager.getInstance().getAdContainer(containerName);
         FrameLayout.LayoutParams parentParams = (FrameLayout.LayoutParams) ll.getLayoutParams();
         parentParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         parentParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -139,7 +139,7 @@ public class NativeAdManager {
         if (adCallback != null) {
             v.show(adCallback);
         } else {
-            v.show(AdManager.getInstance2().getCallback(ad));
+            v.show(AdManager.getInstance().getCallback(ad));
         }
     }
 
@@ -150,7 +150,7 @@ public class NativeAdManager {
         final String templateType = ad.getTemplateType();
         // 获取广告数据
 
-        final AdInfo AdInfo = AdManager.getInstance2().getAdInfo(ad);
+        final AdInfo AdInfo = AdManager.getInstance().getAdInfo(ad);
 
         Application app = SdkManager.getSharedInstance().getApplication();
         final AdHolder holder = (AdHolder) AdInfo;
@@ -252,7 +252,7 @@ public class NativeAdManager {
     }
 
     public boolean closeEmbeddedAd(AdController userAd) {
-        AdController ad = AdManager.getInstance2().getAdById(userAd.getId());
+        AdController ad = AdManager.getInstance().getAdById(userAd.getId());
         if (ad != null) {
             ad.removeAd(userAd);
             OverlayHost bannerView = nativeViewArray.get(userAd.getId());
@@ -285,7 +285,7 @@ public class NativeAdManager {
         AdController ad = wrapper.getAd();
 
         nativeSplashView = new NativeSplashView(SdkManager.getSharedInstance().getApplication(), (AdHolder) wrapper);
-        show(ad, AdManager.getInstance2().getCallback(ad), nativeSplashView);
+        show(ad, AdManager.getInstance().getCallback(ad), nativeSplashView);
     }
 
     /**

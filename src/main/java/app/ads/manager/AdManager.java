@@ -77,7 +77,7 @@ public final class AdManager extends Singleton {
         return manager.layoutWidth = width;
     }
 
-    public static AdManager getInstance2() {
+    public static AdManager getInstance() {
         return (AdManager) Singleton.getInstance(AdManager.class);
     }
 
@@ -466,7 +466,7 @@ public final class AdManager extends Singleton {
                     controller.markClicked();
                 }
 
-                AdManager.getInstance2().addViewToContainer(view, containerKey);
+                AdManager.getInstance().addViewToContainer(view, containerKey);
             }
         };
     }

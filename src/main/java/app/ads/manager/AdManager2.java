@@ -31,33 +31,33 @@ public final class AdManager2 extends Singleton {
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
-        AdManager.getInstance2().applicationAttachBaseContext(application, context);
+        AdManager.getInstance().applicationAttachBaseContext(application, context);
     }
 
     public void applicationOnCreate(Application application) {
-        AdManager.getInstance2().applicationOnCreate(application);
+        AdManager.getInstance().applicationOnCreate(application);
     }
 
     public void activityOnCreate(Activity activity) {
         topActivity = new WeakReference<>(activity);
-        AdManager.getInstance2().activityOnCreate(activity);
+        AdManager.getInstance().activityOnCreate(activity);
     }
 
     public void activityOnResume(Activity activity) {
         topActivity = new WeakReference<>(activity);
-        AdManager.getInstance2().activityOnResume(activity);
+        AdManager.getInstance().activityOnResume(activity);
     }
 
     public void activityOnPause(Activity activity) {
         backgrounded = true;
-        AdManager.getInstance2().activityOnPause(activity);
+        AdManager.getInstance().activityOnPause(activity);
     }
 
     public void onActivityDestroy(Activity activity) {
         if (topActivity.get() == activity) {
             topActivity = new WeakReference<>(null);
         }
-        AdManager.getInstance2().activityOnDestroy(activity);
+        AdManager.getInstance().activityOnDestroy(activity);
     }
 
     public Activity findTopActivity() {
@@ -69,7 +69,7 @@ public final class AdManager2 extends Singleton {
     public void checkBackgroundReturn() {
         if (backgrounded) {
             backgrounded = false;
-            AdManager.getInstance2().revealBanners();
+            AdManager.getInstance().revealBanners();
         }
     }
 

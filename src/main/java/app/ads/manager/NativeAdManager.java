@@ -45,7 +45,7 @@ public class NativeAdManager extends Singleton {
         返回具体广告信息
     * */
     public AdInfo lookupListener(String str) {
-        return AdManager.getInstance2().getAdInfo(str);
+        return AdManager.getInstance().getAdInfo(str);
     }
 
     /*

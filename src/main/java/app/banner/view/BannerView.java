@@ -205,7 +205,7 @@ public abstract class BannerView extends BaseOverlayView {
             if (listener != null) {
                 listener.onViewEvent(this, type);
             } else {
-                AdManager.getInstance2().dispatchViewEvent(this, type);
+                AdManager.getInstance().dispatchViewEvent(this, type);
             }
         } catch (Exception e) {
             AppLog.logException(StringDecoder2.decode(new byte[]{}, 250), StringDecoder2.decode(new byte[]{}, 58), e);

@@ -86,11 +86,11 @@ public class MediationHandlersTest {
         AdController controller = request(3);
         BannerAdManager banners = new BannerAdManager();
         banners.init();
-        banners.loadAd(controller, AdManager.getInstance2().createCallback(controller));
+        banners.loadAd(controller, AdManager.getInstance().createCallback(controller));
         idle();
 
         FrameLayout container = banners.containers.get(3);
-        assertSame(AdManager.getInstance2().getAdContainer(""), container.getParent());
+        assertSame(AdManager.getInstance().getAdContainer(""), container.getParent());
         assertNull(adIn(container));
         assertEquals(Arrays.asList(AdController.EVENT_LOADED, AdController.EVENT_ERROR), controller.events);
 

@@ -56,7 +56,7 @@ public class AdManagerTest {
         NativeAdProxy.instance = null;
         PromoConfig.instance = null;
         activity = GameActivity.startAsCurrent();
-        manager = AdManager.getInstance2();
+        manager = AdManager.getInstance();
         manager.loadAdSourceClass(MediationPlatform.class.getName());
     }
 

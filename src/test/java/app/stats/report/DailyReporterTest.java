@@ -49,7 +49,7 @@ public class DailyReporterTest {
         PluginManager.getInstance().setAppointEventListener((event, info) -> sent.add(info));
         AdController request = MediationHandlersTest.request(41);
 
-        new SplashAdHelper().loadWithHost(request, AdManager.getInstance2().createCallback(request));
+        new SplashAdHelper().loadWithHost(request, AdManager.getInstance().createCallback(request));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, sent.size());
