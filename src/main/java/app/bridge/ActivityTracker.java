@@ -33,7 +33,7 @@ public class ActivityTracker {
         // 判断是否隐藏广告
         if (SdkBridge.getInstance().getHideAdFlag() == 1) return;
         if (hasFocus) {
-            AdManager2.getInstance3().checkBackgroundReturn();
+            AdManager2.getInstance().checkBackgroundReturn();
         }
     }
 

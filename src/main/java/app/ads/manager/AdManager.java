@@ -153,7 +153,7 @@ public final class AdManager extends Singleton {
             return;
         }
         controller.markShown();
-        AdManager2.getInstance3().notifyAdFailed(controller);
+        AdManager2.getInstance().notifyAdFailed(controller);
 
         final AdPlatformBase source = this.findAdSource(controller.getSourceName());
         if (source != null) {
@@ -443,7 +443,7 @@ public final class AdManager extends Singleton {
         }
 
         if (activity == null) {
-            activity = AdManager2.getInstance3().findTopActivity();
+            activity = AdManager2.getInstance().findTopActivity();
         }
 
         return activity;

@@ -22,10 +22,6 @@ public final class AdManager2 extends Singleton {
         return (AdManager2) Singleton.getInstance(AdManager2.class);
     }
 
-    public static AdManager2 getInstance3() {
-        return getInstance();
-    }
-
     public void init() {
         initialized = true;
     }
