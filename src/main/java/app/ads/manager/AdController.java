@@ -398,7 +398,7 @@ public class AdController {
 
     public void onShown() {
         moveTo(STATUS_SHOWN, EVENT_SHOWN);
-        EventReporter.getInstance4().logSlot(getType());
+        EventReporter.getInstance().logSlot(getType());
     }
 
     public void onShow() {
@@ -435,7 +435,7 @@ public class AdController {
     public void onClicked() {
         clicked = true;
         notifyEvent(EVENT_CLICKED, "");
-        EventReporter.getInstance4().track(getType());
+        EventReporter.getInstance().track(getType());
     }
 
     public void onClick() {

@@ -726,7 +726,7 @@ public final class AdManager extends Singleton {
 
                             controller.prepare();
                             source.loadAD(controller);
-                            EventReporter.getInstance4().reportRateLimited(controller.getAdType());
+                            EventReporter.getInstance().reportRateLimited(controller.getAdType());
                         } else {
                             controller.setError("", StringDecoder2.decode(new byte[]{}, 191) + sourceName);
                             String message = StringDecoder2.decode(new byte[]{}, 234) + sourceName;

@@ -28,7 +28,7 @@ public class EventReporter extends Singleton {
     public long windowStart;
     public ArrayList<Long> timestamps = new ArrayList<>();
 
-    public static EventReporter getInstance4() {
+    public static EventReporter getInstance() {
         return instance;
     }
 

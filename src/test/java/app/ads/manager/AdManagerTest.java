@@ -185,7 +185,7 @@ public class AdManagerTest {
 
     @Test
     public void clicksOfTheRequestsAreCountedAndABurstIsReported() {
-        EventReporter counters = EventReporter.getInstance4();
+        EventReporter counters = EventReporter.getInstance();
         counters.eventCount = 0;
         counters.timestamps.clear();
         AdController controller = new AdController();
