@@ -55,21 +55,21 @@ public final class AdManager extends Singleton {
     public List<AdPlatformBase> adSources;
     public ConcurrentHashMap<Integer, AdController> adRequests;
     public ConcurrentHashMap<String, HashMap<String, FrameLayout>> layoutCache;
-    public int bannerHeight;
+    public int defaultBannerWidth;
     public boolean enabled;
     public int bannerState;
-    public int bannerWidth;
+    public int bannerHideMode;
     public int layoutWidth;
 
-    public static int getBannerHeight(AdManager manager) {
-        return manager.bannerHeight;
+    public static int getDefaultBannerWidth(AdManager manager) {
+        return manager.defaultBannerWidth;
     }
 
-    public static int getBannerState(AdManager manager) {
-        return manager.bannerWidth;
+    public static int getBannerHideMode(AdManager manager) {
+        return manager.bannerHideMode;
     }
 
-    public static int getBannerWidth(AdManager manager) {
+    public static int getLayoutWidth(AdManager manager) {
         return manager.layoutWidth;
     }
 
@@ -229,7 +229,7 @@ public final class AdManager extends Singleton {
             public void run() {
                 FrameLayout layout = AdManager.this.getAdContainer(StringDecoder.decode(new byte[]{}, 133));
                 if (layout != null) {
-                    if (AdManager.getBannerState(AdManager.this) != 1) {
+                    if (AdManager.getBannerHideMode(AdManager.this) != 1) {
                         layout.setVisibility(0);
                         layout.requestLayout();
                     } else {
@@ -253,10 +253,10 @@ public final class AdManager extends Singleton {
             @Override
             public void run() {
                 FrameLayout layout = AdManager.this.getAdContainer(StringDecoder.decode(new byte[]{}, 201));
-                String message = StringDecoder.decode(new byte[]{}, 190) + AdManager.getBannerState(AdManager.this);
+                String message = StringDecoder.decode(new byte[]{}, 190) + AdManager.getBannerHideMode(AdManager.this);
                 Log.i(StringDecoder.decode(new byte[]{}, 81), message);
                 if (layout != null) {
-                    if (AdManager.getBannerState(AdManager.this) != 1) {
+                    if (AdManager.getBannerHideMode(AdManager.this) != 1) {
                         layout.setVisibility(4);
                     } else {
                         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
@@ -519,14 +519,14 @@ public final class AdManager extends Singleton {
                 }
 
                 if ((float) widthPixels / heightPixels > 0.8 || PromoConfig.getInstance().getLayoutMode() == 0) {
-                    this.bannerHeight = heightPixels * 3 / 5;
+                    this.defaultBannerWidth = heightPixels * 3 / 5;
                 } else {
-                    this.bannerHeight = -1;
+                    this.defaultBannerWidth = -1;
                 }
 
-                String message = StringDecoder2.decode(new byte[]{}, 55) + this.bannerHeight + StringDecoder.decode(new byte[]{}, 76) + metrics.heightPixels;
+                String message = StringDecoder2.decode(new byte[]{}, 55) + this.defaultBannerWidth + StringDecoder.decode(new byte[]{}, 76) + metrics.heightPixels;
                 AppLog.logTrace(StringDecoder.decode(new byte[]{}, 255), message);
-                params = new FrameLayout.LayoutParams(this.bannerHeight, -2);
+                params = new FrameLayout.LayoutParams(this.defaultBannerWidth, -2);
                 params.gravity = 81;
                 activity.addContentView(container, params);
                 containers.put(StringDecoder.decode(new byte[]{}, 1), container);
@@ -753,11 +753,11 @@ public final class AdManager extends Singleton {
             public void run() {
                 FrameLayout layout = AdManager.this.getAdContainer(StringDecoder.decode(new byte[]{}, 142));
                 if (layout != null) {
-                    int mode = AdManager.getBannerState(AdManager.this);
+                    int mode = AdManager.getBannerHideMode(AdManager.this);
                     if (mode != 1) {
                         if (mode == 2) {
                             ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
-                            if (AdManager.getBannerWidth(AdManager.this) == -3) {
+                            if (AdManager.getLayoutWidth(AdManager.this) == -3) {
                                 AdManager.setLayoutWidth(AdManager.this, layoutParams.width);
                             }
 
@@ -769,7 +769,7 @@ public final class AdManager extends Singleton {
                         layout.setVisibility(View.GONE);
                     } else {
                         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
-                        if (AdManager.getBannerWidth(AdManager.this) == -3) {
+                        if (AdManager.getLayoutWidth(AdManager.this) == -3) {
                             AdManager.setLayoutWidth(AdManager.this, layoutParams.width);
                         }
 
@@ -961,16 +961,16 @@ public final class AdManager extends Singleton {
                     } else {
                         FrameLayout targetLayout = AdManager.this.getAdContainer(StringDecoder2.decode(new byte[]{}, 175));
                         if (targetLayout != null) {
-                            int mode = AdManager.getBannerState(AdManager.this);
+                            int mode = AdManager.getBannerHideMode(AdManager.this);
                             if (mode != 1) {
                                 if (mode == 2) {
                                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) targetLayout.getLayoutParams();
                                     layoutParams.height = -2;
                                     int width;
-                                    if (AdManager.getBannerWidth(AdManager.this) != -3) {
-                                        width = AdManager.getBannerWidth(AdManager.this);
+                                    if (AdManager.getLayoutWidth(AdManager.this) != -3) {
+                                        width = AdManager.getLayoutWidth(AdManager.this);
                                     } else {
-                                        width = AdManager.getBannerHeight(AdManager.this);
+                                        width = AdManager.getDefaultBannerWidth(AdManager.this);
                                     }
 
                                     layoutParams.width = width;
@@ -981,14 +981,14 @@ public final class AdManager extends Singleton {
                                 targetLayout.setVisibility(View.VISIBLE);
                             } else {
                                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) targetLayout.getLayoutParams();
-                                String message = StringDecoder2.decode(new byte[]{}, 123) + AdManager.getBannerHeight(AdManager.this) + StringDecoder2.decode(new byte[]{}, 32) + layoutParams.width + StringDecoder2.decode(new byte[]{}, 13) + AdManager.getBannerWidth(AdManager.this);
+                                String message = StringDecoder2.decode(new byte[]{}, 123) + AdManager.getDefaultBannerWidth(AdManager.this) + StringDecoder2.decode(new byte[]{}, 32) + layoutParams.width + StringDecoder2.decode(new byte[]{}, 13) + AdManager.getLayoutWidth(AdManager.this);
                                 AppLog.logTrace(StringDecoder2.decode(new byte[]{}, 210), message);
                                 layoutParams.height = -2;
                                 int width;
-                                if (AdManager.getBannerWidth(AdManager.this) != -3) {
-                                    width = AdManager.getBannerWidth(AdManager.this);
+                                if (AdManager.getLayoutWidth(AdManager.this) != -3) {
+                                    width = AdManager.getLayoutWidth(AdManager.this);
                                 } else {
-                                    width = AdManager.getBannerHeight(AdManager.this);
+                                    width = AdManager.getDefaultBannerWidth(AdManager.this);
                                 }
 
                                 layoutParams.width = width;
@@ -1081,10 +1081,10 @@ public final class AdManager extends Singleton {
         this.application = null;
         this.adSources = new ArrayList();
         this.adRequests = new ConcurrentHashMap<Integer, AdController>();
-        this.bannerHeight = -1;
+        this.defaultBannerWidth = -1;
         this.enabled = true;
         this.bannerState = 1;
-        this.bannerWidth = 0;
+        this.bannerHideMode = 0;
         this.layoutWidth = -3;
     }
 }

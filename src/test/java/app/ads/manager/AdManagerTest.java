@@ -167,7 +167,7 @@ public class AdManagerTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(content, container.getParent());
         android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        assertEquals(Math.max(metrics.widthPixels, metrics.heightPixels) * 3 / 5, manager.bannerHeight);
+        assertEquals(Math.max(metrics.widthPixels, metrics.heightPixels) * 3 / 5, manager.defaultBannerWidth);
         assertEquals(5, content.getChildCount());
 
         manager.hideBanners();
