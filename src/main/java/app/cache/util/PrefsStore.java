@@ -36,23 +36,23 @@ public class PrefsStore {
 		return prefs.contains(buildKey(module, key));
 	}
 
-	public static void putString2(String module, String key, String value) {
+	public static void putString(String module, String key, String value) {
 		prefs.edit().putString(buildKey(module, key), value).commit();
 	}
 
-	public static void putInt2(String module, String key, int value) {
+	public static void putInt(String module, String key, int value) {
 		prefs.edit().putInt(buildKey(module, key), value).commit();
 	}
 
-	public static void putBoolean2(String module, String key, boolean value) {
+	public static void putBoolean(String module, String key, boolean value) {
 		prefs.edit().putBoolean(buildKey(module, key), value).commit();
 	}
 
-	public static void putLong2(String module, String key, long value) {
+	public static void putLong(String module, String key, long value) {
 		prefs.edit().putLong(buildKey(module, key), value).commit();
 	}
 
-	public static void putStringSet2(String key, Set<String> value) {
+	public static void putStringSet(String key, Set<String> value) {
 		prefs.edit().putStringSet(key, value).apply();
 	}
 

@@ -86,7 +86,7 @@ public class DownloadWorker extends ListenableWorker {
         if (showNotification)
             NotificationHelper.getInstance(getApplicationContext()).setDownloadComplete(file, url);
 
-        PrefsStore.putString2(StringDecoder2.decode(new byte[]{}, 0), url, path);
+        PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 0), url, path);
 
         if (openOnComplete)
             FileOpener.openFile(getApplicationContext(), file);

@@ -21,7 +21,7 @@ public class RealNameDialog extends Dialog {
         View view = layoutInflater.inflate(R.layout.xpo, null);
         (view.findViewById(R.id.mjd)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                PrefsStore.putBoolean2("healthFlag", "isHealthFlag", true);
+                PrefsStore.putBoolean("healthFlag", "isHealthFlag", true);
                 EventReporter.reportEvent("app_frealname_authed_close");
                 RealNameDialog.this.dismiss();
             }

@@ -21,8 +21,8 @@ public class PrefsStoreTest {
     public void keepsValuesPerModuleAndNestedMaps() {
         PrefsStore.prefs = null;
         PrefsStore.init(RuntimeEnvironment.getApplication());
-        PrefsStore.putInt2("dialog", "layoutMode", 2);
-        PrefsStore.putBoolean2("health", "flag", true);
+        PrefsStore.putInt("dialog", "layoutMode", 2);
+        PrefsStore.putBoolean("health", "flag", true);
         assertEquals(2, PrefsStore.getInt("dialog", "layoutMode", 0));
         assertTrue(PrefsStore.getBoolean("health", "flag", false));
         assertFalse(PrefsStore.contains("other", "layoutMode"));

@@ -24,7 +24,7 @@ public class RealNameDialogTest {
     public void closingTheNoticeRecordsTheHealthFlag() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PrefsStore.init(activity);
-        PrefsStore.putBoolean2("healthFlag", "isHealthFlag", false);
+        PrefsStore.putBoolean("healthFlag", "isHealthFlag", false);
         RealNameDialog dialog = new RealNameDialog(activity, R.style.scr_dialog);
         dialog.show();
         assertFalse(shadowOf(dialog).isCancelable());
