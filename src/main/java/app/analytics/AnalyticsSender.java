@@ -17,7 +17,7 @@ public class AnalyticsSender extends AnalyticsTracker {
             @Override
             public void run() {
                 AdAction ac = buildAction(actionName, event, null, adDetail);
-                track2(ac);
+                track(ac);
             }
         });
     }

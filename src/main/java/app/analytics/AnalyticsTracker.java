@@ -59,7 +59,7 @@ public class AnalyticsTracker {
           .addParam(StringDecoder2.decode(new byte[] {}, 143), DeviceInfo.getAppVersionName(context))
           .addParam(StringDecoder.decode(new byte[] {}, 20), System.currentTimeMillis());
     }
-    public void track2(AdAction ac) {
+    public void track(AdAction ac) {
         analytics.getTracker(trackerId).track(StringDecoder2.decode(new byte[] {}, 48), ac);
     }
 }

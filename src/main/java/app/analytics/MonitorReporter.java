@@ -40,7 +40,7 @@ public class MonitorReporter<T extends BaseAdInfo> extends AnalyticsTracker {
                 String adDetail = adInfo != null ? adInfo.getAdPassBack() : null;
                 AdAction ac = buildAction(actionName, adEvent, adTrackParams, adDetail);
                 reportMonitors(ac, adEvent, adTrackParams, adInfo);
-                track2(ac);
+                track(ac);
             }
         });
     }

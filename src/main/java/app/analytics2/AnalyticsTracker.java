@@ -51,7 +51,7 @@ public final class AnalyticsTracker {
 
         action.addParam(AltStringDecoder.decode(new byte[]{}, 110), pkgName);
         action.addParam(StringDecoder.decode(new byte[]{}, 54), AltStringDecoder.decode(new byte[]{}, 179));
-        action.addParam(AltStringDecoder.decode(new byte[]{}, 192), NetworkStateHelper.getNetworkType2(context));
+        action.addParam(AltStringDecoder.decode(new byte[]{}, 192), NetworkStateHelper.getNetworkType(context));
         action.addParam(StringDecoder.decode(new byte[]{}, 103), AppGlobals.getInstanceId());
         action.addParam(StringDecoder.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 155));
     }

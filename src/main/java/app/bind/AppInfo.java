@@ -51,7 +51,7 @@ public final class AppInfo {
             deviceInfo.put(StringDecoder.decode(new byte[]{}, 114), DeviceInfo.getLanguage2());
             deviceInfo.put(StringDecoder2.decode(new byte[]{}, 116), DeviceInfo.getRegion());
             deviceInfo.put(StringDecoder.decode(new byte[]{}, 15), DeviceInfo.getStoredDeviceId());
-            deviceInfo.put(StringDecoder.decode(new byte[]{}, 184), NetworkStateHelper.getNetworkType2(context));
+            deviceInfo.put(StringDecoder.decode(new byte[]{}, 184), NetworkStateHelper.getNetworkType(context));
             deviceInfo.put(StringDecoder.decode(new byte[]{}, 4), NetworkStateHelper.getNetStateName(context));
             deviceInfo.put(StringDecoder.decode(new byte[]{}, 41), NetworkStateHelper.getImsiPrefix(context));
             deviceInfo.put(StringDecoder2.decode(new byte[]{}, 73), UuidGenerator.generateId());

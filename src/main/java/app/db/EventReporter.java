@@ -46,7 +46,7 @@ public class EventReporter {
     }
 
     public void reportEvent(final String reportName, final Map<String, Object> paramsMap) {
-        ThreadPool.getInstance().execute2(new Runnable() {
+        ThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -118,7 +118,7 @@ public class EventReporter {
     public synchronized void uploadCachedEvents() {
         if (!isUploadBlocked()) {
             this.uploading = 1;
-            ThreadPool.getInstance().execute2(new Runnable() {
+            ThreadPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     StringBuffer idBuffer = new StringBuffer();

@@ -14,7 +14,7 @@ public class ThreadPool {
         return instance;
     }
 
-    public void execute2(Runnable runnable) {
+    public void execute(Runnable runnable) {
         executor.execute(runnable);
     }
 }

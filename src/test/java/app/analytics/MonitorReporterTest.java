@@ -36,10 +36,10 @@ public class MonitorReporterTest {
         app = TestAds.init();
         reporter = new MonitorReporter<BaseAdInfo>(app, "") {
             @Override
-            public void track2(AdAction ac) {
+            public void track(AdAction ac) {
                 threads.add(Thread.currentThread());
                 actions.add(ac.toString());
-                super.track2(ac);
+                super.track(ac);
             }
         };
     }

@@ -108,7 +108,7 @@ public class HttpExecutor2 implements HttpExecutor {
     public HttpResponse doRequest(HttpRequest request, int timeout) {
         try {
             String url = request.buildUrl();
-            HttpURLConnection conn = openConnection2(url, request, timeout);
+            HttpURLConnection conn = openConnection(url, request, timeout);
 
             int responseCode = conn.getResponseCode();
 
@@ -118,7 +118,7 @@ public class HttpExecutor2 implements HttpExecutor {
                 String location = conn.getHeaderField(StringDecoder.decode(new byte[]{}, 39));
                 conn.disconnect();
                 AdLogger2.info(StringDecoder2.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 254) + responseCode + StringDecoder.decode(new byte[]{}, 221) + responseMessage + StringDecoder.decode(new byte[]{}, 72) + location + StringDecoder2.decode(new byte[]{}, 191));
-                conn = openConnection2(location, request, timeout);
+                conn = openConnection(location, request, timeout);
                 responseCode = conn.getResponseCode();
                 responseMessage = conn.getResponseMessage();
             }
@@ -191,7 +191,7 @@ public class HttpExecutor2 implements HttpExecutor {
         }
     }
 
-    public final HttpURLConnection openConnection2(String url, HttpRequest request, int timeout) throws Exception {
+    public final HttpURLConnection openConnection(String url, HttpRequest request, int timeout) throws Exception {
         URL urlObj = null;
         urlObj = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();

@@ -51,14 +51,14 @@ public final class NetworkStateHelper {
 	}
 
 	public static NetState getNetState(Context ctx) {
-		int netType = getNetworkType2(ctx);
+		int netType = getNetworkType(ctx);
 		return toNetState(netType);
 	}
 
 	/**
 	 * 非计费网络返回 -1，移动网络返回 TelephonyManager 的网络类型，无网络或出错返回 0
 	 */
-	public static int getNetworkType2(Context ctx) {
+	public static int getNetworkType(Context ctx) {
 		try {
 			ConnectivityManager connectivity =
 					(ConnectivityManager)ctx.getSystemService(StringDecoder.decode(new byte[]{}, 232));
