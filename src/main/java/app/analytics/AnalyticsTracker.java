@@ -52,8 +52,8 @@ public class AnalyticsTracker {
 
     public void addCommonParams(final Action ac) {
         String packageName = context.getPackageName();
-        String apiVersion = NetworkStateHelper.getNetStateName(context);
-        ac.addParam(StringDecoder.decode(new byte[] {}, 140), apiVersion)
+        String netStateName = NetworkStateHelper.getNetStateName(context);
+        ac.addParam(StringDecoder.decode(new byte[] {}, 140), netStateName)
           .addParam(StringDecoder2.decode(new byte[] {}, 172), packageName)
           .addParam(StringDecoder2.decode(new byte[] {}, 175), DeviceInfo.getSelfVersionCode(context))
           .addParam(StringDecoder2.decode(new byte[] {}, 143), DeviceInfo.getAppVersionName(context))
