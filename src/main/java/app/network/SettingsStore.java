@@ -395,10 +395,10 @@ public class SettingsStore {
     }
 
 
-    public boolean isNetworkAvailable(Context concetx) {
+    public boolean isNetworkAvailable(Context context) {
         boolean isAvailable = true;
         try {
-            ConnectivityManager cm = (ConnectivityManager) concetx.getApplicationContext().getSystemService(StringDecoder.decode(new byte[]{}, 160));
+            ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(StringDecoder.decode(new byte[]{}, 160));
             if (cm == null) return false;
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info == null || !info.isAvailable()) return false;
