@@ -230,7 +230,7 @@ public final class AdManager extends Singleton {
                 FrameLayout layout = AdManager.this.getAdContainer(StringDecoder.decode(new byte[]{}, 133));
                 if (layout != null) {
                     if (AdManager.getBannerHideMode(AdManager.this) != 1) {
-                        layout.setVisibility(0);
+                        layout.setVisibility(View.VISIBLE);
                         layout.requestLayout();
                     } else {
                         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
@@ -257,7 +257,7 @@ public final class AdManager extends Singleton {
                 Log.i(StringDecoder.decode(new byte[]{}, 81), message);
                 if (layout != null) {
                     if (AdManager.getBannerHideMode(AdManager.this) != 1) {
-                        layout.setVisibility(4);
+                        layout.setVisibility(View.INVISIBLE);
                     } else {
                         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
                         layoutParams.height = 1;
