@@ -15,13 +15,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SyncManager {
-    public BannerAdManager ackHandler;
-    public InterstitialAdCache storeHandler;
-    public FeedAdManager errorHandler;
-    public TemplateAdManager cleanupHandler;
-    public SplashAdHelper removeHandler;
-    public RewardVideoManager loadHandler;
-    public FullScreenInterstitialAdapter updateHandler;
+    public BannerAdManager bannerManager;
+    public InterstitialAdCache interstitialCache;
+    public FeedAdManager feedManager;
+    public TemplateAdManager templateManager;
+    public SplashAdHelper splashHelper;
+    public RewardVideoManager rewardVideoManager;
+    public FullScreenInterstitialAdapter fullScreenAdapter;
     public Map<String, AdController> pendingItems=new HashMap<>();
     public static SyncManager instance;
     public boolean syncing;
@@ -33,20 +33,20 @@ public class SyncManager {
         return instance;
     }
     public SyncManager(){
-        ackHandler =new BannerAdManager();
-        ackHandler.init();
-        storeHandler=new InterstitialAdCache();
-        storeHandler.hasPermissions();
-        errorHandler =new FeedAdManager();
-        errorHandler.initAdSize();
-        cleanupHandler=new TemplateAdManager();
-        cleanupHandler.checkPermissions();
-        removeHandler=new SplashAdHelper();
-        removeHandler.isAvailable();
-        loadHandler=new RewardVideoManager();
-        loadHandler.isAvailable();
-        updateHandler=new FullScreenInterstitialAdapter();
-        updateHandler.hasPermissions();
+        bannerManager =new BannerAdManager();
+        bannerManager.init();
+        interstitialCache=new InterstitialAdCache();
+        interstitialCache.hasPermissions();
+        feedManager =new FeedAdManager();
+        feedManager.initAdSize();
+        templateManager=new TemplateAdManager();
+        templateManager.checkPermissions();
+        splashHelper=new SplashAdHelper();
+        splashHelper.isAvailable();
+        rewardVideoManager=new RewardVideoManager();
+        rewardVideoManager.isAvailable();
+        fullScreenAdapter=new FullScreenInterstitialAdapter();
+        fullScreenAdapter.hasPermissions();
     }
 
     public void initActivity(Activity activity) {
@@ -54,13 +54,13 @@ public class SyncManager {
 
     // hands the item to every handler
     public void clearItem(AdController item){
-        ackHandler.removeAd(item);
-        storeHandler.releaseAd(item);
-        errorHandler.requestAd(item);
-        cleanupHandler.clearAd(item);
-        removeHandler.clearAd(item);
-        loadHandler.destroyAd(item);
-        updateHandler.releaseAd(item);
+        bannerManager.removeAd(item);
+        interstitialCache.releaseAd(item);
+        feedManager.requestAd(item);
+        templateManager.clearAd(item);
+        splashHelper.clearAd(item);
+        rewardVideoManager.destroyAd(item);
+        fullScreenAdapter.releaseAd(item);
     }
 
     public void connect(String appId,final String type){
@@ -133,31 +133,31 @@ public class SyncManager {
             case 1:
             case 2:
             case 6:
-                cleanupHandler.onAdBound(item, AdManager.getInstance2().getAdInfo(item));
+                templateManager.onAdBound(item, AdManager.getInstance2().getAdInfo(item));
                 return;
             case 3:
-                ackHandler.loadAd(item, callback);
+                bannerManager.loadAd(item, callback);
                 return;
             case 4:
                 logMessage = StringDecoder2.decode(new byte[]{},128)+type+StringDecoder.decode(new byte[]{},196)+item.getId()+StringDecoder.decode(new byte[]{},224)+item.getPlacementId();
                 AppLog.logTrace(StringDecoder.decode(new byte[]{},2),logMessage);
-                updateHandler.showAd(item, callback);
+                fullScreenAdapter.showAd(item, callback);
                 return;
             case 5:
-                removeHandler.loadWithHost(item, callback);
+                splashHelper.loadWithHost(item, callback);
                 return;
             case 7:
                 logMessage = StringDecoder2.decode(new byte[]{},7)+type+StringDecoder.decode(new byte[]{},116)+item.getId()+StringDecoder2.decode(new byte[]{},47)+item.getPlacementId();
                 AppLog.logTrace(StringDecoder2.decode(new byte[]{},26),logMessage);
-                loadHandler.showAd(item, callback);
+                rewardVideoManager.showAd(item, callback);
                 return;
             case 8:
-                errorHandler.onAdReady(item, callback);
+                feedManager.onAdReady(item, callback);
                 return;
             case 9:
                 logMessage = StringDecoder.decode(new byte[]{},49)+type+StringDecoder.decode(new byte[]{},182)+item.getId()+StringDecoder.decode(new byte[]{},29)+item.getPlacementId();
                 AppLog.logTrace(StringDecoder2.decode(new byte[]{},86),logMessage);
-                updateHandler.showAd(item, callback);
+                fullScreenAdapter.showAd(item, callback);
                 return;
             default:
                 return;
@@ -213,31 +213,31 @@ public class SyncManager {
             case 1:
             case 2:
             case 6:
-                cleanupHandler.postRequest(item);
+                templateManager.postRequest(item);
                 return;
             case 3:
-                ackHandler.releaseAd(item);
+                bannerManager.releaseAd(item);
                 return;
             case 4:
                 logMessage = StringDecoder.decode(new byte[]{},21)+type+StringDecoder2.decode(new byte[]{},149)+item.getId()+StringDecoder.decode(new byte[]{},57)+item.getPlacementId();
                 AppLog.logTrace(StringDecoder.decode(new byte[]{},147),logMessage);
-                updateHandler.loadAd(item);
+                fullScreenAdapter.loadAd(item);
                 return;
             case 5:
-                removeHandler.destroy(item);
+                splashHelper.destroy(item);
                 return;
             case 7:
                 logMessage = StringDecoder2.decode(new byte[]{},82)+type+StringDecoder2.decode(new byte[]{},160)+item.getId()+StringDecoder2.decode(new byte[]{},241)+item.getPlacementId();
                 AppLog.logTrace(StringDecoder2.decode(new byte[]{},197),logMessage);
-                loadHandler.loadAd(item);
+                rewardVideoManager.loadAd(item);
                 return;
             case 8:
-                errorHandler.dispatchAdLoad(item);
+                feedManager.dispatchAdLoad(item);
                 return;
             case 9:
                 logMessage = StringDecoder.decode(new byte[]{},249)+type+StringDecoder.decode(new byte[]{},56)+item.getId()+StringDecoder2.decode(new byte[]{},39)+item.getPlacementId();
                 AppLog.logTrace(StringDecoder2.decode(new byte[]{},195),logMessage);
-                updateHandler.loadAd(item);
+                fullScreenAdapter.loadAd(item);
                 return;
             default:
                 return;
@@ -288,23 +288,23 @@ public class SyncManager {
             case 1:
             case 2:
             case 6:
-                cleanupHandler.removeAd(item);
+                templateManager.removeAd(item);
                 return;
             case 3:
-                ackHandler.cacheAd(item);
+                bannerManager.cacheAd(item);
                 return;
             case 4:
             case 9:
-                updateHandler.destroyAd(item);
+                fullScreenAdapter.destroyAd(item);
                 return;
             case 5:
-                removeHandler.release(item);
+                splashHelper.release(item);
                 return;
             case 7:
-                loadHandler.finishAd(item);
+                rewardVideoManager.finishAd(item);
                 return;
             case 8:
-                errorHandler.closeAd(item);
+                feedManager.closeAd(item);
                 return;
             default:
                 return;
@@ -314,10 +314,10 @@ public class SyncManager {
     public AdController currentItem;
     public final void routeItem(AdController item, String type) {
         if(TextUtils.equals(type,StringDecoder2.decode(new byte[]{},57))){
-            removeHandler.load(item);
+            splashHelper.load(item);
             return;
         }
-        cleanupHandler.postRequest(item);
+        templateManager.postRequest(item);
     }
 
     public void openItem(AdController item, String type) {

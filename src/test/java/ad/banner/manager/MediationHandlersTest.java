@@ -243,15 +243,15 @@ public class MediationHandlersTest {
     public void clearingATimedOutItemDropsEveryHandlersCopy() {
         AdController controller = request(13);
         SyncManager sync = new SyncManager();
-        sync.ackHandler.loadAd(controller, host(new ArrayList<String>()));
-        sync.errorHandler.dispatchAdLoad(controller);
+        sync.bannerManager.loadAd(controller, host(new ArrayList<String>()));
+        sync.feedManager.dispatchAdLoad(controller);
         idle();
-        FrameLayout banner = sync.ackHandler.containers.get(13);
+        FrameLayout banner = sync.bannerManager.containers.get(13);
         sync.clearItem(controller);
         assertNull(banner.getParent());
-        assertNull(sync.ackHandler.containers.get(13));
-        assertNull(sync.errorHandler.ads.get(13));
-        assertNull(sync.errorHandler.containers.get(13));
+        assertNull(sync.bannerManager.containers.get(13));
+        assertNull(sync.feedManager.ads.get(13));
+        assertNull(sync.feedManager.containers.get(13));
     }
 
     @Test

@@ -130,7 +130,7 @@ public class AdManagerTest {
         manager.preloadAd(request(26));
         idle();
         AdController controller = manager.findAdRequest(26);
-        SyncManager.getInstance().cleanupHandler.postRequest(controller);
+        SyncManager.getInstance().templateManager.postRequest(controller);
         idle();
         assertNotNull(controller.holder);
         assertNull(manager.getAdInfo(controller));
