@@ -32,17 +32,17 @@ public class MediationPlatform extends AdPlatformBase {
         baseBannerAgent = new FragmentHandler() {
             @Override
             public void onFragmentCreate(AdController ac) {
-                sync().sendItem(ac);
+                sync().loadAd(ac);
             }
 
             @Override
             public void onFragmentViewCreated(AdController ac, AdCallback callback) {
-                sync().updateItem(ac, callback);
+                sync().showAd(ac, callback);
             }
 
             @Override
             public void onFragmentDestroy(AdController ac) {
-                sync().syncItem(ac);
+                sync().closeAd(ac);
             }
 
             @Override
@@ -53,12 +53,12 @@ public class MediationPlatform extends AdPlatformBase {
         baseIntersitialAgent = new PageHandler() {
             @Override
             public void onPageCreate(AdController ac) {
-                sync().sendItem(ac);
+                sync().loadAd(ac);
             }
 
             @Override
             public void onPageStart(AdController ac) {
-                sync().sendItem(ac);
+                sync().loadAd(ac);
             }
 
             @Override
@@ -68,7 +68,7 @@ public class MediationPlatform extends AdPlatformBase {
 
             @Override
             public void onPagePause(AdController ac) {
-                sync().syncItem(ac);
+                sync().closeAd(ac);
             }
 
             @Override
@@ -78,7 +78,7 @@ public class MediationPlatform extends AdPlatformBase {
 
             @Override
             public void onPageDestroy(AdController ac) {
-                sync().syncItem(ac);
+                sync().closeAd(ac);
             }
 
             @Override
@@ -89,17 +89,17 @@ public class MediationPlatform extends AdPlatformBase {
         baseMsgAgent = new AppLifecycleHandler() {
             @Override
             public void onAppCreate(AdController ac) {
-                sync().sendItem(ac);
+                sync().loadAd(ac);
             }
 
             @Override
             public void onActivityCreate(AdController ac) {
-                sync().sendItem(ac);
+                sync().loadAd(ac);
             }
 
             @Override
             public void onActivityDestroy(AdController ac) {
-                sync().syncItem(ac);
+                sync().closeAd(ac);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class MediationPlatform extends AdPlatformBase {
 
             @Override
             public void onActivityPause(AdController ac) {
-                sync().sendItem(ac);
+                sync().loadAd(ac);
             }
 
             @Override
@@ -120,19 +120,19 @@ public class MediationPlatform extends AdPlatformBase {
         baseSplashAgent = new EventBridge() {
             @Override
             public void bind(AdController ac, AdCallback callback) {
-                sync().updateItem(ac, callback);
+                sync().showAd(ac, callback);
             }
 
             @Override
             public void unbind(AdController ac) {
-                sync().sendItem(ac);
+                sync().loadAd(ac);
             }
 
             @Override
             public void reset() {
                 AdController request = SplashAdManager.getInstance().request;
                 if (request != null) {
-                    sync().syncItem(request);
+                    sync().closeAd(request);
                 }
             }
 
@@ -149,7 +149,7 @@ public class MediationPlatform extends AdPlatformBase {
         baseRewardVideoAgent = new ActivityHandler() {
             @Override
             public void onActivityCreate(AdController ac) {
-                sync().sendItem(ac);
+                sync().loadAd(ac);
             }
 
             @Override
@@ -159,7 +159,7 @@ public class MediationPlatform extends AdPlatformBase {
 
             @Override
             public void onActivityPause(AdController ac) {
-                sync().syncItem(ac);
+                sync().closeAd(ac);
             }
 
             @Override
@@ -174,13 +174,13 @@ public class MediationPlatform extends AdPlatformBase {
     }
 
     public void show(AdController ac) {
-        sync().updateItem(ac, AdManager.getInstance2().createCallback(ac));
+        sync().showAd(ac, AdManager.getInstance2().createCallback(ac));
     }
 
     public void clear(int requestId) {
         AdController request = AdManager.getInstance2().findAdRequest(requestId);
         if (request != null) {
-            sync().clearItem(request);
+            sync().clearAd(request);
         }
     }
 

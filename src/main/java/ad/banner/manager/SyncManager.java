@@ -53,7 +53,7 @@ public class SyncManager {
     }
 
     // hands the item to every handler
-    public void clearItem(AdController item){
+    public void clearAd(AdController item){
         bannerManager.removeAd(item);
         interstitialCache.releaseAd(item);
         feedManager.requestAd(item);
@@ -80,7 +80,7 @@ public class SyncManager {
                         if(pendingItems.size()>0){
                             // replay the items queued before the SDK was ready
                             for(AdController item:pendingItems.values()){
-                                sendItem(item);
+                                loadAd(item);
                             }
                             pendingItems.clear();
                         }
@@ -89,7 +89,7 @@ public class SyncManager {
             });
         }
     }
-    public void updateItem(final AdController item, AdCallback callback){
+    public void showAd(final AdController item, AdCallback callback){
         String type = item.getType();
         String logMessage = null;
         // resolve the ad type to a handler slot
@@ -163,7 +163,7 @@ public class SyncManager {
                 return;
         }
     }
-    public void sendItem(AdController item){
+    public void loadAd(AdController item){
         String type = item.getType();
         if (!ReportCallback.getInstance().isInitialized()) {
             // queue until the SDK is ready
@@ -244,7 +244,7 @@ public class SyncManager {
         }
     }
 
-    public void syncItem(AdController item) {
+    public void closeAd(AdController item) {
         String type = item.getType();
         AppLog.logTrace(StringDecoder2.decode(new byte[]{},240),StringDecoder.decode(new byte[]{},180)+type);
         // resolve the ad type to a handler slot

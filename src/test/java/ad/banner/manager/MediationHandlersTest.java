@@ -247,7 +247,7 @@ public class MediationHandlersTest {
         sync.feedManager.dispatchAdLoad(controller);
         idle();
         FrameLayout banner = sync.bannerManager.containers.get(13);
-        sync.clearItem(controller);
+        sync.clearAd(controller);
         assertNull(banner.getParent());
         assertNull(sync.bannerManager.containers.get(13));
         assertNull(sync.feedManager.ads.get(13));
@@ -259,7 +259,7 @@ public class MediationHandlersTest {
         ReportCallback.instance = null;
         SyncManager sync = new SyncManager();
         AdController controller = request(14);
-        sync.sendItem(controller);
+        sync.loadAd(controller);
         assertEquals(1, sync.pendingItems.size());
         assertFalse(ReportCallback.getInstance().isInitialized());
 
