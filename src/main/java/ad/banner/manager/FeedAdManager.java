@@ -99,7 +99,7 @@ public class FeedAdManager {
             @Override
             public void onAdRenderFailed() {
                 controller.reportError("", "feed render failed", "", "");
-                requestAd(controller);
+                removeAd(controller);
             }
 
             @Override
@@ -111,7 +111,7 @@ public class FeedAdManager {
             @Override
             public void onError(MMAdError error) {
                 controller.reportError("", "", "" + error.errorCode, error.externalErrorCode + " " + error.errorMessage);
-                requestAd(controller);
+                removeAd(controller);
             }
         });
         controller.setDestroyCallback(new AdController.DestroyCallback() {
@@ -126,11 +126,11 @@ public class FeedAdManager {
         if (controller == null) {
             return;
         }
-        requestAd(controller);
+        removeAd(controller);
         controller.destroy();
     }
 
-    public void requestAd(AdController controller) {
+    public void removeAd(AdController controller) {
         MMTemplateAd feedAd = ads.get(controller.getId());
         if (feedAd != null) {
             feedAd.destroy();

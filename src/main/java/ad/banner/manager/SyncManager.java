@@ -56,7 +56,7 @@ public class SyncManager {
     public void clearAd(AdController item){
         bannerManager.removeAd(item);
         interstitialCache.releaseAd(item);
-        feedManager.requestAd(item);
+        feedManager.removeAd(item);
         templateManager.clearAd(item);
         splashHelper.clearAd(item);
         rewardVideoManager.destroyAd(item);
