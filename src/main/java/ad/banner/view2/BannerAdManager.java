@@ -51,7 +51,7 @@ public class BannerAdManager {
     public RefreshTask refreshTask;
     public BannerAdController bannerController;
     public BannerAdPresenter templateRenderer;
-    public Application.ActivityLifecycleCallbacks setInstallReceiver;
+    public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public BannerAdManager() {
         Context context = AppGlobals.getAppContext();
@@ -77,8 +77,8 @@ public class BannerAdManager {
         if (app == null) {
             AdLogger2.error(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 213),
                     iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 181));
-        } else if (this.setInstallReceiver != null) {
-            app.unregisterActivityLifecycleCallbacks(this.setInstallReceiver);
+        } else if (this.lifecycleCallbacks != null) {
+            app.unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
         }
     }
 
@@ -216,8 +216,8 @@ public class BannerAdManager {
                 return;
             }
             final String className = this.activity.getClass().getCanonicalName();
-            if (this.setInstallReceiver == null) {
-                this.setInstallReceiver = new Application.ActivityLifecycleCallbacks() {
+            if (this.lifecycleCallbacks == null) {
+                this.lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                     }
@@ -262,7 +262,7 @@ public class BannerAdManager {
                     }
                 };
             }
-            app.registerActivityLifecycleCallbacks(this.setInstallReceiver);
+            app.registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
         }
     }
 
