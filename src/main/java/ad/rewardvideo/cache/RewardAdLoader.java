@@ -44,7 +44,7 @@ public class RewardAdLoader {
     public RewardTemplateType templateType;
     public Intent intent;
 
-    public ProxyCacheManager adLayout;
+    public ProxyCacheManager cacheManager;
     public boolean assetReady = false;
     public boolean videoReady = false;
     public boolean iconReady = false;
@@ -55,7 +55,7 @@ public class RewardAdLoader {
     public CacheCallback cacheCallback;
 
     public RewardAdLoader() {
-        adLayout = DownloadManager2.getInstance();
+        cacheManager = DownloadManager2.getInstance();
     }
 
     public final void notifyLoadFailed(AdError adError) {
@@ -136,7 +136,7 @@ public class RewardAdLoader {
 
         String imageUrl = baseAdInfo.getAssetImageUrl();
         if (!TextUtils.isEmpty(imageUrl)) {
-            String localPath = adLayout.getProxyUrl(imageUrl, baseAdInfo.isUseMsaDiskLruCache());
+            String localPath = cacheManager.getProxyUrl(imageUrl, baseAdInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(localPath)) {
                 AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 247));
                 preloadUrl(imageUrl, baseAdInfo.isUseMsaDiskLruCache());
@@ -152,7 +152,7 @@ public class RewardAdLoader {
         if (!MediaSizeUtils.isUnsupportedFormat(adInfo.getTemplateType()) || templateType.isNeedDownloadAppIconResource()) {
             String appIconUrl = baseAdInfo.getIconUrl();
             if (!TextUtils.isEmpty(appIconUrl)) {
-                String localPath = adLayout.getProxyUrl(appIconUrl, baseAdInfo.isUseMsaDiskLruCache());
+                String localPath = cacheManager.getProxyUrl(appIconUrl, baseAdInfo.isUseMsaDiskLruCache());
                 if (TextUtils.isEmpty(localPath)) {
                     AdLogger2.debugObjects(StringDecoder2.decode(new byte[]{}, 87));
                     preloadUrl(appIconUrl, baseAdInfo.isUseMsaDiskLruCache());
@@ -179,7 +179,7 @@ public class RewardAdLoader {
                     if (TextUtils.isEmpty(appScreenshotUrl)) {
                         continue;
                     }
-                    String localPath = adLayout.getProxyUrl(appScreenshotUrl, baseAdInfo.isUseMsaDiskLruCache());
+                    String localPath = cacheManager.getProxyUrl(appScreenshotUrl, baseAdInfo.isUseMsaDiskLruCache());
                     if (!TextUtils.isEmpty(localPath)) {
                         AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 222));
                         screenshotPaths.put(appScreenshotUrl, localPath);
@@ -204,7 +204,7 @@ public class RewardAdLoader {
 
         if (baseAdInfo.isVideoAd()) {
             String videoUrl = baseAdInfo.getVideoUrl();
-            String localPath = adLayout.getProxyUrl(videoUrl, baseAdInfo.isUseMsaDiskLruCache());
+            String localPath = cacheManager.getProxyUrl(videoUrl, baseAdInfo.isUseMsaDiskLruCache());
             if (TextUtils.isEmpty(localPath)) {
                 AdLogger2.debugObjects(StringDecoder.decode(new byte[]{}, 87));
                 preloadUrl(videoUrl, baseAdInfo.isUseMsaDiskLruCache());
@@ -328,9 +328,9 @@ public class RewardAdLoader {
     public final void preloadUrl(String url, boolean useMsaDiskLruCache) {
         if (cacheCallback == null) {
             cacheCallback = new CacheCallback();
-            adLayout.addCallback(cacheCallback);
+            cacheManager.addCallback(cacheCallback);
         }
-        adLayout.preload(url, useMsaDiskLruCache);
+        cacheManager.preload(url, useMsaDiskLruCache);
     }
 
     public final void checkAllReady() {
@@ -384,7 +384,7 @@ public class RewardAdLoader {
                     || TextUtils.equals(url, adInfo.getIconUrl())
                     || !screenshotsReady)) {
                 postError(new AdError(MimoAdError.ERROR_3000));
-                adLayout.removeCallback(this);
+                cacheManager.removeCallback(this);
                 cacheCallback = null;
             }
         }
@@ -395,17 +395,17 @@ public class RewardAdLoader {
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     assetReady = true;
-                    adInfo.setImgLocalPath(adLayout.getProxyUrl(url, adInfo.isUseMsaDiskLruCache()));
+                    adInfo.setImgLocalPath(cacheManager.getProxyUrl(url, adInfo.isUseMsaDiskLruCache()));
                 } else if (TextUtils.equals(url, adInfo.getIconUrl())) {
                     iconReady = true;
-                    adInfo.setIconLocalPath(adLayout.getProxyUrl(url, adInfo.isUseMsaDiskLruCache()));
+                    adInfo.setIconLocalPath(cacheManager.getProxyUrl(url, adInfo.isUseMsaDiskLruCache()));
                 } else if (TextUtils.equals(url, adInfo.getVideoUrl())) {
                     videoReady = true;
-                    adInfo.setVideoLocalPath(adLayout.getProxyUrl(url, adInfo.isUseMsaDiskLruCache()));
+                    adInfo.setVideoLocalPath(cacheManager.getProxyUrl(url, adInfo.isUseMsaDiskLruCache()));
                 } else if (screenshotDone.containsKey(url)) {
                     screenshotDone.put(url, true);
                     screenshotLoaded.put(url, true);
-                    screenshotPaths.put(url, adLayout.getProxyUrl(url, adInfo.isUseMsaDiskLruCache()));
+                    screenshotPaths.put(url, cacheManager.getProxyUrl(url, adInfo.isUseMsaDiskLruCache()));
                     if (isScreenshotsComplete()) {
                         screenshotsReady = true;
                         adInfo.setAppScreenshotsLocalPath(screenshotPaths);
