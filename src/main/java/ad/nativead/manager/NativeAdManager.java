@@ -43,29 +43,29 @@ public class NativeAdManager {
 
     private NativeSplashView nativeSplashView;
 
-    private OverlayHost getMsgViewByOpentype(Context context, final AdController ad, AdHolder AdInfo) {
+    private OverlayHost getMsgViewByOpentype(Context context, final AdController ad, AdHolder holder) {
 
         BannerView bannerView = null;
         String openType = ad.getOpenType();
         if (openType.equals(StringDecoder.decode(new byte[]{}, 208))) {
-            bannerView = new NativeVideoView(context, AdInfo);
+            bannerView = new NativeVideoView(context, holder);
         } else if (openType.equals(StringDecoder.decode(new byte[]{}, 145))) {
-            bannerView = new NativeBannerView(context, AdInfo);
+            bannerView = new NativeBannerView(context, holder);
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 196))) {
-            bannerView = ad.getStyle() == 5 ? new NativeImageView(context, AdInfo) : ad.getStyle() > 5 && ad.getStyle() < 9 ? new NativeMultiImageView(context, AdInfo) : new NativeTextView(context, AdInfo);
+            bannerView = ad.getStyle() == 5 ? new NativeImageView(context, holder) : ad.getStyle() > 5 && ad.getStyle() < 9 ? new NativeMultiImageView(context, holder) : new NativeTextView(context, holder);
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 195))) {
             switch (ad.getStyle()) {
                 case 16:
                 case 17:
                 case 18:
-                    bannerView = new NativeGroupView(context, AdInfo);
+                    bannerView = new NativeGroupView(context, holder);
                     break;
                 default:
-                    bannerView = new NativeCardView(context, AdInfo);
+                    bannerView = new NativeCardView(context, holder);
                     break;
             }
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 239))) {
-            bannerView = new NativeSplashView(context, AdInfo);
+            bannerView = new NativeSplashView(context, holder);
         }
         return bannerView;
 
@@ -97,11 +97,11 @@ public class NativeAdManager {
      * putBaseNativeView 缓存渲染View
      *
      * @param id   视图id
-     * @param Base 缓存view
+     * @param view 缓存view
      */
-    public void putBaseNativeView(int id, OverlayHost Base) {
+    public void putBaseNativeView(int id, OverlayHost view) {
         if (id >= 0) {
-            nativeViewArray.put(id, Base);
+            nativeViewArray.put(id, view);
         }
     }
 
@@ -150,13 +150,13 @@ public class NativeAdManager {
         final String templateType = ad.getTemplateType();
         // 获取广告数据
 
-        final AdInfo AdInfo = AdManager.getInstance2().getAdInfo(ad);
+        final AdInfo adInfo = AdManager.getInstance2().getAdInfo(ad);
 
         Application app = SdkManager.getSharedInstance().getApplication();
-        final AdHolder holder = (AdHolder) AdInfo;
+        final AdHolder holder = (AdHolder) adInfo;
         final String sourceName = ad.getSourceName();
 
-        if (AdInfo == null) {
+        if (adInfo == null) {
 
             AppLog.info(TAG, StringDecoder2.decode(new byte[]{}, 5));
 
