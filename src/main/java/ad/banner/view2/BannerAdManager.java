@@ -122,7 +122,7 @@ public class BannerAdManager {
                             AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 235),
                                     iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 125));
                         } else {
-                            BannerAdManager.this.fetchImageForAd((BaseAdInfo) ads.get(0));
+                            BannerAdManager.this.fetchImageForAd(ads.get(0));
                         }
                     }
                 });
@@ -326,7 +326,7 @@ public class BannerAdManager {
                     BannerAdManager.this.onLoadError(new AdError(MimoAdError.ERROR_2001));
                     return;
                 }
-                BaseAdInfo info = (BaseAdInfo) ads.get(0);
+                BaseAdInfo info = ads.get(0);
                 if (info == null) {
                     BannerAdManager.this.onLoadError(new AdError(MimoAdError.ERROR_2001));
                     return;

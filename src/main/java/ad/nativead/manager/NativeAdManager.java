@@ -113,7 +113,7 @@ public class NativeAdManager {
     public OverlayHost getBaseNativeViewById(int id) {
         OverlayHost bannerView = null;
         if (id >= 0) {
-            bannerView = (OverlayHost) nativeViewArray.get(id);
+            bannerView = nativeViewArray.get(id);
         }
         return bannerView;
     }

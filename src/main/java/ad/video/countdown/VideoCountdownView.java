@@ -40,11 +40,11 @@ public class VideoCountdownView implements View.OnClickListener, VideoPlayer.Vid
 
     @Override
     public void onVideoProgress(int currentPosition, int totalDuration) {
-        this.position = (long) currentPosition;
-        this.duration = (long) totalDuration;
+        this.position = currentPosition;
+        this.duration = totalDuration;
         // remaining time in whole seconds
         int remaining = Math.max(totalDuration - currentPosition, 0);
-        double round = (double) Math.round(remaining / 1000.0d);
+        double round = Math.round(remaining / 1000.0d);
         StringBuilder sb = new StringBuilder();
         sb.append(Math.round(round));
         sb.append(StringDecoder.decode(new byte[0], 130));
