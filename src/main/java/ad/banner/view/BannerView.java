@@ -119,7 +119,7 @@ public final class BannerView extends FrameLayout {
 
                             flipper.setFlipInterval(3000);
                             flipper.startFlipping();
-                            startFlipping2();
+                            animateDownloadButton();
                         } else {
                             Glide.with(getContext())
                                     .load(imagePath).into(pictureView);
@@ -136,17 +136,17 @@ public final class BannerView extends FrameLayout {
     /*
      * 开启下载按钮的动画
      */
-    public FadeScaleInAnimation flipController;
-    public final void startFlipping2() {
+    public FadeScaleInAnimation buttonAnimation;
+    public final void animateDownloadButton() {
         if (downloadView != null) {
-            if (flipController != null && flipController.isRunning()) {
-                flipController.cancel();
+            if (buttonAnimation != null && buttonAnimation.isRunning()) {
+                buttonAnimation.cancel();
             }
-            if (flipController == null) {
-                flipController = new FadeScaleInAnimation(false);
+            if (buttonAnimation == null) {
+                buttonAnimation = new FadeScaleInAnimation(false);
             }
-            flipController.applyTo(downloadView);
-            flipController.start();
+            buttonAnimation.applyTo(downloadView);
+            buttonAnimation.start();
         }
     }
 
@@ -352,9 +352,9 @@ public final class BannerView extends FrameLayout {
             downloadView.clearAnimation();
         }
 
-        if (flipController != null) {
-            flipController.cancel();
-            flipController = null;
+        if (buttonAnimation != null) {
+            buttonAnimation.cancel();
+            buttonAnimation = null;
         }
     }
 
