@@ -59,8 +59,8 @@ public abstract class BaseAnimation {
         return this;
     }
 
-    public BaseAnimation setInterpolator2(Interpolator interpolator2) {
-        animatorSet.setInterpolator(interpolator2);
+    public BaseAnimation setInterpolator(Interpolator interpolator) {
+        animatorSet.setInterpolator(interpolator);
         return this;
     }
 

@@ -168,7 +168,7 @@ public final class DeviceInfo {
             PrefsStore store = getKeyValueStore();
             deviceId = store.getString(StringDecoder.decode(new byte[]{}, 9), null);
             if (TextUtils.isEmpty(deviceId)) {
-                String nativeId = getMacAddress2(ctx);
+                String nativeId = getMacAddress(ctx);
                 if (!TextUtils.isEmpty(nativeId)) {
                     deviceId = HashUtils.hash(nativeId);
                     store = getKeyValueStore();
@@ -206,7 +206,7 @@ public final class DeviceInfo {
         return getVersionName(ctx, ctx.getPackageName());
     }
 
-    public static String getMacAddress2(Context ctx) {
+    public static String getMacAddress(Context ctx) {
         String mac = null;
         try {
             if (Build.VERSION.SDK_INT < 23) {
@@ -313,7 +313,7 @@ public final class DeviceInfo {
     }
 
     public static String getVersionName(Context ctx, String packageName) {
-        PackageInfo pi = getPackageInfo4(ctx, packageName, 0);
+        PackageInfo pi = getPackageInfo(ctx, packageName, 0);
         return pi != null ? pi.versionName : null;
     }
 
@@ -333,7 +333,7 @@ public final class DeviceInfo {
         return TextUtils.isEmpty(Build.VERSION.INCREMENTAL) ? StringDecoder2.decode(new byte[]{}, 231) : Build.VERSION.INCREMENTAL;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         String language = ReflectInvoker.callStaticOr(StringDecoder.decode(new byte[]{}, 112), "");
         return TextUtils.isEmpty(language) ? Locale.getDefault().getLanguage() : language;
     }
@@ -376,12 +376,12 @@ public final class DeviceInfo {
     }
 
     public static boolean isAppInstalled(Context context, String pkgName) {
-        PackageInfo pi = getPackageInfo4(context, pkgName, 0);
+        PackageInfo pi = getPackageInfo(context, pkgName, 0);
         return pi != null && pi.applicationInfo != null;
     }
 
     public static int getAppVersionCode(Context context, String packageName) {
-        PackageInfo pi = getPackageInfo4(context, packageName, 0);
+        PackageInfo pi = getPackageInfo(context, packageName, 0);
         if (pi == null) {
             return -1;
         } else {
@@ -449,7 +449,7 @@ public final class DeviceInfo {
         return ReflectInvoker.callStaticOr(StringDecoder2.decode(new byte[]{}, 31), "");
     }
 
-    public static PackageInfo getPackageInfo4(Context ctx, String packageName, int flags) {
+    public static PackageInfo getPackageInfo(Context ctx, String packageName, int flags) {
         try {
             PackageManager pm = ctx.getPackageManager();
             return pm.getPackageInfo(packageName, flags);

@@ -48,7 +48,7 @@ public final class AppInfo {
 
         try {
             deviceInfo.put(StringDecoder.decode(new byte[]{}, 25), DeviceInfo.getLocaleString());
-            deviceInfo.put(StringDecoder.decode(new byte[]{}, 114), DeviceInfo.getLanguage2());
+            deviceInfo.put(StringDecoder.decode(new byte[]{}, 114), DeviceInfo.getLanguage());
             deviceInfo.put(StringDecoder2.decode(new byte[]{}, 116), DeviceInfo.getRegion());
             deviceInfo.put(StringDecoder.decode(new byte[]{}, 15), DeviceInfo.getStoredDeviceId());
             deviceInfo.put(StringDecoder.decode(new byte[]{}, 184), NetworkStateHelper.getNetworkType2(context));
