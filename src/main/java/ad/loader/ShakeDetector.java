@@ -106,9 +106,9 @@ public class ShakeDetector implements SensorEventListener {
     public static class ShakeHandler extends Handler {
         public final WeakReference<ShakeDetector> detectorRef;
 
-        public ShakeHandler(ShakeDetector activity) {
+        public ShakeHandler(ShakeDetector detector) {
             super(Looper.getMainLooper());
-            detectorRef = new WeakReference<>(activity);
+            detectorRef = new WeakReference<>(detector);
         }
 
         @Override
