@@ -195,7 +195,6 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Expo
         this.scale = scale;
         this.container = container;
 
-        final BaseAdInfo adInfo = info;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -204,7 +203,7 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Expo
                             StringDecoder.decode(new byte[]{}, 222));
                     adView = new BannerAdView(context);
                     adView.setViewListener(BannerAdController.this);
-                    adView.setAdInfo(adInfo);
+                    adView.setAdInfo(info);
                 } catch (Exception e) {
                     AdLogger2.errorWithThrowable(StringDecoder.decode(new byte[]{}, 0),
                             StringDecoder2.decode(new byte[]{}, 63), e);
@@ -226,7 +225,6 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Expo
         }
 
         // The new banner slides in once it has been rendered
-        final BaseAdInfo info = adInfo;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -234,8 +232,8 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Expo
                     slideIn = true;
                     BannerAdView view = new BannerAdView(context);
                     view.setViewListener(BannerAdController.this);
-                    view.setAdInfo(info);
-                    BannerAdController.this.adInfo = info;
+                    view.setAdInfo(adInfo);
+                    BannerAdController.this.adInfo = adInfo;
                 } catch (Exception e) {
                     AdLogger2.errorWithThrowable(StringDecoder2.decode(new byte[]{}, 181),
                             StringDecoder2.decode(new byte[]{}, 24), e);

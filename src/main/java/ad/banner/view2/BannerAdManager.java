@@ -111,7 +111,6 @@ public class BannerAdManager {
         JsonRecord json = new JsonRecord();
         json.version = 1;
         json.label = this.adId;
-        final JsonRecord fe = json;
         json.owner = new AdLoadListener() {
             @Override
             public void onAdsLoaded(final List<BaseAdInfo> ads) {
@@ -133,7 +132,7 @@ public class BannerAdManager {
                 AdLogger2.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 169), new Object[0]);
             }
         };
-        NetworkStarter.getInstance().handle(fe);
+        NetworkStarter.getInstance().handle(json);
     }
 
     public void showBanner(Activity activity, ViewGroup container, float edge, BannerAd.BannerInteractionListener listener) {
