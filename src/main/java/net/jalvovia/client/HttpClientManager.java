@@ -23,7 +23,7 @@ public class HttpClientManager {
     public static ReentrantLock lock = new ReentrantLock();
     public OkHttpClient client;
     public HttpConfig config;
-    public static String TAG2 = "HttpClientManager";
+    public static String TAG = "HttpClientManager";
 
 
     public HttpClientManager() {
@@ -46,7 +46,7 @@ public class HttpClientManager {
     }
 
     public static String getTag() {
-        return TAG2;
+        return TAG;
     }
 
     public static HttpClientManager getInstance() {
@@ -121,7 +121,7 @@ public class HttpClientManager {
     }
 
     public HttpResponse execute(String url, RequestBody requestBody) {
-        AppLog.logTrace(TAG2, iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 102) + url
+        AppLog.logTrace(TAG, iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 102) + url
                 + iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 37) + requestBody.toString());
         Request.Builder builder = new Request.Builder();
         builder.url(url);
@@ -145,7 +145,7 @@ public class HttpClientManager {
     }
 
     public HttpResponse executeText(String url, RequestBody requestBody) {
-        AppLog.logTrace(TAG2, iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 235) + url
+        AppLog.logTrace(TAG, iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 235) + url
                 + iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 110) + requestBody.toString());
         Request.Builder builder = new Request.Builder();
         builder.url(url);
