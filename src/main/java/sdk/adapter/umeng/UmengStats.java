@@ -97,12 +97,12 @@ public class UmengStats {
     private static HashMap<String, Object> buildEventParams(String eventId, int duration) {
         HashMap<String, Object> baseParams = buildBaseParams(null);
 
-        int startTime1 = (int) (System.currentTimeMillis() - startTime);
-        if (startTime1 < 0) { //防意外
-            startTime1 = 0;
+        int elapsed = (int) (System.currentTimeMillis() - startTime);
+        if (elapsed < 0) { //防意外
+            elapsed = 0;
         }
 
-        int tvAvgTime = startTime1;
+        int tvAvgTime = elapsed;
         baseParams.put(StringDecoder2.decode(new byte[]{}, 137), tvAvgTime);
 
         int sdkTime;
