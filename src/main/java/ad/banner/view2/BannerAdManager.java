@@ -51,7 +51,7 @@ public class BannerAdManager {
     public RefreshTask refreshTask;
     public BannerAdController bannerController;
     public BannerAdPresenter templateRenderer;
-    public Application.ActivityLifecycleCallbacks setInstallReceiver;
+    public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public BannerAdManager() {
         Context context = AppGlobals.getAppContext();
@@ -77,8 +77,8 @@ public class BannerAdManager {
         if (app == null) {
             AdLogger2.error(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 213),
                     iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 181));
-        } else if (this.setInstallReceiver != null) {
-            app.unregisterActivityLifecycleCallbacks(this.setInstallReceiver);
+        } else if (this.lifecycleCallbacks != null) {
+            app.unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
         }
     }
 
@@ -111,7 +111,6 @@ public class BannerAdManager {
         JsonRecord json = new JsonRecord();
         json.version = 1;
         json.label = this.adId;
-        final JsonRecord fe = json;
         json.owner = new AdLoadListener() {
             @Override
             public void onAdsLoaded(final List<BaseAdInfo> ads) {
@@ -122,7 +121,7 @@ public class BannerAdManager {
                             AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 235),
                                     iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 125));
                         } else {
-                            BannerAdManager.this.fetchImageForAd((BaseAdInfo) ads.get(0));
+                            BannerAdManager.this.fetchImageForAd(ads.get(0));
                         }
                     }
                 });
@@ -133,7 +132,7 @@ public class BannerAdManager {
                 AdLogger2.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 169), new Object[0]);
             }
         };
-        NetworkStarter.getInstance().handle(fe);
+        NetworkStarter.getInstance().handle(json);
     }
 
     public void showBanner(Activity activity, ViewGroup container, float edge, BannerAd.BannerInteractionListener listener) {
@@ -216,8 +215,8 @@ public class BannerAdManager {
                 return;
             }
             final String className = this.activity.getClass().getCanonicalName();
-            if (this.setInstallReceiver == null) {
-                this.setInstallReceiver = new Application.ActivityLifecycleCallbacks() {
+            if (this.lifecycleCallbacks == null) {
+                this.lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                     }
@@ -262,7 +261,7 @@ public class BannerAdManager {
                     }
                 };
             }
-            app.registerActivityLifecycleCallbacks(this.setInstallReceiver);
+            app.registerActivityLifecycleCallbacks(this.lifecycleCallbacks);
         }
     }
 
@@ -326,7 +325,7 @@ public class BannerAdManager {
                     BannerAdManager.this.onLoadError(new AdError(MimoAdError.ERROR_2001));
                     return;
                 }
-                BaseAdInfo info = (BaseAdInfo) ads.get(0);
+                BaseAdInfo info = ads.get(0);
                 if (info == null) {
                     BannerAdManager.this.onLoadError(new AdError(MimoAdError.ERROR_2001));
                     return;

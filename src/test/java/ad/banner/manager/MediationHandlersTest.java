@@ -243,15 +243,15 @@ public class MediationHandlersTest {
     public void clearingATimedOutItemDropsEveryHandlersCopy() {
         AdController controller = request(13);
         SyncManager sync = new SyncManager();
-        sync.ackHandler.loadAd(controller, host(new ArrayList<String>()));
-        sync.errorHandler.dispatchAdLoad(controller);
+        sync.bannerManager.loadAd(controller, host(new ArrayList<String>()));
+        sync.feedManager.dispatchAdLoad(controller);
         idle();
-        FrameLayout banner = sync.ackHandler.containers.get(13);
-        sync.clearItem(controller);
+        FrameLayout banner = sync.bannerManager.containers.get(13);
+        sync.clearAd(controller);
         assertNull(banner.getParent());
-        assertNull(sync.ackHandler.containers.get(13));
-        assertNull(sync.errorHandler.ads.get(13));
-        assertNull(sync.errorHandler.containers.get(13));
+        assertNull(sync.bannerManager.containers.get(13));
+        assertNull(sync.feedManager.ads.get(13));
+        assertNull(sync.feedManager.containers.get(13));
     }
 
     @Test
@@ -259,7 +259,7 @@ public class MediationHandlersTest {
         ReportCallback.instance = null;
         SyncManager sync = new SyncManager();
         AdController controller = request(14);
-        sync.sendItem(controller);
+        sync.loadAd(controller);
         assertEquals(1, sync.pendingItems.size());
         assertFalse(ReportCallback.getInstance().isInitialized());
 
