@@ -49,21 +49,21 @@ public class ConfigFetcher {
     }
 
     public static Map<Integer, Integer> getSampleRates() {
-        String str;
+        String configJson;
         try {
             if (!sampleRates.isEmpty()) {
                 return sampleRates;
             }
-            str = Preferences.getConfigJson();
-            if (!TextUtils.isEmpty(str)) {
-                JSONObject jSONObject = new JSONObject(str);
-                JSONArray jSONArray = jSONObject.optJSONArray(StringDecoder.decode(new byte[]{}, 118));
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                    int optInt = jSONObject2.optInt(StringDecoder.decode(new byte[]{}, 139));
-                    int optInt2 = jSONObject2.optInt(StringDecoder2.decode(new byte[]{}, 174));
-                    if (optInt > 0 && optInt2 > 0) {
-                        sampleRates.put(optInt, optInt2);
+            configJson = Preferences.getConfigJson();
+            if (!TextUtils.isEmpty(configJson)) {
+                JSONObject config = new JSONObject(configJson);
+                JSONArray rateEntries = config.optJSONArray(StringDecoder.decode(new byte[]{}, 118));
+                for (int i = 0; i < rateEntries.length(); i++) {
+                    JSONObject rateEntry = rateEntries.getJSONObject(i);
+                    int type = rateEntry.optInt(StringDecoder.decode(new byte[]{}, 139));
+                    int interval = rateEntry.optInt(StringDecoder2.decode(new byte[]{}, 174));
+                    if (type > 0 && interval > 0) {
+                        sampleRates.put(type, interval);
                     }
                 }
             }
@@ -91,8 +91,8 @@ public class ConfigFetcher {
         }
 
         // refetch when the next fetch time has passed or lies too far ahead
-        long j = Preferences.getNextFetchTime();
-        return j < System.currentTimeMillis() || j - System.currentTimeMillis() > CACHE_DURATION_MS;
+        long nextFetchTime = Preferences.getNextFetchTime();
+        return nextFetchTime < System.currentTimeMillis() || nextFetchTime - System.currentTimeMillis() > CACHE_DURATION_MS;
     }
 
     private static void requestConfig() {
@@ -101,8 +101,8 @@ public class ConfigFetcher {
         }
         Map<String, String> hashMap = new HashMap<String, String>();
         try {
-            Context b = AppContext.getContext();
-            hashMap.put(StringDecoder2.decode(new byte[]{}, 237), OaidProvider.getInstance().getOaid(b));
+            Context context = AppContext.getContext();
+            hashMap.put(StringDecoder2.decode(new byte[]{}, 237), OaidProvider.getInstance().getOaid(context));
             hashMap.put(StringDecoder.decode(new byte[]{}, 251), FeatureSwitch.getRegion());
             hashMap.put(StringDecoder.decode(new byte[]{}, 113), FeatureSwitch.getRomVersion());
             hashMap.put(StringDecoder2.decode(new byte[]{}, 223), FeatureSwitch.isInternationalBuild() ? StringDecoder.decode(new byte[]{}, 168) : StringDecoder.decode(new byte[]{}, 254));
@@ -112,11 +112,11 @@ public class ConfigFetcher {
             hashMap.put(StringDecoder.decode(new byte[]{}, 91), DeviceUtil.getModel());
             hashMap.put(StringDecoder.decode(new byte[]{}, 201), FeatureSwitch.getLanguage());
             hashMap.put(StringDecoder2.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 191));
-            String d = AppInfo.getInstance().getConfigUrl();
-            String b2 = HttpUtil.postWithSign(d, hashMap, true);
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 57), StringDecoder2.decode(new byte[]{}, 50) + d + StringDecoder.decode(new byte[]{}, 31) + b2);
+            String configUrl = AppInfo.getInstance().getConfigUrl();
+            String response = HttpUtil.postWithSign(configUrl, hashMap, true);
+            Logger2.debug(StringDecoder2.decode(new byte[]{}, 57), StringDecoder2.decode(new byte[]{}, 50) + configUrl + StringDecoder.decode(new byte[]{}, 31) + response);
 
-            parseConfig(b2);
+            parseConfig(response);
         } catch (IOException e) {
             Logger2.debug(StringDecoder2.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 201) + e.toString());
         }
@@ -130,23 +130,23 @@ public class ConfigFetcher {
         return hashMap;
     }
 
-    private static void parseConfig(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static void parseConfig(String response) {
+        if (TextUtils.isEmpty(response)) {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            int optInt = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 115));
-            if (optInt == 0) {
-                String optString = jSONObject.optString(StringDecoder.decode(new byte[]{}, 210));
-                JSONObject optJSONObject = jSONObject.optJSONObject(StringDecoder.decode(new byte[]{}, 121));
-                if (optJSONObject != null) {
-                    JSONObject optJSONObject2 = optJSONObject.optJSONObject(StringDecoder2.decode(new byte[]{}, 245));
-                    if (optJSONObject2 != null) {
-                        AppInfo.getInstance().updateConfig(optJSONObject2);
+            JSONObject json = new JSONObject(response);
+            int code = json.optInt(StringDecoder2.decode(new byte[]{}, 115));
+            if (code == 0) {
+                String configTag = json.optString(StringDecoder.decode(new byte[]{}, 210));
+                JSONObject config = json.optJSONObject(StringDecoder.decode(new byte[]{}, 121));
+                if (config != null) {
+                    JSONObject urlConfig = config.optJSONObject(StringDecoder2.decode(new byte[]{}, 245));
+                    if (urlConfig != null) {
+                        AppInfo.getInstance().updateConfig(urlConfig);
                     }
-                    Preferences.setConfigJson(optJSONObject.toString());
-                    Preferences.setConfigTag(optString);
+                    Preferences.setConfigJson(config.toString());
+                    Preferences.setConfigTag(configTag);
                 }
                 // next fetch between one and two days from now
                 Preferences.setNextFetchTime(System.currentTimeMillis() + 86400000 + new Random().nextInt(86400000));
