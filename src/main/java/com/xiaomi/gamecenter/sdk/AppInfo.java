@@ -52,9 +52,9 @@ public class AppInfo {
     private AppInfo() {
     }
 
-    public static int getPackageVersionCode(Context context, String str) {
+    public static int getPackageVersionCode(Context context, String packageName) {
         // A loaded hot patch may supply the result instead of the code below.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 20, new Class[]{Context.class, String.class}, Integer.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, packageName}, null, changeQuickRedirect, true, 20, new Class[]{Context.class, String.class}, Integer.TYPE);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
@@ -62,7 +62,7 @@ public class AppInfo {
         PackageInfo packageInfo = null;
         try {
             // 64 = PackageManager.GET_SIGNATURES
-            packageInfo = packageManager.getPackageInfo(str, 64);
+            packageInfo = packageManager.getPackageInfo(packageName, 64);
         } catch (PackageManager.NameNotFoundException unused) {
         }
         if (packageInfo != null) {
@@ -71,13 +71,13 @@ public class AppInfo {
         return 0;
     }
 
-    public static PackageInfo getPackageInfoOrNull(Context context, String str, int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str, new Integer(i)}, null, changeQuickRedirect, true, 28, new Class[]{Context.class, String.class, Integer.TYPE}, PackageInfo.class);
+    public static PackageInfo getPackageInfoOrNull(Context context, String packageName, int flags) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, packageName, new Integer(flags)}, null, changeQuickRedirect, true, 28, new Class[]{Context.class, String.class, Integer.TYPE}, PackageInfo.class);
         if (result.isSupported) {
             return (PackageInfo) result.result;
         }
         try {
-            return context.getPackageManager().getPackageInfo(str, i);
+            return context.getPackageManager().getPackageInfo(packageName, flags);
         } catch (Exception unused) {
             return null;
         }
@@ -103,13 +103,13 @@ public class AppInfo {
             stringBuffer.append(StringDecoder2.decode(new byte[]{}, 170));
             stringBuffer.append(suffix);
         }
-        String str2 = null;
+        String hash = null;
         try {
-            str2 = MD5.hashBytes(stringBuffer.toString().getBytes(StringDecoder2.decode(new byte[]{}, 238)));
+            hash = MD5.hashBytes(stringBuffer.toString().getBytes(StringDecoder2.decode(new byte[]{}, 238)));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return str2;
+        return hash;
     }
 
     public static void init(Context context) {
@@ -148,12 +148,12 @@ public class AppInfo {
         return result.isSupported ? ((Integer) result.result).intValue() : getPackageVersionCode(context, hostPackageName);
     }
 
-    public static String getVersionNameOf(Context context, String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 27, new Class[]{Context.class, String.class}, String.class);
+    public static String getVersionNameOf(Context context, String packageName) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, packageName}, null, changeQuickRedirect, true, 27, new Class[]{Context.class, String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
-        PackageInfo packageInfo = getPackageInfoOrNull(context, str, 0);
+        PackageInfo packageInfo = getPackageInfoOrNull(context, packageName, 0);
         if (packageInfo != null) {
             return packageInfo.versionName;
         }
@@ -175,17 +175,17 @@ public class AppInfo {
     }
 
     // Returns the value stored under the key, creating and saving a random UUID on first use.
-    private static String getOrCreateId(Context context, String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 32, new Class[]{Context.class, String.class}, String.class);
+    private static String getOrCreateId(Context context, String key) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, key}, null, changeQuickRedirect, true, 32, new Class[]{Context.class, String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 138), 0);
-        String string = sharedPreferences.getString(str, null);
+        String string = sharedPreferences.getString(key, null);
         if (TextUtils.isEmpty(string)) {
             String valueOf = String.valueOf(UUID.randomUUID());
             SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putString(str, valueOf);
+            edit.putString(key, valueOf);
             edit.apply();
             return valueOf;
         }
