@@ -283,16 +283,16 @@ public class ApkChannelComment {
             return null;
         }
 
-        int abytel = keylen / 2;
-        byte[] abyte0 = new byte[abytel];
+        int byteCount = keylen / 2;
+        byte[] bytes = new byte[byteCount];
 
-        for (int i = 0; i != abytel; i++) {
+        for (int i = 0; i != byteCount; i++) {
             int l = i << 1;
-            String s1 = key.substring(l, l + 2);
-            int j = Integer.parseInt(s1, 16);
-            abyte0[i] = (byte) j;
+            String hexPair = key.substring(l, l + 2);
+            int j = Integer.parseInt(hexPair, 16);
+            bytes[i] = (byte) j;
         }
-        return abyte0;
+        return bytes;
     }
 
     public static boolean clearChannelComment(File apkFile) throws Exception {
