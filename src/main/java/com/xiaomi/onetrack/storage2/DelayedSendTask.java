@@ -21,15 +21,15 @@ public final class DelayedSendTask implements Runnable {
     @Override
     public void run() {
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 7));
-        JSONArray JsonArray = payload.optJSONArray(StringDecoder2.decode(new byte[]{}, 233));
-        if (JsonArray != null) {
-            for (int i = 0; i < JsonArray.length(); i++) {
-                JSONObject JsonObject = JsonArray.optJSONObject(i);
-                String event = JsonObject == null ? "" : JsonObject.optString(StringDecoder.decode(new byte[]{}, 113));
+        JSONArray eventItems = payload.optJSONArray(StringDecoder2.decode(new byte[]{}, 233));
+        if (eventItems != null) {
+            for (int i = 0; i < eventItems.length(); i++) {
+                JSONObject eventItem = eventItems.optJSONObject(i);
+                String event = eventItem == null ? "" : eventItem.optString(StringDecoder.decode(new byte[]{}, 113));
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 82) + event);
 
                 if (!TextUtils.isEmpty(event)) {
-                    int eventRate = JsonObject == null ? 0 : JsonObject.optInt(StringDecoder.decode(new byte[]{}, 148));
+                    int eventRate = eventItem == null ? 0 : eventItem.optInt(StringDecoder.decode(new byte[]{}, 148));
                     int eventRateSwitch = ConfigManager.getInstance().getConfigInt(event);
                     boolean cooldown = ConfigSync.isInCooldown(event);
                     boolean alreadyScheduled = false;

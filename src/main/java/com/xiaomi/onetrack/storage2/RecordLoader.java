@@ -16,9 +16,9 @@ public class RecordLoader implements Callable {
     public final ConfigManager helper;
     public final String key;
 
-    public RecordLoader(ConfigManager configManager, String str) {
+    public RecordLoader(ConfigManager configManager, String key) {
         this.helper = configManager;
-        this.key = str;
+        this.key = key;
     }
 
     @Override // java.util.concurrent.Callable

@@ -16,18 +16,18 @@ public class UploadConfig {
     private static volatile boolean uploadAllowed = true;
 
     public static boolean isReadyToUpload() {
-        boolean z = false;
+        boolean ready = false;
         try {
             String[] tokens = TokenManager.getInstance().getTokens();
             boolean hasTokens = !TextUtils.isEmpty(tokens[0]) && !TextUtils.isEmpty(tokens[1]);
             boolean blocked = FeatureSwitch.isEnabled(TAG);
             if (hasTokens && !blocked) {
-                z = true;
+                ready = true;
             }
         } catch (Exception e) {
             Logger2.log(TAG, StringDecoder2.decode(new byte[]{}, 179), e);
         }
-        return z;
+        return ready;
     }
 
     public static synchronized boolean getEnabled() {
