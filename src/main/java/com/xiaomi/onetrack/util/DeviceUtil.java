@@ -1019,7 +1019,7 @@ public class DeviceUtil {
 
     private static String[] getSimSubscriberIdsLegacy(Class<?> phoneClass, Class<?> subscriptionManagerClass, TelephonyManager tm, SubscriptionManager sm) {
         String imsi1 = null;
-        String imsi22 = null;
+        String imsi2 = null;
         try {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 Method subIdsGetter = subscriptionManagerClass
@@ -1038,7 +1038,7 @@ public class DeviceUtil {
             }
             if (!isValidSubscriberId(imsi1) && meidSlotGetter != null && telephonyService != null) {
                 imsi1 = (String) meidSlotGetter.invoke(telephonyService, new Object[]{0});
-                imsi22 = (String) meidSlotGetter.invoke(telephonyService, new Object[]{1});
+                imsi2 = (String) meidSlotGetter.invoke(telephonyService, new Object[]{1});
             } else {
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                     Method subIdsGetter3 = subscriptionManagerClass
@@ -1046,21 +1046,21 @@ public class DeviceUtil {
                     long[] subIds3 = (long[]) subIdsGetter3.invoke(sm, new Object[]{Integer.valueOf(1)});
                     Method subscriberIdGetter2 =
                             phoneClass.getMethod(StringDecoder2.setCacheCallback(new byte[]{}, 154), new Class[]{Long.TYPE});
-                    imsi22 = (String) subscriberIdGetter2.invoke(tm, new Object[]{Long.valueOf(subIds3[0])});
+                    imsi2 = (String) subscriberIdGetter2.invoke(tm, new Object[]{Long.valueOf(subIds3[0])});
                 } else {
                     Method subIdsGetter4 = subscriptionManagerClass
                             .getMethod(StringDecoder.setInstallReceiver(new byte[]{}, 222), new Class[]{Integer.TYPE});
                     int[] subIds4 = (int[]) subIdsGetter4.invoke(sm, new Object[]{Integer.valueOf(1)});
                     Method subscriberIdGetter22 =
                             phoneClass.getMethod(StringDecoder.setInstallReceiver(new byte[]{}, 205), new Class[]{Integer.TYPE});
-                    imsi22 = (String) subscriberIdGetter22.invoke(tm, new Object[]{Integer.valueOf(subIds4[0])});
+                    imsi2 = (String) subscriberIdGetter22.invoke(tm, new Object[]{Integer.valueOf(subIds4[0])});
                 }
             }
 
         } catch (Exception e) {
             Logger2.debug(StringDecoder.setInstallReceiver(new byte[]{}, 203), StringDecoder.setInstallReceiver(new byte[]{}, 118) + e);
         }
-        return new String[]{imsi1, imsi22};
+        return new String[]{imsi1, imsi2};
     }
 
     private static String[] getSimSubscriberIdsModern(Class<?> phoneClass, Class<?> subscriptionManagerClass, TelephonyManager tm, SubscriptionManager sm) {
