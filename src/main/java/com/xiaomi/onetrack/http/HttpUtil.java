@@ -205,17 +205,17 @@ public class HttpUtil {
 
     /**
      * Usage: using url and parameters request data from server
-     * Add signature to the request if b is true
+     * Add signature to the request if sign is true
      *
      * @param url    HTTP path
      * @param data   request data
-     * @param b whether to append a signature
+     * @param sign whether to append a signature
      * @return data of request
      * @throws IOException exception that may be thrown during the process of request
      */
 
-    public static String getWithSign(String url, Map<String, String> data, boolean b) throws IOException {
-        return request(StringDecoder2.decode(new byte[]{}, 203), url, data, b);
+    public static String getWithSign(String url, Map<String, String> data, boolean sign) throws IOException {
+        return request(StringDecoder2.decode(new byte[]{}, 203), url, data, sign);
     }
 
     /**
@@ -224,7 +224,7 @@ public class HttpUtil {
      * @param method 请求方式
      * @return http请求的响应，如果遇到异常，则返回null
      */
-    private static String request(String method, String url, Map<String, String> data, boolean b) {
+    private static String request(String method, String url, Map<String, String> data, boolean sign) {
         String requestUrl = url;
         String dataStr = null;
         String result;
@@ -233,7 +233,7 @@ public class HttpUtil {
         HttpURLConnection connection = null;
         try {
             if (data != null) {
-                dataStr = buildQuery(data, b);
+                dataStr = buildQuery(data, sign);
             }
             if (StringDecoder.decode(new byte[]{}, 15).equals(method) && dataStr != null) {
                 requestUrl += StringDecoder.decode(new byte[]{}, 84) + dataStr;
@@ -268,7 +268,7 @@ public class HttpUtil {
         return result;
     }
 
-    private static String buildQuery(Map<String, String> params, boolean b) {
+    private static String buildQuery(Map<String, String> params, boolean sign) {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             for (Map.Entry<String, String> item : params.entrySet()) {
@@ -282,7 +282,7 @@ public class HttpUtil {
                 stringBuilder.append(StringDecoder.decode(new byte[]{}, 200));
                 stringBuilder.append(URLEncoder.encode(item.getValue() == null ? StringDecoder.decode(new byte[]{}, 193) : item.getValue(), StringDecoder.decode(new byte[]{}, 113)));
             }
-            if (b) {
+            if (sign) {
                 String signature = buildSignature(params);
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append(StringDecoder.decode(new byte[]{}, 34));
