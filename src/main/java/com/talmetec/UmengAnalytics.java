@@ -115,17 +115,17 @@ public class UmengAnalytics extends ReportClient {
     }
 
     @Override
-    public void pay(double v1, double v2, int i) {
-        UMGameAgent.pay(v1, v2, i);
+    public void pay(double money, double coin, int source) {
+        UMGameAgent.pay(money, coin, source);
     }
 
     @Override
-    public void pay(double v, String s, int i, double v1, int i1) {
-        UMGameAgent.pay(v, s, i, v1, i1);
+    public void pay(double money, String item, int number, double price, int source) {
+        UMGameAgent.pay(money, item, number, price, source);
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
     }
 
     @Override
