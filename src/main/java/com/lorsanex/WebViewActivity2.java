@@ -397,11 +397,11 @@ public class WebViewActivity2 extends Activity {
         Intent intent = getIntent();
         String url = intent.getStringExtra(StringDecoder2.decode(new byte[]{}, 65));
         String tab = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 165));
-        String title1 = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 140));
+        String title = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 140));
 
 
-        if (!TextUtils.isEmpty(title1) && (title1.equals(StringDecoder.decode(new byte[]{}, 61))
-                || title1.equals(StringDecoder.decode(new byte[]{}, 135)))) {
+        if (!TextUtils.isEmpty(title) && (title.equals(StringDecoder.decode(new byte[]{}, 61))
+                || title.equals(StringDecoder.decode(new byte[]{}, 135)))) {
             // 允许显示缩放控件
             settings.setBuiltInZoomControls(true);
         } else {
@@ -413,7 +413,7 @@ public class WebViewActivity2 extends Activity {
         //横向
         } else if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
         //竖向
-            if (!TextUtils.isEmpty(title1) && title1.equals(StringDecoder2.decode(new byte[]{}, 246))) {
+            if (!TextUtils.isEmpty(title) && title.equals(StringDecoder2.decode(new byte[]{}, 246))) {
                 DisplayMetrics dm = getResources().getDisplayMetrics();
                 int screenWidth = dm.widthPixels;
                 float testScale = screenWidth / (float) 860;
@@ -462,9 +462,9 @@ public class WebViewActivity2 extends Activity {
         webView.setDownloadListener(new DownloadHandler());
         webView.addJavascriptInterface(new JsBridge(), StringDecoder2.decode(new byte[]{}, 179));
 
-        if (title1 != null) {
+        if (title != null) {
             TextView titleText = findViewById(R.id.tjc);
-            titleText.setText(title1);
+            titleText.setText(title);
         }
 
         if (tab != null) {
