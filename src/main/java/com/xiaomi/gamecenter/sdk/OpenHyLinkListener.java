@@ -24,8 +24,8 @@ public class OpenHyLinkListener implements View.OnClickListener{
         this.context = activity;
     }
     @Override
-    public void onClick(View arg0) {
-        if (PatchProxy.proxy(new Object[]{arg0}, this, changeQuickRedirect, false, 303, new Class[]{View.class},
+    public void onClick(View view) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 303, new Class[]{View.class},
                 void.class).isSupported) {
             return;
         }
