@@ -2,6 +2,7 @@ package com.xiaomi.gamecenter.sdk;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -61,8 +62,7 @@ public class AppInfo {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = null;
         try {
-            // 64 = PackageManager.GET_SIGNATURES
-            packageInfo = packageManager.getPackageInfo(packageName, 64);
+            packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException unused) {
         }
         if (packageInfo != null) {
@@ -219,8 +219,7 @@ public class AppInfo {
         }
         PackageManager packageManager = context.getPackageManager();
         try {
-            // 1 = ApplicationInfo.FLAG_SYSTEM
-            if ((packageManager.getPackageInfo(StringDecoder2.decode(new byte[]{}, 102), 0).applicationInfo.flags & 1) == 0) {
+            if ((packageManager.getPackageInfo(StringDecoder2.decode(new byte[]{}, 102), 0).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 return false;
             }
             return true;
