@@ -45,7 +45,7 @@ public final class DelayedSendTask implements Runnable {
                             Message message = Message.obtain();
                             message.what = 0;
                             message.obj = event;
-                            long delay = (long) (Math.random() * (double) maxDelayMs);
+                            long delay = (long) (Math.random() * maxDelayMs);
                             Logger2.debug(StringDecoder.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 251) + (delay) + StringDecoder.decode(new byte[]{}, 134));
                             ConfigSync.getHandler().sendMessageDelayed(message, delay);
                             ConfigSync.getFlagMap().put(event, true);
