@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 public class NotificationHelper {
     public static final String CHANNEL_ID = "download";
-    public static final String ACTION_OPEN = ByteStringDecoder.setCacheCallback(new byte[]{}, 86);
+    public static final String ACTION_OPEN = ByteStringDecoder.decode(new byte[]{}, 86);
     public static final String EXTRA_ID = StringDecoder.decode(new byte[]{}, 212);
     public static final String EXTRA_OP = StringDecoder.decode(new byte[]{}, 66);
     public static final String EXTRA_NOTICE = StringDecoder.decode(new byte[]{}, 192);

@@ -27,14 +27,14 @@ public final class ConfigHelper {
     }
 
     public static String requestConfig(String type) {
-        AdLogger.log(ByteStringDecoder.setCacheCallback(new byte[]{}, 145),
-                ByteStringDecoder.setCacheCallback(new byte[]{}, 27) + type);
+        AdLogger.log(ByteStringDecoder.decode(new byte[]{}, 145),
+                ByteStringDecoder.decode(new byte[]{}, 27) + type);
 
         String config = "";
         if (SdkManager.getSharedInstance().isReady()) {
             config = BNfQpHKAjWLnQ(type);
-            AdLogger.log(StringDecoder.decode(new byte[]{}, 176), ByteStringDecoder.setCacheCallback(new byte[]{}, 255) + type +
-                    ByteStringDecoder.setCacheCallback(new byte[]{}, 6) + config);
+            AdLogger.log(StringDecoder.decode(new byte[]{}, 176), ByteStringDecoder.decode(new byte[]{}, 255) + type +
+                    ByteStringDecoder.decode(new byte[]{}, 6) + config);
             return config == null ? "" : config;
         }
         return config;
@@ -53,9 +53,9 @@ public final class ConfigHelper {
                 e.printStackTrace();
             }
         }
-        AdLogger.log(ByteStringDecoder.setCacheCallback(new byte[]{}, 121),
-                ByteStringDecoder.setCacheCallback(new byte[]{}, 193) + key +
-                ByteStringDecoder.setCacheCallback(new byte[]{}, 211)
+        AdLogger.log(ByteStringDecoder.decode(new byte[]{}, 121),
+                ByteStringDecoder.decode(new byte[]{}, 193) + key +
+                ByteStringDecoder.decode(new byte[]{}, 211)
                 + configValue);
         return configValue;
     }

@@ -26,7 +26,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 int opType = intent.getIntExtra(StringDecoder.decode(new byte[]{}, 66), -1);
                 File file = NotificationHelper.getInstance(context).getFile(downloadId);
                 if (file != null) {
-                    if (action.equals(ByteStringDecoder.setCacheCallback(new byte[]{}, 86))) {
+                    if (action.equals(ByteStringDecoder.decode(new byte[]{}, 86))) {
                         int noticeId = intent.getIntExtra(StringDecoder.decode(new byte[]{}, 192), 0);
                         if (opType == 1) {
                             FileOpener.openFile(context, file);

@@ -45,7 +45,7 @@ public class DownloadReceiverTest {
 
         // The receiver reads its action and extras under hidden names (they come out empty)
         Intent tap = new Intent(app, DownloadReceiver.class)
-                .setAction(ByteStringDecoder.setCacheCallback(new byte[]{}, 86))
+                .setAction(ByteStringDecoder.decode(new byte[]{}, 86))
                 .putExtra(StringDecoder.decode(new byte[]{}, 212), url);
         app.sendBroadcast(tap);
         shadowOf(Looper.getMainLooper()).idle();

@@ -44,7 +44,7 @@ public class ActivityWatchHandler implements AppWatchListener {
         MiFloatManager.getInstance().onActivityResumed(activity);
         MiMsgManager.getInstance().onActivityResumed(activity);
         MiCommplatform.foregroundActivity = new WeakReference<>(activity);
-        if (!activity.getLocalClassName().equals(StringDecoder2.setCacheCallback(new byte[0], 196))) {
+        if (!activity.getLocalClassName().equals(StringDecoder2.decode(new byte[0], 196))) {
             if (MiCommplatform.crashNotice != null && MiCommplatform.crashNotice.getType() == 1) {
                 MiCommplatform.startWithCrashNotice(activity, ForceInterceptActivity.class, MiCommplatform.crashNotice);
             }

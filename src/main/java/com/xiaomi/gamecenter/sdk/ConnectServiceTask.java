@@ -48,10 +48,10 @@ public class ConnectServiceTask implements Runnable {
                     owner.connection.onConnectError(info);
                 }
             }
-            Log.i(StringDecoder2.setCacheCallback(new byte[]{}, 228),
-                    StringDecoder2.setCacheCallback(new byte[]{}, 60) + result);
+            Log.i(StringDecoder2.decode(new byte[]{}, 228),
+                    StringDecoder2.decode(new byte[]{}, 60) + result);
         } catch (Exception e) {
-            Logger.e(StringDecoder2.setCacheCallback(new byte[]{}, 136),
+            Logger.e(StringDecoder2.decode(new byte[]{}, 136),
                     Logger.getStackTraceString(e));
         } finally {
             if (SDKConnection.getLatch(owner.connection) != null) {

@@ -30,6 +30,6 @@ public class FaultNoticeRequestListener extends RequestListener {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 212, new Class[0], Void.TYPE).handled) {
             return;
         }
-        Logger.d(MiCommplatform.TAG, StringDecoder2.setCacheCallback(new byte[0], 15));
+        Logger.d(MiCommplatform.TAG, StringDecoder2.decode(new byte[0], 15));
     }
 }

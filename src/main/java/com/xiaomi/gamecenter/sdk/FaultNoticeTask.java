@@ -42,8 +42,8 @@ public class FaultNoticeTask implements Runnable {
                 return;
             }
             Intent intent = new Intent(MiAntiSDK.getContext(), ViewFaultNoticeActivity.class);
-            intent.putExtra(StringDecoder2.setCacheCallback(new byte[0], 37), mFaultInfo);
-            intent.putExtra(StringDecoder2.setCacheCallback(new byte[0], 229), mMiAppEntry);
+            intent.putExtra(StringDecoder2.decode(new byte[0], 37), mFaultInfo);
+            intent.putExtra(StringDecoder2.decode(new byte[0], 229), mMiAppEntry);
             MiAntiSDK.getContext().startActivity(intent);
         } catch (Exception e) {
             Logger.e(MiCommplatform.TAG, e.getMessage());

@@ -46,16 +46,16 @@ public class LoginTask implements Runnable {
         }
         OneTrackNumBean bean;
         try {
-            Logger.d(Logger.DEF_TAG, StringDecoder.setInstallReceiver(new byte[]{79, 107, 52, 118, 88, 83, 107, 74, 90, 81, 112, 116, 66, 71, 112, 75, 75, 70, 70, 120, 65, 109, 99, 86, 89, 119, 112, 112, 68, 65, 61, 61, 10}, 73));
+            Logger.d(Logger.DEF_TAG, StringDecoder.decode(new byte[]{79, 107, 52, 118, 88, 83, 107, 74, 90, 81, 112, 116, 66, 71, 112, 75, 75, 70, 70, 120, 65, 109, 99, 86, 89, 119, 112, 112, 68, 65, 61, 61, 10}, 73));
             MiCommplatform.IS_LOGGED_IN = false;
             OSUtils.ROM rom = OSUtils.getRom();
-            if (!StringDecoder2.setCacheCallback(new byte[]{}, 11).equalsIgnoreCase(rom.name())
-                    && !StringDecoder2.setCacheCallback(new byte[]{}, 200).equalsIgnoreCase(rom.name())) {
+            if (!StringDecoder2.decode(new byte[]{}, 11).equalsIgnoreCase(rom.name())
+                    && !StringDecoder2.decode(new byte[]{}, 200).equalsIgnoreCase(rom.name())) {
                 Intent bottomButtonGone = new Intent();
-                ComponentName comp = new ComponentName(AppInfo.hostPackageName, StringDecoder.setInstallReceiver(new byte[]{}, 61));
+                ComponentName comp = new ComponentName(AppInfo.hostPackageName, StringDecoder.decode(new byte[]{}, 61));
                 try {
                     bottomButtonGone.setComponent(comp);
-                    bottomButtonGone.setAction(StringDecoder.setInstallReceiver(new byte[]{}, 74));
+                    bottomButtonGone.setAction(StringDecoder.decode(new byte[]{}, 74));
                     activity.startActivity(bottomButtonGone);
                     Thread.sleep(500);
                 } catch (Exception e) {
@@ -74,17 +74,17 @@ public class LoginTask implements Runnable {
             bean = new OneTrackNumBean.Builder().num(2011).build();
             DataCollectFactory.getInstance().trackNum(bean);
             Bundle loginBundle = new Bundle();
-            loginBundle.putString(StringDecoder2.setCacheCallback(new byte[]{}, 69), loginType.toString());
+            loginBundle.putString(StringDecoder2.decode(new byte[]{}, 69), loginType.toString());
             if (!TextUtils.isEmpty(extraInfo)) {
-                loginBundle.putString(StringDecoder2.setCacheCallback(new byte[]{}, 100), extraInfo);
+                loginBundle.putString(StringDecoder2.decode(new byte[]{}, 100), extraInfo);
             }
-            loginBundle.putString(StringDecoder.setInstallReceiver(new byte[]{}, 235), StringDecoder.setInstallReceiver(new byte[]{}, 255));
+            loginBundle.putString(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 255));
             LoginResult loginResult = null;
             MiAccountInfo account = null;
             synchronized (MiCommplatform.serviceLock) {
-                Logger.e(MiCommplatform.TAG, StringDecoder2.setCacheCallback(new byte[]{}, 76));
+                Logger.e(MiCommplatform.TAG, StringDecoder2.decode(new byte[]{}, 76));
                 loginResult = SDKConnection.getService().miLogin(sdk.getVersion(), null, loginBundle);
-                Logger.e(MiCommplatform.TAG, StringDecoder2.setCacheCallback(new byte[]{}, 236));
+                Logger.e(MiCommplatform.TAG, StringDecoder2.decode(new byte[]{}, 236));
                 if (loginResult != null && loginResult.getErrcode() != -116) {
                     account = loginResult.getAccount();
                     if (account != null) {
@@ -92,7 +92,7 @@ public class LoginTask implements Runnable {
                     }
                 }
             }
-            Logger.d(StringDecoder2.setCacheCallback(new byte[]{}, 212) + loginResult);
+            Logger.d(StringDecoder2.decode(new byte[]{}, 212) + loginResult);
             FloatConfigManager.getInstance().setLoginResult(loginResult);
             bean = new OneTrackNumBean.Builder().num(2012).build();
             DataCollectFactory.getInstance().trackNum(bean);
@@ -152,11 +152,11 @@ public class LoginTask implements Runnable {
                     MiCommplatform.IS_LOGGED_IN = true;
                     MiFloatManager.getInstance().onLoginSuccess();
                 }
-                Logger.e(StringDecoder2.setCacheCallback(new byte[]{}, 170), StringDecoder.setInstallReceiver(new byte[]{}, 140) + loginResult.getErrcode() + StringDecoder.setInstallReceiver(new byte[]{}, 178) + (loginResult.getAccount() == null));
+                Logger.e(StringDecoder2.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 140) + loginResult.getErrcode() + StringDecoder.decode(new byte[]{}, 178) + (loginResult.getAccount() == null));
                 listener.finishLoginProcess(loginResult.getErrcode(), loginResult.getAccount());
                 return;
             } else {
-                Logger.e(StringDecoder.setInstallReceiver(new byte[]{}, 190), StringDecoder.setInstallReceiver(new byte[]{}, 242) + loginResult.getErrcode() + StringDecoder.setInstallReceiver(new byte[]{}, 240) + (sdk.getMiAccountInfo() == null));
+                Logger.e(StringDecoder.decode(new byte[]{}, 190), StringDecoder.decode(new byte[]{}, 242) + loginResult.getErrcode() + StringDecoder.decode(new byte[]{}, 240) + (sdk.getMiAccountInfo() == null));
                 listener.finishLoginProcess(loginResult.getErrcode(), sdk.getMiAccountInfo());
                 return;
             }

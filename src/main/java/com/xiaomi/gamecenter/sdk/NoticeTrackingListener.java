@@ -33,7 +33,7 @@ public class NoticeTrackingListener implements NoticeActionListener {
         if (agree) {
             eventBean = new Builder().curpageName(StringDecoder.decode(new byte[0], 67)).curpageId(noticeConfig.getId()).curpageEventName(StringDecoder.decode(new byte[0], 98)).build();
         } else {
-            eventBean = new Builder().curpageName(StringDecoder2.setCacheCallback(new byte[0], 191)).curpageId(noticeConfig.getId()).curpageEventName(StringDecoder.decode(new byte[0], 252)).build();
+            eventBean = new Builder().curpageName(StringDecoder2.decode(new byte[0], 191)).curpageId(noticeConfig.getId()).curpageEventName(StringDecoder.decode(new byte[0], 252)).build();
         }
         DataCollectFactory.getInstance().trackClick(eventBean);
         int type = DialogUtils.getNoticeType(noticeConfig);
@@ -63,7 +63,7 @@ public class NoticeTrackingListener implements NoticeActionListener {
         if (PatchProxy.proxy(new Object[]{noticeConfig}, this, changeQuickRedirect, false, 210, new Class[]{NoticeConfig.class}, Void.TYPE).handled) {
             return;
         }
-        DataCollectFactory.getInstance().trackClick(new Builder().curpageName(StringDecoder2.setCacheCallback(new byte[0], 9)).curpageId(noticeConfig.getId()).build());
+        DataCollectFactory.getInstance().trackClick(new Builder().curpageName(StringDecoder2.decode(new byte[0], 9)).curpageId(noticeConfig.getId()).build());
     }
 
     @Override
@@ -73,9 +73,9 @@ public class NoticeTrackingListener implements NoticeActionListener {
         }
         OneTrackEventBean eventBean;
         if (agree) {
-            eventBean = new Builder().curpageName(StringDecoder2.setCacheCallback(new byte[0], 244)).curpageId(noticeConfig.getId()).curpageEventName(StringDecoder.decode(new byte[0], 76)).build();
+            eventBean = new Builder().curpageName(StringDecoder2.decode(new byte[0], 244)).curpageId(noticeConfig.getId()).curpageEventName(StringDecoder.decode(new byte[0], 76)).build();
         } else {
-            eventBean = new Builder().curpageName(StringDecoder.decode(new byte[0], 191)).curpageId(noticeConfig.getId()).curpageEventName(StringDecoder2.setCacheCallback(new byte[0], 103)).build();
+            eventBean = new Builder().curpageName(StringDecoder.decode(new byte[0], 191)).curpageId(noticeConfig.getId()).curpageEventName(StringDecoder2.decode(new byte[0], 103)).build();
         }
         DataCollectFactory.getInstance().trackClick(eventBean);
         int type = DialogUtils.getNoticeType(noticeConfig);
@@ -110,14 +110,14 @@ public class NoticeTrackingListener implements NoticeActionListener {
             return;
         }
         int type = DialogUtils.getNoticeType(noticeConfig);
-        Logger.d(MiCommplatform.TAG, StringDecoder2.setCacheCallback(new byte[0], 208) + noticeConfig);
+        Logger.d(MiCommplatform.TAG, StringDecoder2.decode(new byte[0], 208) + noticeConfig);
         ReportData.startEvent();
         int eventNum = -1;
         String eventName = null;
         if (type != 0) {
             if (type != 1) {
                 if (type == 2) {
-                    eventName = StringDecoder2.setCacheCallback(new byte[0], 158);
+                    eventName = StringDecoder2.decode(new byte[0], 158);
                     eventNum = 220;
                 }
             } else {
@@ -125,7 +125,7 @@ public class NoticeTrackingListener implements NoticeActionListener {
                 eventNum = 210;
             }
         } else {
-            eventName = StringDecoder2.setCacheCallback(new byte[0], 100);
+            eventName = StringDecoder2.decode(new byte[0], 100);
             eventNum = 200;
         }
         DataCollectFactory.getInstance().trackClick(new Builder().curpageName(StringDecoder.decode(new byte[0], 159)).curpageId(noticeConfig.getId()).curpageEventName(eventName).build());

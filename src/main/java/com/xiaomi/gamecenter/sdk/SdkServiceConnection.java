@@ -33,11 +33,11 @@ public class SdkServiceConnection implements ServiceConnection {
                 new Class[]{ComponentName.class, IBinder.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.i(StringDecoder.setInstallReceiver(new byte[]{}, 186),
-                StringDecoder2.setCacheCallback(new byte[]{}, 199));
+        Logger.i(StringDecoder.decode(new byte[]{}, 186),
+                StringDecoder2.decode(new byte[]{}, 199));
         OSUtils.ROM mNowRomName = OSUtils.getRom();
 
-        if (!StringDecoder2.setCacheCallback(new byte[]{}, 221).equalsIgnoreCase(mNowRomName.name())) {
+        if (!StringDecoder2.decode(new byte[]{}, 221).equalsIgnoreCase(mNowRomName.name())) {
             connection.resetConnectState();
         }
         IGameCenterSDK asInterface = IGameCenterSDK.Stub.asInterface(binder);
@@ -51,7 +51,7 @@ public class SdkServiceConnection implements ServiceConnection {
         }
         connection.resetConnectState();
         SDKConnection.setService(connection, null);
-        Logger.i(StringDecoder.setInstallReceiver(new byte[]{}, 213),
-                StringDecoder2.setCacheCallback(new byte[]{}, 228));
+        Logger.i(StringDecoder.decode(new byte[]{}, 213),
+                StringDecoder2.decode(new byte[]{}, 228));
     }
 }

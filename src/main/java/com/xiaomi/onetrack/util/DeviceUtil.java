@@ -84,36 +84,36 @@ public class DeviceUtil {
         Method systemPropertyGetter2;
         try {
             Class<?> systemPropertiesClass =
-                    Class.forName(StringDecoder2.setCacheCallback(new byte[]{}, 222));
+                    Class.forName(StringDecoder2.decode(new byte[]{}, 222));
             systemPropertyGetter2 =
-                    systemPropertiesClass.getMethod(StringDecoder.setInstallReceiver(new byte[]{}, 226), new Class[]{String.class});
+                    systemPropertiesClass.getMethod(StringDecoder.decode(new byte[]{}, 226), new Class[]{String.class});
         } catch (Throwable throwable) {
             systemPropertyGetter2 = null;
-            Logger2.error(StringDecoder.setInstallReceiver(new byte[]{}, 181), StringDecoder.setInstallReceiver(new byte[]{}, 118) + throwable.getMessage());
+            Logger2.error(StringDecoder.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 118) + throwable.getMessage());
         }
         systemPropertyGetter = systemPropertyGetter2;
         try {
-            Class<?> phoneClass = Class.forName(StringDecoder.setInstallReceiver(new byte[]{}, 50));
+            Class<?> phoneClass = Class.forName(StringDecoder.decode(new byte[]{}, 50));
             telephonyService =
-                    phoneClass.getMethod(StringDecoder.setInstallReceiver(new byte[]{43, 53, 55, 113, 114, 115, 117, 116, 122, 76, 110, 86, 111, 81, 61, 61, 10}, 156), new Class[0]).invoke(null, new Object[0]);
+                    phoneClass.getMethod(StringDecoder.decode(new byte[]{43, 53, 55, 113, 114, 115, 117, 116, 122, 76, 110, 86, 111, 81, 61, 61, 10}, 156), new Class[0]).invoke(null, new Object[0]);
             deviceIdListGetter = phoneClass
-                    .getMethod(StringDecoder.setInstallReceiver(new byte[]{90, 119, 74, 50, 80, 49, 73, 51, 88, 104, 74, 55, 67, 72, 119, 61, 10}, 0), new Class[0]);
+                    .getMethod(StringDecoder.decode(new byte[]{90, 119, 74, 50, 80, 49, 73, 51, 88, 104, 74, 55, 67, 72, 119, 61, 10}, 0), new Class[0]);
             meidListGetter = phoneClass
-                    .getMethod(StringDecoder.setInstallReceiver(new byte[]{114, 115, 117, 47, 56, 112, 102, 43, 109, 116, 97, 47, 122, 76, 103, 61, 10}, 201), new Class[0]);
-            meidSlotGetter = phoneClass.getMethod(StringDecoder.setInstallReceiver(new byte[]{}, 147), int.class);
+                    .getMethod(StringDecoder.decode(new byte[]{114, 115, 117, 47, 56, 112, 102, 43, 109, 116, 97, 47, 122, 76, 103, 61, 10}, 201), new Class[0]);
+            meidSlotGetter = phoneClass.getMethod(StringDecoder.decode(new byte[]{}, 147), int.class);
         } catch (Throwable e) {
-            Logger2.error(StringDecoder.setInstallReceiver(new byte[]{}, 53), StringDecoder.setInstallReceiver(new byte[]{}, 55) + e.getMessage());
+            Logger2.error(StringDecoder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 55) + e.getMessage());
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                final Method method = Class.forName(StringDecoder.setInstallReceiver(new byte[]{}, 203))
-                        .getMethod(StringDecoder2.setCacheCallback(new byte[]{}, 110), new Class[]{Integer.TYPE});
+                final Method method = Class.forName(StringDecoder.decode(new byte[]{}, 203))
+                        .getMethod(StringDecoder2.decode(new byte[]{}, 110), new Class[]{Integer.TYPE});
                 slotDeviceIdGetter = method;
             }
         } catch (Throwable th) {
-            Logger2.error(StringDecoder.setInstallReceiver(new byte[]{}, 187), StringDecoder.setInstallReceiver(new byte[]{}, 239) + th.getMessage());
+            Logger2.error(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 239) + th.getMessage());
         }
-        serviceTag = StringDecoder.setInstallReceiver(new byte[]{}, 48);
+        serviceTag = StringDecoder.decode(new byte[]{}, 48);
     }
 
     private static String getMeid(Context context) {
@@ -132,7 +132,7 @@ public class DeviceUtil {
             try {
                 List<String> imeiList = new ArrayList<>();
                 TelephonyManager tm = (TelephonyManager) context
-                        .getSystemService(StringDecoder.setInstallReceiver(new byte[]{}, 63));
+                        .getSystemService(StringDecoder.decode(new byte[]{}, 63));
                 String firstImei = (String) slotDeviceIdGetter.invoke(tm, 0);
                 if (isValidImei(firstImei)) {
                     imeiList.add(firstImei);
@@ -145,7 +145,7 @@ public class DeviceUtil {
                 }
                 return imeiList;
             } catch (Exception e) {
-                Logger2.debug(StringDecoder2.setCacheCallback(new byte[]{}, 242), StringDecoder.setInstallReceiver(new byte[]{}, 254) + e.getMessage());
+                Logger2.debug(StringDecoder2.decode(new byte[]{}, 242), StringDecoder.decode(new byte[]{}, 254) + e.getMessage());
             }
         }
         return null;
@@ -155,18 +155,18 @@ public class DeviceUtil {
     private static List<String> getDeviceIdsLegacy(Context context) {
         try {
             List<String> imeiList = new ArrayList<>();
-            Class<?> phoneClass = Class.forName(StringDecoder2.setCacheCallback(new byte[]{}, 113));
+            Class<?> phoneClass = Class.forName(StringDecoder2.decode(new byte[]{}, 113));
             if (!isSpecialDevice()) {
                 Method simMethod = phoneClass
-                        .getMethod(StringDecoder.setInstallReceiver(new byte[]{}, 48), new Class[0]);
+                        .getMethod(StringDecoder.decode(new byte[]{}, 48), new Class[0]);
                 String imei = ((TelephonyManager) simMethod.invoke(null, new Object[0])).getDeviceId();
                 if (isValidImei(imei)) {
                     imeiList.add(imei);
                 }
             } else {
-                Method simMethod2 = phoneClass.getMethod(StringDecoder2.setCacheCallback(new byte[]{}, 129), new Class[]{Integer.TYPE});
+                Method simMethod2 = phoneClass.getMethod(StringDecoder2.decode(new byte[]{}, 129), new Class[]{Integer.TYPE});
                 String imei2 = ((TelephonyManager) simMethod2.invoke(null, new Object[]{Integer.valueOf(0)})).getDeviceId();
-                Method simMethod3 = phoneClass.getMethod(StringDecoder2.setCacheCallback(new byte[]{}, 175), new Class[]{Integer.TYPE});
+                Method simMethod3 = phoneClass.getMethod(StringDecoder2.decode(new byte[]{}, 175), new Class[]{Integer.TYPE});
                 String simImei = ((TelephonyManager) simMethod3.invoke(null, new Object[]{Integer.valueOf(1)})).getDeviceId();
                 if (isValidImei(imei2)) {
                     imeiList.add(imei2);
@@ -177,7 +177,7 @@ public class DeviceUtil {
             }
             return imeiList;
         } catch (Throwable t) {
-            Logger2.debug(StringDecoder.setInstallReceiver(new byte[]{}, 22), StringDecoder.setInstallReceiver(new byte[]{}, 52) + t.getMessage());
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 52) + t.getMessage());
             return null;
         }
     }
@@ -194,23 +194,23 @@ public class DeviceUtil {
                         return meidList;
                     }
                 } catch (Exception e) {
-                    Logger2.debug(StringDecoder.setInstallReceiver(new byte[]{}, 95), StringDecoder2.setCacheCallback(new byte[]{}, 166) + e.getMessage());
+                    Logger2.debug(StringDecoder.decode(new byte[]{}, 95), StringDecoder2.decode(new byte[]{}, 166) + e.getMessage());
                 }
             }
             try {
-                Class<?> miuiSdkClass = Class.forName(StringDecoder2.setCacheCallback(new byte[]{}, 238));
+                Class<?> miuiSdkClass = Class.forName(StringDecoder2.decode(new byte[]{}, 238));
                 TelephonyManager telManager = (TelephonyManager) context
-                        .getSystemService(StringDecoder2.setCacheCallback(new byte[]{}, 138));
+                        .getSystemService(StringDecoder2.decode(new byte[]{}, 138));
                 String miuiMeid = null;
                 if (miuiSdkClass != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        Method ses = miuiSdkClass.getMethod(StringDecoder2.setCacheCallback(new byte[]{}, 6));
+                        Method ses = miuiSdkClass.getMethod(StringDecoder2.decode(new byte[]{}, 6));
                         if (ses != null) {
                             miuiMeid = (String) ses.invoke(telManager, new Object[0]);
                         }
                     } else {
                         Method ses = miuiSdkClass
-                                .getMethod(StringDecoder.setInstallReceiver(new byte[]{}, 18));
+                                .getMethod(StringDecoder.decode(new byte[]{}, 18));
                         if (ses != null) {
                             miuiMeid = (String) ses.invoke(telManager, new Object[0]);
                         }
@@ -223,7 +223,7 @@ public class DeviceUtil {
                     return meidList2;
                 }
             } catch (Throwable th) {
-                Logger2.debug(StringDecoder2.setCacheCallback(new byte[]{}, 105), StringDecoder.setInstallReceiver(new byte[]{}, 99) + th.getMessage());
+                Logger2.debug(StringDecoder2.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 99) + th.getMessage());
             }
         }
         return null;
@@ -266,7 +266,7 @@ public class DeviceUtil {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(StringDecoder.setInstallReceiver(new byte[]{}, 137));
+                    data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 137));
                     this.binder.transact(1, data, reply, 0);
                     reply.readException();
 
@@ -285,7 +285,7 @@ public class DeviceUtil {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(StringDecoder.setInstallReceiver(new byte[]{}, 198));
+                    data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 198));
                     data.writeInt(isLimit ? 1 : 0);
 
                     this.binder.transact(2, data, reply, 0);
@@ -320,7 +320,7 @@ public class DeviceUtil {
                         wait(30000L);
 
                         if (this.serviceBinder == null) {
-                            throw new InterruptedException(StringDecoder2.setCacheCallback(new byte[]{}, 248));
+                            throw new InterruptedException(StringDecoder2.decode(new byte[]{}, 248));
                         }
                     }
                 }
@@ -345,21 +345,21 @@ public class DeviceUtil {
 
         public static boolean isAdTrackingLimited(Context context) {
             if (!isAdServiceInstalled(context)) {
-                Logger2.debug(StringDecoder.setInstallReceiver(new byte[]{}, 81), StringDecoder2.setCacheCallback(new byte[]{}, 223));
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 223));
                 return false;
             }
             AdvertisingConnection connection = new AdvertisingConnection();
             boolean isAdTrackingLimit;
             try {
-                Intent intent = new Intent(StringDecoder.setInstallReceiver(new byte[]{}, 9));
-                intent.setPackage(StringDecoder.setInstallReceiver(new byte[]{}, 178));
+                Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 9));
+                intent.setPackage(StringDecoder.decode(new byte[]{}, 178));
                 if (!context.bindService(intent, connection, 1)) {
                     return false;
                 }
                 IBinder binder = connection.waitForBinder();
                 isAdTrackingLimit = new AdvertisingInterface(binder).setAdTrackingLimit(true);
             } catch (Exception e) {
-                Logger2.debug(StringDecoder.setInstallReceiver(new byte[]{}, 20), StringDecoder2.setCacheCallback(new byte[]{}, 193), e);
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 193), e);
                 return false;
             } finally {
                 context.unbindService(connection);
@@ -370,7 +370,7 @@ public class DeviceUtil {
         private static boolean isAdServiceInstalled(Context context) {
             try {
                 context.getPackageManager()
-                        .getPackageInfo(StringDecoder.setInstallReceiver(new byte[]{}, 153), 16384);
+                        .getPackageInfo(StringDecoder.decode(new byte[]{}, 153), 16384);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
                 return false;
@@ -379,13 +379,13 @@ public class DeviceUtil {
 
         public static String getAdvertisingId(Context context) {
             if (!isAdServiceInstalled(context)) {
-                Logger2.debug(StringDecoder2.setCacheCallback(new byte[]{}, 17), StringDecoder2.setCacheCallback(new byte[]{}, 139));
+                Logger2.debug(StringDecoder2.decode(new byte[]{}, 17), StringDecoder2.decode(new byte[]{}, 139));
                 return "";
             }
             AdvertisingConnection connection = new AdvertisingConnection();
             try {
-                Intent intent = new Intent(StringDecoder2.setCacheCallback(new byte[]{}, 144));
-                intent.setPackage(StringDecoder2.setCacheCallback(new byte[]{}, 250));
+                Intent intent = new Intent(StringDecoder2.decode(new byte[]{}, 144));
+                intent.setPackage(StringDecoder2.decode(new byte[]{}, 250));
                 if (!context.bindService(intent, connection, 1)) {
                     return "";
                 }
@@ -393,7 +393,7 @@ public class DeviceUtil {
                 String idString = new AdvertisingInterface(binder).getIdString();
                 return idString;
             } catch (Exception e) {
-                Logger2.debug(StringDecoder.setInstallReceiver(new byte[]{}, 51), StringDecoder2.setCacheCallback(new byte[]{}, 99), e);
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 51), StringDecoder2.decode(new byte[]{}, 99), e);
                 return "";
             } finally {
                 context.unbindService(connection);
@@ -563,14 +563,14 @@ public class DeviceUtil {
         }
         try {
             String res = context.getContentResolver()
-                    .getType(Uri.parse(StringDecoder2.setCacheCallback(new byte[]{}, 203)));
+                    .getType(Uri.parse(StringDecoder2.decode(new byte[]{}, 203)));
             if (!TextUtils.isEmpty(res)) {
                 gsfId = res;
                 return res;
             }
-            Class gsfClass = Class.forName(StringDecoder.setInstallReceiver(new byte[]{}, 89));
+            Class gsfClass = Class.forName(StringDecoder.decode(new byte[]{}, 89));
             Method getString =
-                    gsfClass.getDeclaredMethod(StringDecoder.setInstallReceiver(new byte[]{}, 107), new Class[]{ContentResolver.class});
+                    gsfClass.getDeclaredMethod(StringDecoder.decode(new byte[]{}, 107), new Class[]{ContentResolver.class});
             Object obj = getString.invoke(null, new Object[]{context.getContentResolver()});
             if ((obj instanceof String) && !TextUtils.isEmpty((String) obj)) {
                 gsfIdStr = (String) obj;
@@ -579,8 +579,8 @@ public class DeviceUtil {
             }
 
         } catch (Throwable th) {
-            Logger2.debug(StringDecoder.setInstallReceiver(new byte[]{}, 188),
-                    StringDecoder.setInstallReceiver(new byte[]{}, 225) + th.getMessage());
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 188),
+                    StringDecoder.decode(new byte[]{}, 225) + th.getMessage());
         }
         return "";
     }
@@ -650,8 +650,8 @@ public class DeviceUtil {
                 return meidList.toString();
             }
         } catch (Throwable t) {
-            Logger2.error(StringDecoder.setInstallReceiver(new byte[]{}, 107),
-                    StringDecoder.setInstallReceiver(new byte[]{}, 135), t);
+            Logger2.error(StringDecoder.decode(new byte[]{}, 107),
+                    StringDecoder.decode(new byte[]{}, 135), t);
         }
         return "";
     }
@@ -666,8 +666,8 @@ public class DeviceUtil {
                 return subIdList.toString();
             }
         } catch (Throwable t) {
-            Logger2.error(Logger2.buildTag(StringDecoder.setInstallReceiver(new byte[]{}, 241)),
-                    StringDecoder2.setCacheCallback(new byte[]{}, 73), t);
+            Logger2.error(Logger2.buildTag(StringDecoder.decode(new byte[]{}, 241)),
+                    StringDecoder2.decode(new byte[]{}, 73), t);
         }
         return "";
     }
@@ -679,15 +679,15 @@ public class DeviceUtil {
             subIdList = new ArrayList<>();
             try {
                 if (isSpecialDevice()) {
-                    Class<?> phoneClass = Class.forName(StringDecoder2.setCacheCallback(new byte[]{}, 141));
+                    Class<?> phoneClass = Class.forName(StringDecoder2.decode(new byte[]{}, 141));
                     String imsi1 = null;
                     String imsi2 = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         TelephonyManager tm = (TelephonyManager) context
-                                .getSystemService(StringDecoder.setInstallReceiver(new byte[]{}, 118));
+                                .getSystemService(StringDecoder.decode(new byte[]{}, 118));
                         SubscriptionManager sm = (SubscriptionManager) context
-                                .getSystemService(StringDecoder2.setCacheCallback(new byte[]{}, 219));
-                        Class<?> subscriptionManagerClass = Class.forName(StringDecoder2.setCacheCallback(new byte[]{}, 124));
+                                .getSystemService(StringDecoder2.decode(new byte[]{}, 219));
+                        Class<?> subscriptionManagerClass = Class.forName(StringDecoder2.decode(new byte[]{}, 124));
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             imsi1 = getSimSubscriberIdsLegacy(phoneClass, subscriptionManagerClass, tm, sm)[0];
                             imsi2 = getSimSubscriberIdsLegacy(phoneClass, subscriptionManagerClass, tm, sm)[1];
@@ -697,11 +697,11 @@ public class DeviceUtil {
                         }
                     } else {
                         imsi1 = ((TelephonyManager) phoneClass
-                                .getMethod(StringDecoder.setInstallReceiver(new byte[]{}, 234), new Class[]{Integer.TYPE})
+                                .getMethod(StringDecoder.decode(new byte[]{}, 234), new Class[]{Integer.TYPE})
                                 .invoke(null, new Object[]{Integer.valueOf(0)}))
                                 .getSubscriberId();
                         imsi2 = ((TelephonyManager) phoneClass
-                                .getMethod(StringDecoder2.setCacheCallback(new byte[]{}, 93), new Class[]{Integer.TYPE})
+                                .getMethod(StringDecoder2.decode(new byte[]{}, 93), new Class[]{Integer.TYPE})
                                 .invoke(null, new Object[]{Integer.valueOf(1)}))
                                 .getSubscriberId();
                     }
@@ -713,17 +713,17 @@ public class DeviceUtil {
 
                 } else {
                     String imsi = ((TelephonyManager) context
-                            .getSystemService(StringDecoder.setInstallReceiver(new byte[]{}, 118)))
+                            .getSystemService(StringDecoder.decode(new byte[]{}, 118)))
                             .getSubscriberId();
                     if (isValidSubscriberId(imsi)) {
                         subIdList.add(imsi);
                     }
                 }
             } catch (SecurityException e) {
-                Logger2.debug(StringDecoder.setInstallReceiver(new byte[]{}, 143), StringDecoder.setInstallReceiver(new byte[]{}, 134));
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 134));
                 subIdList = null;
             } catch (Throwable t) {
-                Logger2.error(StringDecoder.setInstallReceiver(new byte[]{}, 192), StringDecoder2.setCacheCallback(new byte[]{}, 207) + t.getMessage());
+                Logger2.error(StringDecoder.decode(new byte[]{}, 192), StringDecoder2.decode(new byte[]{}, 207) + t.getMessage());
                 subIdList = null;
             }
         }
@@ -736,20 +736,20 @@ public class DeviceUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (PermissionUtil.canReadPhoneState(context)) {
                 try {
-                    Class<?> myBuild = Class.forName(StringDecoder.setInstallReceiver(new byte[]{}, 110));
+                    Class<?> myBuild = Class.forName(StringDecoder.decode(new byte[]{}, 110));
                     Method getSerial = myBuild
-                            .getMethod(StringDecoder2.setCacheCallback(new byte[]{}, 214), new Class[0]);
+                            .getMethod(StringDecoder2.decode(new byte[]{}, 214), new Class[0]);
                     if (getSerial != null) {
                         serial = (String) getSerial.invoke(null, new Object[0]);
                     }
                 } catch (Throwable th) {
-                    Logger2.debug(StringDecoder2.setCacheCallback(new byte[]{}, 58), StringDecoder2.setCacheCallback(new byte[]{}, 115) + th.getMessage());
+                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 58), StringDecoder2.decode(new byte[]{}, 115) + th.getMessage());
                 }
             }
         } else {
             serial = Build.SERIAL;
         }
-        if (TextUtils.isEmpty(serial) || StringDecoder.setInstallReceiver(new byte[]{}, 168).equals(serial)) {
+        if (TextUtils.isEmpty(serial) || StringDecoder.decode(new byte[]{}, 168).equals(serial)) {
             return "";
         }
         serialNumber = serial;
@@ -761,13 +761,13 @@ public class DeviceUtil {
             return deviceTypeCache;
         }
         if (isInternationalRom()) {
-            deviceTypeCache = StringDecoder2.setCacheCallback(new byte[]{}, 61);
+            deviceTypeCache = StringDecoder2.decode(new byte[]{}, 61);
             return deviceTypeCache;
         } else if (isTv(context)) {
-            deviceTypeCache = StringDecoder2.setCacheCallback(new byte[]{}, 188);
+            deviceTypeCache = StringDecoder2.decode(new byte[]{}, 188);
             return deviceTypeCache;
         } else {
-            return StringDecoder2.setCacheCallback(new byte[]{}, 154);
+            return StringDecoder2.decode(new byte[]{}, 154);
         }
     }
 
@@ -784,7 +784,7 @@ public class DeviceUtil {
 
     public static String getScreenSize(Context context) {
         WindowManager wm = (WindowManager) context
-                .getSystemService(StringDecoder.setInstallReceiver(new byte[]{}, 149));
+                .getSystemService(StringDecoder.decode(new byte[]{}, 149));
         Display display = wm.getDefaultDisplay();
         Point point = new Point();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -793,7 +793,7 @@ public class DeviceUtil {
             display.getSize(point);
         }
         return String
-                .format(StringDecoder2.setCacheCallback(new byte[]{}, 173), new Object[]{Integer.valueOf(point.y), Integer.valueOf(point.x)});
+                .format(StringDecoder2.decode(new byte[]{}, 173), new Object[]{Integer.valueOf(point.y), Integer.valueOf(point.x)});
     }
 
     public static String getImei1(Context context) {
@@ -813,7 +813,7 @@ public class DeviceUtil {
                 return String.valueOf(systemPropertyGetter.invoke(null, new Object[]{name}));
             }
         } catch (Exception e) {
-            Logger2.debug(StringDecoder.setInstallReceiver(new byte[]{}, 122), StringDecoder.setInstallReceiver(new byte[]{}, 109) + e.getMessage());
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 109) + e.getMessage());
         }
         return null;
     }
@@ -821,20 +821,20 @@ public class DeviceUtil {
     private static boolean isValidImei(String imei) {
         return imei != null
                 && imei.length() == 15
-                && !imei.matches(StringDecoder.setInstallReceiver(new byte[]{}, 87));
+                && !imei.matches(StringDecoder.decode(new byte[]{}, 87));
     }
 
     private static boolean isValidMeid(String meid) {
         return meid != null
                 && meid.length() == 14
-                && !meid.matches(StringDecoder.setInstallReceiver(new byte[]{}, 152));
+                && !meid.matches(StringDecoder.decode(new byte[]{}, 152));
     }
 
     private static boolean isValidSubscriberId(String imsi) {
         return imsi != null
                 && imsi.length() >= MIN_SERIAL_LENGTH
                 && imsi.length() <= 15
-                && !imsi.matches(StringDecoder2.setCacheCallback(new byte[]{}, 76));
+                && !imsi.matches(StringDecoder2.decode(new byte[]{}, 76));
     }
 
     public static String getModel() {
@@ -869,39 +869,39 @@ public class DeviceUtil {
 
     public static String getRomBrand() {
         try {
-            String brand = readSystemProperty(StringDecoder.setInstallReceiver(new byte[]{}, 179));
+            String brand = readSystemProperty(StringDecoder.decode(new byte[]{}, 179));
             if (TextUtils.isEmpty(brand)) {
                 brand = getModel();
             }
             return brand;
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.setCacheCallback(new byte[]{}, 89), StringDecoder2.setCacheCallback(new byte[]{}, 54), e);
+            Logger2.error(StringDecoder2.decode(new byte[]{}, 89), StringDecoder2.decode(new byte[]{}, 54), e);
             return "";
         }
     }
 
     public static String getDeviceName() {
         try {
-            String name = SystemPropertyUtil.get(StringDecoder.setInstallReceiver(new byte[]{}, 209), "");
+            String name = SystemPropertyUtil.get(StringDecoder.decode(new byte[]{}, 209), "");
             if (TextUtils.isEmpty(name)) {
                 name = Build.DEVICE;
             }
             return name;
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.setCacheCallback(new byte[]{}, 143), StringDecoder2.setCacheCallback(new byte[]{}, 232), e);
+            Logger2.error(StringDecoder2.decode(new byte[]{}, 143), StringDecoder2.decode(new byte[]{}, 232), e);
             return "";
         }
     }
 
     public static String getRegionProperty() {
-        return SystemPropertyUtil.get(StringDecoder2.setCacheCallback(new byte[]{}, 97), "");
+        return SystemPropertyUtil.get(StringDecoder2.decode(new byte[]{}, 97), "");
     }
 
     public static String getSystemVersionProperty() {
         try {
-            return SystemPropertyUtil.get(StringDecoder2.setCacheCallback(new byte[]{}, 21), "");
+            return SystemPropertyUtil.get(StringDecoder2.decode(new byte[]{}, 21), "");
         } catch (Exception e) {
-            Logger2.error(Logger2.buildTag(StringDecoder2.setCacheCallback(new byte[]{}, 228)), StringDecoder.setInstallReceiver(new byte[]{}, 112), e);
+            Logger2.error(Logger2.buildTag(StringDecoder2.decode(new byte[]{}, 228)), StringDecoder.decode(new byte[]{}, 112), e);
             return "";
         }
     }
@@ -919,7 +919,7 @@ public class DeviceUtil {
         long totalBytes = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
                 ? statFs.getBlockSizeLong() * statFs.getBlockCountLong()
                 : (long) statFs.getBlockSize() * statFs.getBlockCount();
-        return String.format(StringDecoder2.setCacheCallback(new byte[]{}, 146), new Object[]{
+        return String.format(StringDecoder2.decode(new byte[]{}, 146), new Object[]{
                 Long.valueOf(roundStorageGb(totalBytes))});
     }
 
@@ -939,33 +939,33 @@ public class DeviceUtil {
                     return imeiList;
                 }
             } catch (Exception e) {
-                Logger2.debug(StringDecoder.setInstallReceiver(new byte[]{}, 208), StringDecoder2.setCacheCallback(new byte[]{}, 113) + e.getMessage());
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 208), StringDecoder2.decode(new byte[]{}, 113) + e.getMessage());
             }
         }
         return null;
     }
 
     private static boolean isSpecialDevice() {
-        if (StringDecoder.setInstallReceiver(new byte[]{}, 204).equals(readSystemProperty(StringDecoder.setInstallReceiver(new byte[]{}, 46)))) {
+        if (StringDecoder.decode(new byte[]{}, 204).equals(readSystemProperty(StringDecoder.decode(new byte[]{}, 46)))) {
             return true;
         }
         String model = Build.DEVICE;
-        if (StringDecoder.setInstallReceiver(new byte[]{}, 16).equals(model)) {
+        if (StringDecoder.decode(new byte[]{}, 16).equals(model)) {
             return true;
         }
-        if (StringDecoder2.setCacheCallback(new byte[]{}, 20).equals(model)) {
+        if (StringDecoder2.decode(new byte[]{}, 20).equals(model)) {
             return true;
         }
-        if (StringDecoder2.setCacheCallback(new byte[]{}, 182).equals(model)) {
+        if (StringDecoder2.decode(new byte[]{}, 182).equals(model)) {
             return true;
         }
-        if (StringDecoder2.setCacheCallback(new byte[]{}, 56).equals(model)) {
+        if (StringDecoder2.decode(new byte[]{}, 56).equals(model)) {
             return true;
         }
-        if (StringDecoder.setInstallReceiver(new byte[]{}, 252).equals(model)) {
+        if (StringDecoder.decode(new byte[]{}, 252).equals(model)) {
             return true;
         }
-        if (StringDecoder.setInstallReceiver(new byte[]{}, 36).equals(model) || StringDecoder.setInstallReceiver(new byte[]{}, 217).equals(model)) {
+        if (StringDecoder.decode(new byte[]{}, 36).equals(model) || StringDecoder.decode(new byte[]{}, 217).equals(model)) {
             return true;
         }
         return false;
@@ -977,24 +977,24 @@ public class DeviceUtil {
 
     private static boolean isInternationalRom() {
         try {
-            Class<?> osBuildClass = Class.forName(StringDecoder2.setCacheCallback(new byte[]{}, 124));
+            Class<?> osBuildClass = Class.forName(StringDecoder2.decode(new byte[]{}, 124));
             if (osBuildClass != null) {
-                Field field = osBuildClass.getField(StringDecoder2.setCacheCallback(new byte[]{}, 200));
+                Field field = osBuildClass.getField(StringDecoder2.decode(new byte[]{}, 200));
                 return ((Boolean) field.get(null)).booleanValue();
             }
         } catch (Throwable throwable) {
-            Logger2.error(StringDecoder.setInstallReceiver(new byte[]{}, 59), StringDecoder.setInstallReceiver(new byte[]{}, 49) + throwable.getMessage());
+            Logger2.error(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 49) + throwable.getMessage());
         }
         try {
-            Class<?> miuiMultiLangUtilsClass = Class.forName(StringDecoder.setInstallReceiver(new byte[]{}, 226));
+            Class<?> miuiMultiLangUtilsClass = Class.forName(StringDecoder.decode(new byte[]{}, 226));
             if (miuiMultiLangUtilsClass != null) {
                 Method method = miuiMultiLangUtilsClass
-                        .getMethod(StringDecoder2.setCacheCallback(new byte[]{}, 176), new Class[]{String.class, Boolean.TYPE});
-                return ((Boolean) method.invoke(null, new Object[]{StringDecoder2.setCacheCallback(new byte[]{}, 40), Boolean.valueOf(false)}))
+                        .getMethod(StringDecoder2.decode(new byte[]{}, 176), new Class[]{String.class, Boolean.TYPE});
+                return ((Boolean) method.invoke(null, new Object[]{StringDecoder2.decode(new byte[]{}, 40), Boolean.valueOf(false)}))
                         .booleanValue();
             }
         } catch (Throwable throwable) {
-            Logger2.error(StringDecoder2.setCacheCallback(new byte[]{}, 70), StringDecoder2.setCacheCallback(new byte[]{}, 148) + throwable.getMessage());
+            Logger2.error(StringDecoder2.decode(new byte[]{}, 70), StringDecoder2.decode(new byte[]{}, 148) + throwable.getMessage());
         }
         return false;
     }
@@ -1023,17 +1023,17 @@ public class DeviceUtil {
         try {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 Method subIdsGetter = subscriptionManagerClass
-                        .getMethod(StringDecoder.setInstallReceiver(new byte[]{}, 191), new Class[]{Integer.TYPE});
+                        .getMethod(StringDecoder.decode(new byte[]{}, 191), new Class[]{Integer.TYPE});
                 long[] subIds = (long[]) subIdsGetter.invoke(sm, new Object[]{Integer.valueOf(0)});
                 Method subscriberIdGetter1 = phoneClass
-                        .getMethod(StringDecoder2.setCacheCallback(new byte[]{}, 76), new Class[]{Long.TYPE});
+                        .getMethod(StringDecoder2.decode(new byte[]{}, 76), new Class[]{Long.TYPE});
                 imsi1 = (String) subscriberIdGetter1.invoke(tm, new Object[]{Long.valueOf(subIds[0])});
             } else {
                 Method subIdsGetter2 = subscriptionManagerClass
-                        .getMethod(StringDecoder.setInstallReceiver(new byte[]{}, 227), new Class[]{Integer.TYPE});
+                        .getMethod(StringDecoder.decode(new byte[]{}, 227), new Class[]{Integer.TYPE});
                 int[] subIds2 = (int[]) subIdsGetter2.invoke(sm, new Object[]{Integer.valueOf(0)});
                 Method subscriberIdGetter12 = phoneClass
-                        .getMethod(StringDecoder.setInstallReceiver(new byte[]{}, 0), new Class[]{Integer.TYPE});
+                        .getMethod(StringDecoder.decode(new byte[]{}, 0), new Class[]{Integer.TYPE});
                 imsi1 = (String) subscriberIdGetter12.invoke(tm, new Object[]{Integer.valueOf(subIds2[0])});
             }
             if (!isValidSubscriberId(imsi1) && meidSlotGetter != null && telephonyService != null) {
@@ -1042,23 +1042,23 @@ public class DeviceUtil {
             } else {
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                     Method subIdsGetter3 = subscriptionManagerClass
-                            .getMethod(StringDecoder.setInstallReceiver(new byte[]{}, 233), new Class[]{Integer.TYPE});
+                            .getMethod(StringDecoder.decode(new byte[]{}, 233), new Class[]{Integer.TYPE});
                     long[] subIds3 = (long[]) subIdsGetter3.invoke(sm, new Object[]{Integer.valueOf(1)});
                     Method subscriberIdGetter2 =
-                            phoneClass.getMethod(StringDecoder2.setCacheCallback(new byte[]{}, 154), new Class[]{Long.TYPE});
+                            phoneClass.getMethod(StringDecoder2.decode(new byte[]{}, 154), new Class[]{Long.TYPE});
                     imsi2 = (String) subscriberIdGetter2.invoke(tm, new Object[]{Long.valueOf(subIds3[0])});
                 } else {
                     Method subIdsGetter4 = subscriptionManagerClass
-                            .getMethod(StringDecoder.setInstallReceiver(new byte[]{}, 222), new Class[]{Integer.TYPE});
+                            .getMethod(StringDecoder.decode(new byte[]{}, 222), new Class[]{Integer.TYPE});
                     int[] subIds4 = (int[]) subIdsGetter4.invoke(sm, new Object[]{Integer.valueOf(1)});
                     Method subscriberIdGetter22 =
-                            phoneClass.getMethod(StringDecoder.setInstallReceiver(new byte[]{}, 205), new Class[]{Integer.TYPE});
+                            phoneClass.getMethod(StringDecoder.decode(new byte[]{}, 205), new Class[]{Integer.TYPE});
                     imsi2 = (String) subscriberIdGetter22.invoke(tm, new Object[]{Integer.valueOf(subIds4[0])});
                 }
             }
 
         } catch (Exception e) {
-            Logger2.debug(StringDecoder.setInstallReceiver(new byte[]{}, 203), StringDecoder.setInstallReceiver(new byte[]{}, 118) + e);
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 118) + e);
         }
         return new String[]{imsi1, imsi2};
     }
@@ -1068,28 +1068,28 @@ public class DeviceUtil {
         String imsi2 = null;
         try {
             Method subIdsGetter = subscriptionManagerClass
-                    .getMethod(StringDecoder2.setCacheCallback(new byte[]{}, 61), new Class[]{Integer.TYPE});
+                    .getMethod(StringDecoder2.decode(new byte[]{}, 61), new Class[]{Integer.TYPE});
             int[] subIds = (int[]) subIdsGetter.invoke(sm, new Object[]{Integer.valueOf(0)});
             if (subIds != null) {
                 Method subscriberIdGetter = phoneClass
-                        .getMethod(StringDecoder2.setCacheCallback(new byte[]{}, 28), new Class[]{Integer.TYPE});
+                        .getMethod(StringDecoder2.decode(new byte[]{}, 28), new Class[]{Integer.TYPE});
                 imsi1 = (String) subscriberIdGetter.invoke(tm, new Object[]{Integer.valueOf(subIds[0])});
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.setInstallReceiver(new byte[]{}, 84), StringDecoder2.setCacheCallback(new byte[]{}, 164) + e);
+            Logger2.error(StringDecoder.decode(new byte[]{}, 84), StringDecoder2.decode(new byte[]{}, 164) + e);
         }
 
         try {
             Method subIdsGetter2 =
-                    subscriptionManagerClass.getMethod(StringDecoder2.setCacheCallback(new byte[]{}, 177), new Class[]{Integer.TYPE});
+                    subscriptionManagerClass.getMethod(StringDecoder2.decode(new byte[]{}, 177), new Class[]{Integer.TYPE});
             int[] subIds2 = (int[]) subIdsGetter2.invoke(sm, new Object[]{Integer.valueOf(1)});
             if (subIds2 != null) {
                 Method subscriberIdGetter2 =
-                        phoneClass.getMethod(StringDecoder2.setCacheCallback(new byte[]{}, 181), new Class[]{Integer.TYPE});
+                        phoneClass.getMethod(StringDecoder2.decode(new byte[]{}, 181), new Class[]{Integer.TYPE});
                 imsi2 = (String) subscriberIdGetter2.invoke(tm, new Object[]{Integer.valueOf(subIds2[0])});
             }
         } catch (Exception e2) {
-            Logger2.error(StringDecoder.setInstallReceiver(new byte[]{}, 234), StringDecoder.setInstallReceiver(new byte[]{}, 6) + e2);
+            Logger2.error(StringDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 6) + e2);
         }
         return new String[]{imsi1, imsi2};
     }
@@ -1100,27 +1100,27 @@ public class DeviceUtil {
         }
         String deviceName = Build.DEVICE;
         String fsg =
-                readSystemProperty(StringDecoder.setInstallReceiver(new byte[]{}, 92));
-        if (StringDecoder2.setCacheCallback(new byte[]{}, 67).equals(deviceName)
-                || StringDecoder2.setCacheCallback(new byte[]{}, 69).equals(deviceName)
-                || StringDecoder.setInstallReceiver(new byte[]{}, 216).equals(deviceName)
-                && StringDecoder2.setCacheCallback(new byte[]{}, 69).equals(readSystemProperty(StringDecoder2.setCacheCallback(new byte[]{}, 4)))
-                || StringDecoder.setInstallReceiver(new byte[]{}, 135).equals(fsg)
-                || StringDecoder2.setCacheCallback(new byte[]{}, 15).equals(fsg)
-                || StringDecoder.setInstallReceiver(new byte[]{}, 236).equals(fsg)
-                || StringDecoder.setInstallReceiver(new byte[]{}, 238).equals(fsg)
-                || StringDecoder.setInstallReceiver(new byte[]{}, 172).equals(Build.MODEL)) {
+                readSystemProperty(StringDecoder.decode(new byte[]{}, 92));
+        if (StringDecoder2.decode(new byte[]{}, 67).equals(deviceName)
+                || StringDecoder2.decode(new byte[]{}, 69).equals(deviceName)
+                || StringDecoder.decode(new byte[]{}, 216).equals(deviceName)
+                && StringDecoder2.decode(new byte[]{}, 69).equals(readSystemProperty(StringDecoder2.decode(new byte[]{}, 4)))
+                || StringDecoder.decode(new byte[]{}, 135).equals(fsg)
+                || StringDecoder2.decode(new byte[]{}, 15).equals(fsg)
+                || StringDecoder.decode(new byte[]{}, 236).equals(fsg)
+                || StringDecoder.decode(new byte[]{}, 238).equals(fsg)
+                || StringDecoder.decode(new byte[]{}, 172).equals(Build.MODEL)) {
             return true;
         }
         return false;
     }
 
     public static String getMiuiVersion() {
-        return readSystemProperty(StringDecoder2.setCacheCallback(new byte[]{}, 12));
+        return readSystemProperty(StringDecoder2.decode(new byte[]{}, 12));
     }
 
     public static String getMiuiBuildId() {
-        return readSystemProperty(StringDecoder2.setCacheCallback(new byte[]{}, 2));
+        return readSystemProperty(StringDecoder2.decode(new byte[]{}, 2));
     }
 
     // Rounds a byte count up to a nominal capacity in decimal gigabytes.
@@ -1171,13 +1171,13 @@ public class DeviceUtil {
 
     public static class RomUtil {
         private static final String romKeyC =
-                StringDecoder2.setCacheCallback(new byte[]{}, 253);
-        private static final String romKeyD = StringDecoder2.setCacheCallback(new byte[]{}, 104);
+                StringDecoder2.decode(new byte[]{}, 253);
+        private static final String romKeyD = StringDecoder2.decode(new byte[]{}, 104);
         private static final String romKeyE =
-                StringDecoder.setInstallReceiver(new byte[]{}, 244);
-        private static final String romKeyA = StringDecoder.setInstallReceiver(new byte[]{}, 9);
-        private static final String romKeyB = StringDecoder.setInstallReceiver(new byte[]{}, 220);
-        private static final Signature officialSignature = new Signature(StringDecoder.setInstallReceiver(new byte[]{}, 216));
+                StringDecoder.decode(new byte[]{}, 244);
+        private static final String romKeyA = StringDecoder.decode(new byte[]{}, 9);
+        private static final String romKeyB = StringDecoder.decode(new byte[]{}, 220);
+        private static final Signature officialSignature = new Signature(StringDecoder.decode(new byte[]{}, 216));
         private static Signature[] cachedSignatures;
 
         private RomUtil() {
@@ -1197,7 +1197,7 @@ public class DeviceUtil {
         public static String getRomRegion(Context context) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
-                    String value = Settings.Global.getString(context.getContentResolver(), StringDecoder2.setCacheCallback(new byte[]{}, 82));
+                    String value = Settings.Global.getString(context.getContentResolver(), StringDecoder2.decode(new byte[]{}, 82));
                     if (!TextUtils.isEmpty(value)) {
                         return value;
                     }
@@ -1206,35 +1206,35 @@ public class DeviceUtil {
             }
             try {
                 String product = Build.PRODUCT;
-                String ro = DeviceUtil.getSystemProperty(StringDecoder.setInstallReceiver(new byte[]{}, 208));
+                String ro = DeviceUtil.getSystemProperty(StringDecoder.decode(new byte[]{}, 208));
                 String version = getMiuiVersionCode();
                 boolean isBigRom = false;
-                if ((TextUtils.equals(StringDecoder.setInstallReceiver(new byte[]{}, 150), version)
-                        && !StringDecoder.setInstallReceiver(new byte[]{}, 59).equals(product)
-                        && !StringDecoder.setInstallReceiver(new byte[]{}, 104).equals(product))
-                        || StringDecoder2.setCacheCallback(new byte[]{}, 136).equals(product)
-                        || StringDecoder.setInstallReceiver(new byte[]{105, 43, 113, 90, 43, 74, 114, 50, 108, 47, 109, 97, 43, 119, 61, 61, 10}, 232).equals(product)) {
+                if ((TextUtils.equals(StringDecoder.decode(new byte[]{}, 150), version)
+                        && !StringDecoder.decode(new byte[]{}, 59).equals(product)
+                        && !StringDecoder.decode(new byte[]{}, 104).equals(product))
+                        || StringDecoder2.decode(new byte[]{}, 136).equals(product)
+                        || StringDecoder.decode(new byte[]{105, 43, 113, 90, 43, 74, 114, 50, 108, 47, 109, 97, 43, 119, 61, 61, 10}, 232).equals(product)) {
                     isBigRom = true;
                 }
-                if (TextUtils.equals(StringDecoder2.setCacheCallback(new byte[]{}, 99), product)) {
-                    ro = DeviceUtil.getSystemProperty(StringDecoder2.setCacheCallback(new byte[]{28, 121, 11, 120, 17, 98, 22, 56, 75, 46, 92, 42, 67, 32, 69, 107, 9, 109, 31, 112, 25, 125, 83, 49, 85, 52, 80, 52, 70}, 108));
-                } else if (!TextUtils.equals(StringDecoder.setInstallReceiver(new byte[]{}, 229), product) || !TextUtils.equals(StringDecoder.setInstallReceiver(new byte[]{}, 231), ro)) {
-                    if (TextUtils.equals(StringDecoder2.setCacheCallback(new byte[]{}, 240), product)) {
-                        ro = readFirstLine(StringDecoder2.setCacheCallback(new byte[]{}, 228));
+                if (TextUtils.equals(StringDecoder2.decode(new byte[]{}, 99), product)) {
+                    ro = DeviceUtil.getSystemProperty(StringDecoder2.decode(new byte[]{28, 121, 11, 120, 17, 98, 22, 56, 75, 46, 92, 42, 67, 32, 69, 107, 9, 109, 31, 112, 25, 125, 83, 49, 85, 52, 80, 52, 70}, 108));
+                } else if (!TextUtils.equals(StringDecoder.decode(new byte[]{}, 229), product) || !TextUtils.equals(StringDecoder.decode(new byte[]{}, 231), ro)) {
+                    if (TextUtils.equals(StringDecoder2.decode(new byte[]{}, 240), product)) {
+                        ro = readFirstLine(StringDecoder2.decode(new byte[]{}, 228));
                     } else if (isBigRom) {
-                        ro = readFirstLine(StringDecoder.setInstallReceiver(new byte[]{}, 84));
+                        ro = readFirstLine(StringDecoder.decode(new byte[]{}, 84));
                     } else {
-                        ro = readFirstLine(StringDecoder2.setCacheCallback(new byte[]{}, 113));
+                        ro = readFirstLine(StringDecoder2.decode(new byte[]{}, 113));
                     }
                 } else {
-                    ro = readFirstLine(StringDecoder2.setCacheCallback(new byte[]{}, 228));
+                    ro = readFirstLine(StringDecoder2.decode(new byte[]{}, 228));
                 }
                 if (!TextUtils.isEmpty(ro)) {
                     return ro.trim();
                 }
             } catch (Exception e2) {
-                Logger2.debug(StringDecoder.setInstallReceiver(new byte[]{}, 172),
-                        StringDecoder.setInstallReceiver(new byte[]{}, 203), e2);
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 172),
+                        StringDecoder.decode(new byte[]{}, 203), e2);
             }
             return "";
         }
@@ -1242,7 +1242,7 @@ public class DeviceUtil {
         private static Signature getSignature(Context context) {
             try {
                 return getFirstSignature(context.getPackageManager()
-                        .getPackageInfo(StringDecoder2.setCacheCallback(new byte[]{}, 44), PackageManager.GET_SIGNATURES));
+                        .getPackageInfo(StringDecoder2.decode(new byte[]{}, 44), PackageManager.GET_SIGNATURES));
             } catch (Exception e) {
                 return null;
             }
@@ -1268,7 +1268,7 @@ public class DeviceUtil {
                     result = result + str;
                 }
             } catch (Exception e) {
-                Logger2.error(StringDecoder2.setCacheCallback(new byte[]{}, 146), StringDecoder2.setCacheCallback(new byte[]{}, 213), e);
+                Logger2.error(StringDecoder2.decode(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 213), e);
             } finally {
                 IoUtils.closeQuietly(br);
             }
@@ -1279,25 +1279,25 @@ public class DeviceUtil {
         private static String getMiuiVersionCode() {
             String versionJoint = "";
             try {
-                Class<?> miuiBuild = Class.forName(StringDecoder.setInstallReceiver(new byte[]{}, 80));
-                Method method = miuiBuild.getMethod(StringDecoder2.setCacheCallback(new byte[]{}, 190), new Class[0]);
+                Class<?> miuiBuild = Class.forName(StringDecoder.decode(new byte[]{}, 80));
+                Method method = miuiBuild.getMethod(StringDecoder2.decode(new byte[]{}, 190), new Class[0]);
                 Object miuiVersion = method.invoke(miuiBuild, new Object[0]);
-                Method method2 = miuiBuild.getMethod(StringDecoder.setInstallReceiver(new byte[]{}, 93), new Class[0]);
+                Method method2 = miuiBuild.getMethod(StringDecoder.decode(new byte[]{}, 93), new Class[0]);
                 int miuiVersionCode = Integer.parseInt(String.valueOf(method2.invoke(miuiVersion, new Object[0])));
 
-                Class<?> miui = Class.forName(StringDecoder2.setCacheCallback(new byte[]{}, 220));
+                Class<?> miui = Class.forName(StringDecoder2.decode(new byte[]{}, 220));
 
-                if (miuiVersionCode == Integer.parseInt(String.valueOf((Object) getStaticFieldValue(miui, StringDecoder.setInstallReceiver(new byte[]{}, 146))))) {
-                    versionJoint = StringDecoder.setInstallReceiver(new byte[]{}, 163);
-                } else if (miuiVersionCode == Integer.parseInt(String.valueOf((Object) getStaticFieldValue(miui, StringDecoder2.setCacheCallback(new byte[]{}, 237))))) {
-                    versionJoint = StringDecoder2.setCacheCallback(new byte[]{}, 115);
-                } else if (miuiVersionCode == Integer.parseInt(String.valueOf((Object) getStaticFieldValue(miui, StringDecoder2.setCacheCallback(new byte[]{}, 99))))) {
-                    versionJoint = StringDecoder2.setCacheCallback(new byte[]{}, 79);
-                } else if (miuiVersionCode == Integer.parseInt(String.valueOf((Object) getStaticFieldValue(miui, StringDecoder2.setCacheCallback(new byte[]{}, 227))))) {
-                    versionJoint = StringDecoder.setInstallReceiver(new byte[]{}, 151);
+                if (miuiVersionCode == Integer.parseInt(String.valueOf((Object) getStaticFieldValue(miui, StringDecoder.decode(new byte[]{}, 146))))) {
+                    versionJoint = StringDecoder.decode(new byte[]{}, 163);
+                } else if (miuiVersionCode == Integer.parseInt(String.valueOf((Object) getStaticFieldValue(miui, StringDecoder2.decode(new byte[]{}, 237))))) {
+                    versionJoint = StringDecoder2.decode(new byte[]{}, 115);
+                } else if (miuiVersionCode == Integer.parseInt(String.valueOf((Object) getStaticFieldValue(miui, StringDecoder2.decode(new byte[]{}, 99))))) {
+                    versionJoint = StringDecoder2.decode(new byte[]{}, 79);
+                } else if (miuiVersionCode == Integer.parseInt(String.valueOf((Object) getStaticFieldValue(miui, StringDecoder2.decode(new byte[]{}, 227))))) {
+                    versionJoint = StringDecoder.decode(new byte[]{}, 151);
                 }
             } catch (Throwable th) {
-                Logger2.debug(StringDecoder2.setCacheCallback(new byte[]{}, 37), StringDecoder2.setCacheCallback(new byte[]{}, 50) + th.getMessage());
+                Logger2.debug(StringDecoder2.decode(new byte[]{}, 37), StringDecoder2.decode(new byte[]{}, 50) + th.getMessage());
             }
             return versionJoint;
         }
@@ -1309,7 +1309,7 @@ public class DeviceUtil {
                 field.setAccessible(true);
                 return (T) field.get(null);
             } catch (Exception e) {
-                Logger2.error(StringDecoder2.setCacheCallback(new byte[]{}, 238), StringDecoder2.setCacheCallback(new byte[]{}, 246), e);
+                Logger2.error(StringDecoder2.decode(new byte[]{}, 238), StringDecoder2.decode(new byte[]{}, 246), e);
                 return null;
             }
         }

@@ -20,7 +20,7 @@ public class MiVerifyFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         // Skipped when a hot patch handles this method
         if (!PatchProxy.proxy(new Object[]{view, new Byte(hasFocus ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1043, new Class[]{View.class, Boolean.TYPE}, Void.TYPE).isSupported && hasFocus) {
-            Logger.e(StringDecoder2.setCacheCallback(new byte[]{}, 55), StringDecoder2.setCacheCallback(new byte[]{}, 252) + view);
+            Logger.e(StringDecoder2.decode(new byte[]{}, 55), StringDecoder2.decode(new byte[]{}, 252) + view);
         }
     }
 }

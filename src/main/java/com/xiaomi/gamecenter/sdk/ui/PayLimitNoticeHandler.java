@@ -20,7 +20,7 @@ public class PayLimitNoticeHandler implements PayLimitNoticeDialog.PayLimitNotic
     @Override
     public void onCancel() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1087, new Class[0], Void.TYPE).isSupported) {
-            PayListActivity.onPayFailed(this.holder.activity, 3106, StringDecoder2.setCacheCallback(new byte[]{}, 0));
+            PayListActivity.onPayFailed(this.holder.activity, 3106, StringDecoder2.decode(new byte[]{}, 0));
         }
     }
 

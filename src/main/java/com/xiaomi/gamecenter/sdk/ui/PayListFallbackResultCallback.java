@@ -29,9 +29,9 @@ public class PayListFallbackResultCallback implements PayResultCallback {
     public void onError(int code, String message) {
         if (!PatchProxy.proxy(new Object[]{Integer.valueOf(code), message}, this, changeQuickRedirect, false, 1073, new Class[]{Integer.TYPE, String.class}, Void.TYPE).isSupported) {
             if (code == 185) {
-                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3082).eventType(StringDecoder2.setCacheCallback(new byte[]{}, 166)).build());
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3082).eventType(StringDecoder2.decode(new byte[]{}, 166)).build());
             } else {
-                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3081).eventType(StringDecoder2.setCacheCallback(new byte[]{}, 67)).build());
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3081).eventType(StringDecoder2.decode(new byte[]{}, 67)).build());
             }
             PayListActivity.onPayFailed(this.activity, code, message);
         }

@@ -44,7 +44,7 @@ public class PayListRealNameFinishCallback implements OnRealNameVerifyProcessLis
             CallModel.remove(PayListActivity.getCallId(this.activity));
             PayCallback payCallback = this.payCallback;
             if (payCallback != null) {
-                payCallback.onResult(this.resultCode, StringDecoder2.setCacheCallback(new byte[]{}, 223));
+                payCallback.onResult(this.resultCode, StringDecoder2.decode(new byte[]{}, 223));
             }
             this.activity.finish();
             this.activity.overridePendingTransition(0, 0);

@@ -31,7 +31,7 @@ public class PayListResultCallback implements PayResultCallback {
             if (code == 185) {
                 DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3085).eventType(StringDecoder.decode(new byte[]{}, 59)).build());
             } else {
-                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3084).eventType(StringDecoder2.setCacheCallback(new byte[]{}, 196)).build());
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(3084).eventType(StringDecoder2.decode(new byte[]{}, 196)).build());
             }
             PayListActivity.onPayFailed(this.activity, code, message);
         }

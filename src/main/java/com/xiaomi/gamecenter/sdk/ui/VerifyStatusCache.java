@@ -16,7 +16,7 @@ import java.util.Map;
 public class VerifyStatusCache {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static boolean enabled;
-    private static final String statusKey = StringDecoder2.setCacheCallback(new byte[]{}, 166);
+    private static final String statusKey = StringDecoder2.decode(new byte[]{}, 166);
     private static Map<String, Boolean> verifyFlags = new HashMap<>();
 
     private VerifyStatusCache() {

@@ -30,7 +30,7 @@ public class ReportData {
     private static String appId;
     private static String sdkJarVersion;
     private static String gameVersion;
-    final static String TAG = Logger.DEF_TAG + StringDecoder2.setCacheCallback(new byte[]{}, 29);
+    final static String TAG = Logger.DEF_TAG + StringDecoder2.decode(new byte[]{}, 29);
 
     static PageBean pb;
     static EventBean eb;
@@ -86,7 +86,7 @@ public class ReportData {
             hBean.setAndroid(Build.VERSION.RELEASE);
             //初始化rom
             OSUtils.ROM rom = OSUtils.getRom();
-            String romScript = rom.name() + (rom.getBaseVersion() < 0 ? "" : StringDecoder.setInstallReceiver(new byte[]{}, 27) + rom.getBaseVersion()) + (rom.getVersion() != null ? StringDecoder.setInstallReceiver(new byte[]{}, 85) + rom.getVersion() : "");
+            String romScript = rom.name() + (rom.getBaseVersion() < 0 ? "" : StringDecoder.decode(new byte[]{}, 27) + rom.getBaseVersion()) + (rom.getVersion() != null ? StringDecoder.decode(new byte[]{}, 85) + rom.getVersion() : "");
             hBean.setOs(romScript);
             Locale lc = application.getResources().getConfiguration().locale;
             hBean.setLang(lc.getLanguage());
@@ -101,7 +101,7 @@ public class ReportData {
             hBean.setSdkJarVersion(sdkJarVersion);
             hBean.setSdkServiceVersion(sdkServiceVersion);
             hBean.setClientVersion(gameVersion);
-            Logger.e(TAG, StringDecoder.setInstallReceiver(new byte[]{}, 7) + application);
+            Logger.e(TAG, StringDecoder.decode(new byte[]{}, 7) + application);
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {

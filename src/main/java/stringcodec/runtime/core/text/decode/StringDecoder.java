@@ -5,7 +5,7 @@ public final class StringDecoder {
     private StringDecoder() {
     }
 
-    public static String setInstallReceiver(byte[] data, int key) {
+    public static String decode(byte[] data, int key) {
         return strings.StringDecoder.decode(data, key);
     }
 }

@@ -5,7 +5,7 @@ public final class StringDecoder2 {
     private StringDecoder2() {
     }
 
-    public static String setCacheCallback(byte[] data, int key) {
+    public static String decode(byte[] data, int key) {
         return strings.StringDecoder.decode(data, key);
     }
 }

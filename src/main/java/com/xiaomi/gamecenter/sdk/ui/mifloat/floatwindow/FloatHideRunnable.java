@@ -26,7 +26,7 @@ public class FloatHideRunnable implements Runnable {
         }
 
         ViewHelper.detachView(MiFloatManager.mFloatView);
-        Logger.d(MiFloatManager.getLogTag(), StringDecoder2.setCacheCallback(new byte[]{}, 39));
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder2.decode(new byte[]{}, 39));
 
         MiFloatManager.setShowing(floatManager, false);
     }

@@ -34,22 +34,22 @@ public class FloatShowIfConnectedRunnable implements Runnable {
             ViewHelper.detachView(MiFloatManager.mFloatView);
             if (MiFloatManager.getRootLayout(floatManager).getContext() instanceof NativeActivity) {
                 DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()
-                        .curpageName(StringDecoder.setInstallReceiver(new byte[]{}, 192))
-                        .curpageEventName(StringDecoder2.setCacheCallback(new byte[]{}, 27))
-                        .curpageEventId(StringDecoder.setInstallReceiver(new byte[]{}, 255))
+                        .curpageName(StringDecoder.decode(new byte[]{}, 192))
+                        .curpageEventName(StringDecoder2.decode(new byte[]{}, 27))
+                        .curpageEventId(StringDecoder.decode(new byte[]{}, 255))
                         .build());
             }
             DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()
-                    .curpageName(StringDecoder2.setCacheCallback(new byte[]{}, 10))
-                    .curpageEventName(StringDecoder2.setCacheCallback(new byte[]{}, 247))
-                    .curpageEventId(StringDecoder.setInstallReceiver(new byte[]{}, 156))
+                    .curpageName(StringDecoder2.decode(new byte[]{}, 10))
+                    .curpageEventName(StringDecoder2.decode(new byte[]{}, 247))
+                    .curpageEventId(StringDecoder.decode(new byte[]{}, 156))
                     .build());
             MiFloatManager.getRootLayout(floatManager).addView(MiFloatManager.mFloatView);
         } else {
             DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()
-                    .curpageName(StringDecoder.setInstallReceiver(new byte[]{}, 149))
-                    .curpageEventName(StringDecoder.setInstallReceiver(new byte[]{}, 137))
-                    .curpageEventId(StringDecoder.setInstallReceiver(new byte[]{}, 43))
+                    .curpageName(StringDecoder.decode(new byte[]{}, 149))
+                    .curpageEventName(StringDecoder.decode(new byte[]{}, 137))
+                    .curpageEventId(StringDecoder.decode(new byte[]{}, 43))
                     .build());
         }
     }

@@ -43,15 +43,15 @@ public class FloatShowRunnable implements Runnable {
         MiFloatManager.mFloatView.setVisibility(View.VISIBLE);
         MiFloatManager.mFloatView.clearAnimation();
         DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()
-            .curpageName(StringDecoder.setInstallReceiver(new byte[]{}, 120))
-            .curpageEventName(StringDecoder2.setCacheCallback(new byte[]{}, 12))
-            .curpageEventId(StringDecoder2.setCacheCallback(new byte[]{}, 196))
+            .curpageName(StringDecoder.decode(new byte[]{}, 120))
+            .curpageEventName(StringDecoder2.decode(new byte[]{}, 12))
+            .curpageEventId(StringDecoder2.decode(new byte[]{}, 196))
             .build());
         if (MiFloatManager.getRootLayout(floatManager).getContext() instanceof NativeActivity) {
             DataCollectFactory.getInstance().trackPV(new OneTrackEventBean.Builder()
-                    .curpageName(StringDecoder.setInstallReceiver(new byte[]{}, 30))
-                    .curpageEventName(StringDecoder.setInstallReceiver(new byte[]{}, 221))
-                    .curpageEventId(StringDecoder.setInstallReceiver(new byte[]{}, 149))
+                    .curpageName(StringDecoder.decode(new byte[]{}, 30))
+                    .curpageEventName(StringDecoder.decode(new byte[]{}, 221))
+                    .curpageEventId(StringDecoder.decode(new byte[]{}, 149))
                     .build());
         }
 
@@ -60,7 +60,7 @@ public class FloatShowRunnable implements Runnable {
 
         MiFloatManager.onFloatShown(floatManager);
 
-        Logger.d(MiFloatManager.getLogTag(), StringDecoder2.setCacheCallback(new byte[]{}, 165) + position);
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder2.decode(new byte[]{}, 165) + position);
         MiFloatManager.setShowing(floatManager, true);
         MiFloatDataReport.reportShow();
     }
