@@ -20,38 +20,38 @@ public class AnalyticsServiceImpl implements SdkServiceApi {
     }
 
     @Override
-    public void applicationOnCreate3(Application application) {
+    public void applicationOnCreate(Application application) {
         AnalyticsManager.getInstance().applicationOnCreate(application);
     }
 
     @Override
-    public void init3(Context context) {
+    public void init(Context context) {
         AnalyticsManager.getInstance().init(context);
     }
 
     @Override
-    public void event2(Context context, String eventId, HashMap<String, String> listMap) {
+    public void event(Context context, String eventId, HashMap<String, String> listMap) {
         AnalyticsManager.getInstance().event(context, eventId,listMap);
     }
    @Override
-    public void activityOnCreate3(Activity activity) {
+    public void activityOnCreate(Activity activity) {
 
        AnalyticsManager.getInstance().activityOnCreate(activity);
     }
 
     @Override
-    public void applicationAttachBaseContext3(Application application, Context baseContext) {
+    public void applicationAttachBaseContext(Application application, Context baseContext) {
         AnalyticsManager.getInstance().applicationAttachBaseContext(application,baseContext);
     }
 
     @Override
-    public void activityOnResume3(Activity activity) {
+    public void activityOnResume(Activity activity) {
 
         AnalyticsManager.getInstance().activityOnResume(activity);
     }
 
     @Override
-    public void activityOnPause3(Activity activity) {
+    public void activityOnPause(Activity activity) {
         AnalyticsManager.getInstance().activityOnPause(activity);
     }
 

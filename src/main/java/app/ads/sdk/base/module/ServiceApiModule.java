@@ -23,32 +23,32 @@ public final class ServiceApiModule implements SdkModule {
 
     @Override
     public void onAttachBaseContext(Application application, Context context) {
-        service.applicationAttachBaseContext3(application, context);
+        service.applicationAttachBaseContext(application, context);
     }
 
     @Override
     public void onApplicationCreate(Application application) {
-        service.applicationOnCreate3(application);
+        service.applicationOnCreate(application);
     }
 
     @Override
     public void onStart(Context context) {
-        service.init3(context);
+        service.init(context);
     }
 
     @Override
     public void onActivityCreated(Activity activity) {
-        service.activityOnCreate3(activity);
+        service.activityOnCreate(activity);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        service.activityOnResume3(activity);
+        service.activityOnResume(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        service.activityOnPause3(activity);
+        service.activityOnPause(activity);
     }
 
     @Override

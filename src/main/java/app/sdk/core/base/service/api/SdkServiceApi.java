@@ -9,17 +9,17 @@ import java.util.HashMap;
 public interface SdkServiceApi {
     void prepare();
 
-    void applicationAttachBaseContext3(Application application, Context baseContext);
+    void applicationAttachBaseContext(Application application, Context baseContext);
 
-    void applicationOnCreate3(Application application);
+    void applicationOnCreate(Application application);
 
-    void init3(Context context);
+    void init(Context context);
 
-    void event2(Context context, String eventId, HashMap<String, String> params);
+    void event(Context context, String eventId, HashMap<String, String> params);
 
-    void activityOnCreate3(Activity activity);
+    void activityOnCreate(Activity activity);
 
-    void activityOnResume3(Activity activity);
+    void activityOnResume(Activity activity);
 
-    void activityOnPause3(Activity activity);
+    void activityOnPause(Activity activity);
 }
