@@ -92,6 +92,7 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Expo
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (adView != null) {
+                    container.removeView(adView);
                     adView.release();
                 }
                 adView = view;
@@ -263,7 +264,6 @@ public class BannerAdController implements BannerAdView.BannerViewListener, Expo
             container.addView(view, lp);
         } else {
             view.setTranslationX(DeviceInfo.getMinScreenSide(context));
-            container.removeAllViews();
             container.addView(view, lp);
 
             playSlideAnimation(view);

@@ -2,8 +2,11 @@ package ad.banner.view2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
@@ -16,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ad.TestAds;
+import ad.banner.view.BannerAdView;
+import ad.reflect.DeviceInfo;
 
+import java.time.Duration;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +60,22 @@ public class BannerAdManagerTest {
         manager.showBanner(activity, container, 1f, calls.of(BannerAd.BannerInteractionListener.class));
         TestAds.await(() -> !calls.calls.isEmpty());
         assertEquals("[onRenderFail:3000,resource download failed]", calls.calls.toString());
+    }
+
+    @Test
+    public void oldBannerStaysUntilItHasSlidOut() {
+        DeviceInfo.minScreenSide = 320;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        BannerAdController controller = manager.bannerController;
+        controller.container = container;
+        BannerAdView old = new BannerAdView(activity);
+        container.addView(old);
+        controller.adView = old;
+        controller.slideIn = true;
+        controller.addAdView(new BannerAdView(activity));
+        assertSame(container, old.getParent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(old.getParent());
     }
 }
