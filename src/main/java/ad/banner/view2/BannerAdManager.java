@@ -430,7 +430,7 @@ public class BannerAdManager {
                             iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 126));
                 }
                 if (BannerAdManager.this.canRefresh) {
-                    BannerAdManager.this.workHandler.removeCallbacks(BannerAdManager.this.refreshTask);
+                    BannerAdManager.this.workHandler.postDelayed(BannerAdManager.this.refreshTask, BannerAdManager.this.refreshDelay);
                 }
             } catch (Exception e) {
             }

@@ -3,6 +3,7 @@ package ad.banner.view2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +61,16 @@ public class BannerAdManagerTest {
         manager.showBanner(activity, container, 1f, calls.of(BannerAd.BannerInteractionListener.class));
         TestAds.await(() -> !calls.calls.isEmpty());
         assertEquals("[onRenderFail:3000,resource download failed]", calls.calls.toString());
+    }
+
+    @Test
+    public void refreshTickWhileBannerIsHiddenComesAgain() {
+        manager.adInfo = TestAds.ad("{}");
+        manager.remainingRefreshes = 2;
+        manager.refreshDelay = 60000;
+        manager.refreshTask.run();
+        assertTrue(manager.workHandler.hasCallbacks(manager.refreshTask));
+        manager.workHandler.removeCallbacks(manager.refreshTask);
     }
 
     @Test
