@@ -42,7 +42,7 @@ public class FeedAdLoader {
     }
 
     public void setAdVisible(boolean visible) {
-        adRenderer.setVideoMuted(visible);
+        adRenderer.setVideoMuted(!visible);
     }
 
     public class CacheCallback implements ProxyCacheManager.StateListener {

@@ -1,8 +1,10 @@
 package ad.feed.render;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,5 +72,13 @@ public class FeedAdLoaderTest {
         assertNull(calls.find("onAdShow"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(1, calls.calls.stream().filter("onAdShow"::equals).count());
+    }
+
+    @Test
+    public void shownAdPlaysSoundAndHiddenAdIsMuted() {
+        loader.setAdVisible(true);
+        assertFalse(loader.adRenderer.videoMuted);
+        loader.setAdVisible(false);
+        assertTrue(loader.adRenderer.videoMuted);
     }
 }
