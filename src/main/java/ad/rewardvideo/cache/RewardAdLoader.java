@@ -375,6 +375,7 @@ public class RewardAdLoader {
                     }
                     if (screenshotsReady) {
                         adInfo.setAppScreenshotsLocalPath(screenshotPaths);
+                        checkAllReady();
                     }
                 }
             }

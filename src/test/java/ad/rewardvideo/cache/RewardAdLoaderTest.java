@@ -64,4 +64,17 @@ public class RewardAdLoaderTest {
         loader.handleAdList(Collections.singletonList(TestAds.ad("{\"videoUrl\":\"video.mp4\"}")));
         assertEquals("onAdLoadFailed:3000,resource download failed", calls.await("onAdLoadFailed"));
     }
+
+    @Test
+    public void failedLastScreenshotStillLoadsWithTheCachedOne() {
+        loader.loadListener = calls.of(RewardVideoAd.RewardVideoLoadListener.class);
+        loader.adInfo = TestAds.ad("{\"id\":8}");
+        loader.assetReady = loader.videoReady = loader.iconReady = true;
+        loader.screenshotDone.put("a.png", true);
+        loader.screenshotLoaded.put("a.png", true);
+        loader.screenshotDone.put("b.png", false);
+        loader.screenshotLoaded.put("b.png", false);
+        loader.new CacheCallback().onFailed("b.png");
+        assertNotNull(calls.await("onAdLoadSuccess"));
+    }
 }
