@@ -57,7 +57,8 @@ public class TemplateAdRenderer {
         showTime = System.currentTimeMillis();
         this.container = container;
         this.adInfo = adInfo;
-        adInfo.setLaunchActivity(ActivityHolder.getInstance().getActivity());
+        if (adInfo != null)
+            adInfo.setLaunchActivity(ActivityHolder.getInstance().getActivity());
         this.listener = listener;
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
@@ -115,7 +116,8 @@ public class TemplateAdRenderer {
      */
     public final void failRender(MimoAdError error) {
         AdLogger2.error(StringDecoder.decode(new byte[]{}, 45), StringDecoder2.decode(new byte[]{}, 112) + error.ERROR_CODE + StringDecoder2.decode(new byte[]{}, 192) + error.ERROR_MSG);
-        AnalyticsTracker.trackAd(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 176), StringDecoder2.decode(new byte[]{}, 252), showTime, StringDecoder2.decode(new byte[]{}, 246));
+        if (adInfo != null)
+            AnalyticsTracker.trackAd(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 176), StringDecoder2.decode(new byte[]{}, 252), showTime, StringDecoder2.decode(new byte[]{}, 246));
         if (listener != null)
             listener.onAdRenderFailed(error.ERROR_CODE, error.ERROR_MSG);
     }

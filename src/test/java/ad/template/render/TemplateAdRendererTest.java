@@ -53,4 +53,10 @@ public class TemplateAdRendererTest {
         renderer.render(TestAds.ad("{}"), container, calls.of(TemplateAd.TemplateAdInteractionListener.class));
         assertEquals("onAdRenderFailed:3008,template missing", calls.await("onAdRenderFailed"));
     }
+
+    @Test
+    public void missingAdFailsToRender() {
+        renderer.render(null, container, calls.of(TemplateAd.TemplateAdInteractionListener.class));
+        assertEquals("onAdRenderFailed:3008,template missing", calls.await("onAdRenderFailed"));
+    }
 }
