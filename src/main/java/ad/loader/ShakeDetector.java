@@ -45,6 +45,9 @@ public class ShakeDetector implements SensorEventListener {
     }
 
     public void start() {
+        if (handler == null) {
+            handler = new ShakeHandler(this);
+        }
         if (sensorManager == null) {
             sensorManager = (SensorManager) AppGlobals.getApplication().getSystemService(StringDecoder2.decode(new byte[]{}, 234));
         }
