@@ -103,7 +103,7 @@ public class NativeAdProxy {
     public boolean dispatchNativeAd(AdController adController, AdCallback adCallback) {
         if (delegate != null) {
             try {
-                delegate.dispatchNativeAd(adController, adCallback);
+                return delegate.dispatchNativeAd(adController, adCallback);
             } catch (Throwable th) {
                 AppLog.logInfo(TAG, StringDecoder2.decode(new byte[]{}, 52) + th.getMessage());
                 th.printStackTrace();
