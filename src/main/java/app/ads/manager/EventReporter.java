@@ -107,7 +107,7 @@ public class EventReporter extends Singleton {
                                 53, 122, 102, 115, 77, 87, 114, 51, 54, 121, 77, 115, 90, 69, 61, 10}, 245)
                                 + slotIndex + StringDecoder2.decode(new byte[]{}, 35) + errorCount);
 
-                int idx = slotIndex >= 16 ? (slotIndex + 1) % 16 : 0;
+                int idx = slotIndex % 16;
                 if (slotStates[idx] == 2) {
                     errorCount--;
                 }
@@ -145,7 +145,7 @@ public class EventReporter extends Singleton {
                 AppLog.logTrace(StringDecoder.decode(new byte[]{}, 172),
                         StringDecoder2.decode(new byte[]{}, 77) + slotIndex + StringDecoder.decode(new byte[]{}, 207) + errorCount);
 
-                int idx = slotIndex >= 16 ? (slotIndex + 1) % 16 : 0;
+                int idx = slotIndex % 16;
                 if (slotStates[idx] != 2) {
                     errorCount++;
                 }
