@@ -59,12 +59,17 @@ public abstract class AdPlatformBase {
         AppLog.logTrace(TAG, StringDecoder.decode(new byte[]{}, 30) + adController.getPlatform());
 
         String adType = adController.getPlatform();
-        if (baseInitAgent != null && !baseInitAgent.enabled || delayLoadAdTime != 0) {
+        boolean initPending = baseInitAgent != null && !baseInitAgent.enabled;
+        if (initPending || delayLoadAdTime != 0) {
             AppLog.logTrace(TAG, adController.getAdId() + StringDecoder.decode(new byte[]{}, 184) + adController.getPlatform());
             // 初始化未完成或设置了延迟时间时 延迟广告加载
             MainThread.postDelayed(() -> {
-                loadAD(adController);
-            }, baseInitAgent != null && !baseInitAgent.enabled ? 2000L : delayLoadAdTime * 1000);
+                if (initPending) {
+                    loadAD(adController);
+                } else {
+                    dispatchAd(adType, adController);
+                }
+            }, initPending ? 2000L : delayLoadAdTime * 1000);
 
             return;
         }

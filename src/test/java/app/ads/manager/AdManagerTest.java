@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 
@@ -110,6 +111,20 @@ public class AdManagerTest {
 
         manager.preloadAd("{}");
         assertEquals(1, manager.adRequests.size());
+    }
+
+    @Test
+    public void loadHeldBackBySetDelayGoesOnWhenTheDelayIsOver() {
+        MediationPlatform platform = (MediationPlatform) manager.findAdSource(MediationPlatform.NAME);
+        platform.baseInitAgent.enabled = true;
+        platform.setDelayLoadAdTime(1);
+        AdController controller = new AdController();
+        controller.init(request(29));
+        platform.loadAD(controller);
+        assertTrue(controller.events.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the request's type is its number, which no agent takes: dispatch reports it
+        assertEquals(Collections.singletonList(AdController.EVENT_ERROR), controller.events);
     }
 
     @Test
