@@ -8,7 +8,8 @@ import java.io.File;
 
 public final class DirUtils {
     public static String getExternalDir(Context context) {
-        File file = new File(context.getExternalFilesDir(null).getAbsolutePath(), StringDecoder2.decode(new byte[]{}, 173));
+        File dir = context.getExternalFilesDir(null);
+        File file = new File((dir != null ? dir : context.getFilesDir()).getAbsolutePath(), StringDecoder2.decode(new byte[]{}, 173));
         if (!file.exists()) {
             file.mkdirs();
         }

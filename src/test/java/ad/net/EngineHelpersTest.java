@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Environment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import ad.TestAds;
 
@@ -38,5 +40,11 @@ public class EngineHelpersTest {
         assertTrue(MediaSizeUtils.isUnsupportedFormat("template_new"));
         assertFalse(TemplateChecker.isKnownTemplate(TestAds.ad("{\"templateType\":\"template_new\"}")));
         assertEquals(0, MediaSizeUtils.getResourceIdForKey("template_new"));
+    }
+
+    @Test
+    public void externalDirWithoutSharedStorageIsInTheAppsFiles() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        assertTrue(DirUtils.getExternalDir(app).startsWith(app.getFilesDir().getAbsolutePath()));
     }
 }
