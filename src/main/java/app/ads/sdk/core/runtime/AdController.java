@@ -292,8 +292,8 @@ public final class AdController {
         enabled = true;
         if (initConfig != null) {
             Logger2.getInstance().setEnabled(initConfig.isLogEnabled());
+            SdkManager.getSharedInstance().setLogEnabled(initConfig.isLogEnabled());
         }
-        SdkManager.getSharedInstance().setLogEnabled(initConfig.isLogEnabled());
         if (pendingActivity != null) {
             SdkManager.getSharedInstance().setCurrentActivity(pendingActivity);
         }

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import app.ads.sdk.runtime.SdkManager;
+import app.main.FreshPrefs;
+import app.main.RunningApp;
+
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +34,13 @@ public class AdControllerTest {
         assertFalse(AdController.isTrackedActivity("com.lorsanex.WebViewActivity2"));
         assertFalse(AdController.isTrackedActivity("webview"));
         assertTrue(AdController.isTrackedActivity("main.MainActivity"));
+    }
+
+    @Test
+    public void initializeWithoutAConfigurationStillInitializesTheSdk() {
+        RunningApp.reset();
+        FreshPrefs.init(RuntimeEnvironment.getApplication());
+        AdController.initialize(RuntimeEnvironment.getApplication(), null);
+        assertTrue(SdkManager.getSharedInstance().isInitialized());
     }
 }
