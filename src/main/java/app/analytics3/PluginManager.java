@@ -143,7 +143,7 @@ public class PluginManager extends Singleton {
         for (TrackingPlugin plugin: plugins) {
             plugin.onDestroy(activity);
         }
-        StatsManager.shared().onMainActivityResume(activity);
+        StatsManager.shared().flushAll();
     }
 
     public void activityOnPause(Activity activity) {

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import app.config.remote.ReportManager;
 import app.main.FreshPrefs;
+import app.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -57,5 +60,15 @@ public class EventTrackerTest {
         assertTrue(seen.isEmpty());
         assertFalse(tracker.isEventTriggered("shop_open"));
         assertEquals(-1L, tracker.queryEventTriggerTime("shop_open"));
+    }
+
+    @Test
+    public void destroyingTheGameActivityStartsNoForegroundTime() {
+        ReportManager.instance = null;
+        ReportManager.getInstance().context = RuntimeEnvironment.getApplication();
+
+        PluginManager.getInstance().activityOnDestroy(Robolectric.buildActivity(MainActivity.class).get());
+
+        assertEquals(0, ReportManager.getInstance().foregroundStartTime);
     }
 }
