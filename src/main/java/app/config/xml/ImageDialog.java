@@ -57,7 +57,7 @@ public class ImageDialog extends Dialog {
     public void initViews(Context context) {
         int layoutId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 1), context.getPackageName());
         layoutMode = PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 140), 0);
-        if (layoutId != -1) {
+        if (layoutId != 0) {
             RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);
             int layoutContainerId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 115), context.getPackageName());
             int layoutImageId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 195), context.getPackageName());
