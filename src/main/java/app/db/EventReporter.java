@@ -147,12 +147,12 @@ public class EventReporter {
                         if (idBuffer.length() > 0) {
                             idBuffer.deleteCharAt(idBuffer.length() - 1);
                         }
-                        EventReporter.this.deleteRecords(idBuffer.toString());
                         String requestDataJsonStr = reportDataJsonObject.toString();
                         AdLogger.logInfo(StringDecoder2.decode(new byte[0], 68), StringDecoder.decode(new byte[0], 51) + requestDataJsonStr);
                         byte[] gzipSend = SettingsStore.getInstance().gzip(requestDataJsonStr);
                         String url = SettingsStore.getInstance().getChannelId();
                         HttpResponse response = HttpClientManager.getInstance().postBytes(url, gzipSend);
+                        EventReporter.this.deleteRecords(idBuffer.toString());
                         String textResp = response.getContentType();
                         AdLogger.logInfo(StringDecoder2.decode(new byte[0], 228), StringDecoder2.decode(new byte[0], 185) + url + StringDecoder.decode(new byte[0], 111) + textResp);
                         if (StringDecoder.decode(new byte[0], 27).equals("" + response.getCode())) {
@@ -198,6 +198,7 @@ public class EventReporter {
             this.uploading = 0;
             th.printStackTrace();
             AdLogger.logInfo(StringDecoder.decode(new byte[0], 221), StringDecoder2.decode(new byte[0], 252) + th);
+            requeueRecords(reportDataArray);
         }
     }
 
