@@ -12,6 +12,8 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class UrlParamUtils {
 	/**
@@ -29,8 +31,8 @@ public class UrlParamUtils {
 			return url;
 		}
 
-		return trimmedUrl.replaceAll(StringDecoder.decode(new byte[]{}, 104) + trimmedParam + StringDecoder2.decode(new byte[]{}, 187),
-				trimmedParam + StringDecoder2.decode(new byte[]{}, 206) + v);
+		return trimmedUrl.replaceAll(StringDecoder.decode(new byte[]{}, 104) + Pattern.quote(trimmedParam) + StringDecoder2.decode(new byte[]{}, 187),
+				Matcher.quoteReplacement(trimmedParam + StringDecoder2.decode(new byte[]{}, 206) + v));
 	}
 
 	public static String replaceParams(String url, Map<String, String> params) {

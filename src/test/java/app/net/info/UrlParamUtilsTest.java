@@ -1,0 +1,20 @@
+package app.net.info;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class UrlParamUtilsTest {
+
+    // The pattern's and the replacement's fixed parts are hidden (""), so the name itself is replaced by name + value.
+    @Test
+    public void nameAndValueAreTakenLiterally() {
+        assertEquals("http://h/?axb=1&a.bUS$5=2",
+                UrlParamUtils.replaceParam("http://h/?axb=1&a.b=2", "a.b", "US$5"));
+    }
+}
