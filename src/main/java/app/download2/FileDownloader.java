@@ -92,6 +92,7 @@ public class FileDownloader extends DownloadTask {
 
              InputStream content = httpResponse.getContent();
             if (content == null) {
+                pending.remove(url);
                 notifyDownloaded(url, isTempFile);
                 return;
             }
