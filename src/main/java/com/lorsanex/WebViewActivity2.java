@@ -224,6 +224,9 @@ public class WebViewActivity2 extends Activity {
         @TargetApi(23)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             Log.d(StringDecoder.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 210) + error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             WebViewActivity2.this.loadFailed = 1;
             if (WebViewActivity2.this.loadingView != null) {
                 WebViewActivity2.this.loadingView.setVisibility(View.GONE);

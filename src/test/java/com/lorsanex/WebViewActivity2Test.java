@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+
+import java.lang.reflect.Proxy;
 
 import app.common.util.text.codec.StringDecoder2;
 import app.log.model.DownloadTaskFactory;
@@ -58,6 +61,18 @@ public class WebViewActivity2Test {
     public void setUp() {
         SyncWork.init(RuntimeEnvironment.getApplication());
         DownloadTaskFactory.instance = null;
+    }
+
+    @Test
+    public void aFailedImageKeepsTheLoadedPage() {
+        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent(PAGE)).setup().get();
+        WebView webView = activity.findViewById(R.id.rx4);
+        // a sub-resource request: isForMainFrame() answers false
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, image, null);
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, activity.findViewById(R.id.a0i).getVisibility());
     }
 
     @Test
