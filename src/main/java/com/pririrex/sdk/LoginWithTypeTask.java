@@ -14,7 +14,7 @@ public class LoginWithTypeTask implements Runnable {
     public void run() {
         BasePlugin agent = (BasePlugin)PlatformManager.getInstance().getAgent(agentId);
         if (agent != null) {
-            agent.exit(loginType, new LoginWithTypeCallback(this));
+            agent.login(new LoginWithTypeCallback(this), loginType);
         }
     }
 }

@@ -90,6 +90,17 @@ public class PlatformManagerTest {
     }
 
     @Test
+    public void loginWithATypeAsksTheAgentToLogIn() {
+        WxPlugin plugin = new WxPlugin() {
+            @Override public int getPlatformId() { return 7; }
+        };
+        PlatformManager.getAgents(PlatformManager.getInstance()).add(plugin);
+        PlatformManager.getInstance().login(7, 5);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("login5"), plugin.calls);
+    }
+
+    @Test
     public void missingAgentAnswersWithNull() {
         ReportResult[] got = {new ReportResult()};
         PlatformManager.getInstance().login(99, result -> got[0] = result);
