@@ -62,8 +62,9 @@ public final class f implements Runnable {
             return;
         }
 
-        i.putIfAbsent(c, new Object());
-        Object lock = i.get(c);
+        Object newLock = new Object();
+        Object held = i.putIfAbsent(c, newLock);
+        Object lock = held != null ? held : newLock;
         synchronized (lock) {
             try {
                 b();
