@@ -172,11 +172,13 @@ public class LoginTask implements Runnable {
             }
 
             try {
-                while (!activity.hasWindowFocus()) {
+                while (!activity.hasWindowFocus() && !activity.isFinishing()) {
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
                 if (MiCommplatform.isSdkServiceExist(activity)) {

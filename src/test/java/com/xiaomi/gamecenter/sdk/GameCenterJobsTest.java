@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.xiaomi.gamecenter.sdk.anti.MiAntiConstants;
 import com.xiaomi.gamecenter.sdk.anti.MiAntiSDK;
 import com.xiaomi.gamecenter.sdk.anti.core.reporter.HeartBeatTimeReporter;
+import com.xiaomi.gamecenter.sdk.entry.LoginResult;
+import com.xiaomi.gamecenter.sdk.entry.LoginType;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
@@ -97,6 +100,24 @@ public class GameCenterJobsTest extends GameCenterTestBase {
         assertEquals(GameCenterService.PLAIN_UID, account.get().getUid());
         assertTrue(tracked(2045));
         assertTrue(MiCommplatform.IS_LOGGED_IN);
+    }
+
+    @Test
+    public void aFailedLoginOnAClosedActivityReportsAFailure() throws Exception {
+        SDKConnection.setService(SDKConnection.getInstance(), new GameCenterService.SdkBinder() {
+            @Override
+            public LoginResult miLogin(String sdkVersion, Bundle extra, Bundle options) {
+                throw new IllegalStateException("service died");
+            }
+        });
+        Activity closed = Robolectric.buildActivity(Activity.class).create().get();
+        closed.finish();
+        AtomicInteger code = new AtomicInteger(Integer.MIN_VALUE);
+        Thread worker = new Thread(new LoginTask(closed, (c, a) -> code.set(c), LoginType.AUTO, null));
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(5000);
+        assertEquals(-102, code.get());
     }
 
     @Test
