@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.xiaomi.onetrack.cache.RetryScheduler;
 import com.xiaomi.onetrack.cache.WorkHandler;
+import com.xiaomi.onetrack.crypto.CipherUtils;
 import com.xiaomi.onetrack.event.EventBatch;
 import com.xiaomi.onetrack.event.EventRecord;
 import com.xiaomi.onetrack.storage2.UploadConfig;
@@ -152,5 +153,11 @@ public class OneTrackTest {
         assertTrue(scheduler.hasMessages(1));
         assertTrue(scheduler.hasMessages(2));
         OneTrack.setAccessNetworkEnable(RuntimeEnvironment.getApplication(), false);
+    }
+
+    // Three bytes are no whole cipher block, so the decryption fails.
+    @Test
+    public void failedBase64DecryptionGivesNull() {
+        assertNull(CipherUtils.decryptFromBase64("AAAA", "0123456789abcdef"));
     }
 }

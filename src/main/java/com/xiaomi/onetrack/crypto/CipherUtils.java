@@ -77,7 +77,7 @@ public class CipherUtils {
 
     public static String decryptFromBase64(String encodedData, String key) {
         byte[] decryptedBytes = decryptWithKeyString(Base64.decode(encodedData, Base64.URL_SAFE | Base64.NO_WRAP), key);
-        return new String(decryptedBytes);
+        return decryptedBytes != null ? new String(decryptedBytes) : null;
     }
 
     private static byte[] encryptToBytes(String plainData, String key) {
