@@ -160,4 +160,10 @@ public class OneTrackTest {
     public void failedBase64DecryptionGivesNull() {
         assertNull(CipherUtils.decryptFromBase64("AAAA", "0123456789abcdef"));
     }
+
+    // Two bytes are no whole cipher block, so the decryption fails.
+    @Test
+    public void failedHexDecryptionGivesNull() {
+        assertNull(CipherUtils.decryptFromHex("abcd", "0123456789abcdef"));
+    }
 }

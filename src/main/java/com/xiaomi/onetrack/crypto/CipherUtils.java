@@ -119,7 +119,7 @@ public class CipherUtils {
     public static String decryptFromHex(String hexData, String key) {
         byte[] cipherBytes = hexToBytes(hexData);
         byte[] decryptedBytes = decryptWithKeyString(cipherBytes, key);
-        return new String(decryptedBytes);
+        return decryptedBytes != null ? new String(decryptedBytes) : null;
     }
 
     public static String encryptToBase64(String plainData, String key) {
