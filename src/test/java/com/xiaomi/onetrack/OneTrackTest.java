@@ -166,4 +166,10 @@ public class OneTrackTest {
     public void failedHexDecryptionGivesNull() {
         assertNull(CipherUtils.decryptFromHex("abcd", "0123456789abcdef"));
     }
+
+    // A five-byte key is no valid cipher key, so the encryption fails.
+    @Test
+    public void failedBase64EncryptionGivesNull() {
+        assertNull(CipherUtils.encryptToBase64("data", "short"));
+    }
 }

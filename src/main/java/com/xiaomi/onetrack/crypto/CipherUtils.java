@@ -123,7 +123,8 @@ public class CipherUtils {
     }
 
     public static String encryptToBase64(String plainData, String key) {
-        return Base64.encodeToString(encryptToBytes(plainData, key), Base64.URL_SAFE | Base64.NO_WRAP);
+        byte[] encryptedBytes = encryptToBytes(plainData, key);
+        return encryptedBytes != null ? Base64.encodeToString(encryptedBytes, Base64.URL_SAFE | Base64.NO_WRAP) : null;
     }
 
     public static String encryptToHex(String plainData, String key) {
