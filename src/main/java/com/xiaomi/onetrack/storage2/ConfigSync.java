@@ -401,7 +401,7 @@ public class ConfigSync {
         try {
             StoredRecord oldRecord = ConfigManager.getInstance().getEntry(key);
             JSONArray oldItems = null;
-            if (oldRecord != null) {
+            if (oldRecord != null && oldRecord.extras != null) {
                 oldItems = oldRecord.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 79));
             }
             JSONArray curItems = item.optJSONArray(StringDecoder2.decode(new byte[]{}, 114));
