@@ -74,6 +74,7 @@ public class DeviceUtil {
 
     private static volatile String imei1;
     private static volatile boolean imeiListLoaded;
+    private static volatile List<String> imeiListCache;
     private static String gsfId;
     private static String gaid;
 
@@ -619,7 +620,7 @@ public class DeviceUtil {
         if (PermissionUtil.canReadDeviceIds(context)) {
             // The lookup is done only once per process.
             if (imeiListLoaded) {
-                return null;
+                return imeiListCache;
             }
             imeiList = getImeiListFromApi();
             if (imeiList == null || imeiList.isEmpty()) {
@@ -627,6 +628,7 @@ public class DeviceUtil {
                         ? getImeiListSlots(context)
                         : getDeviceIdsLegacy(context);
             }
+            imeiListCache = imeiList;
             imeiListLoaded = true;
         }
         if (imeiList != null && !imeiList.isEmpty()) {
