@@ -296,7 +296,9 @@ public class InterstitialAdLoader {
         public void onFailed(String originalUrl) {
             String error = StringDecoder2.decode(new byte[]{}, 180) + originalUrl;
             AdLogger2.error(StringDecoder2.decode(new byte[]{}, 93), error);
-            if (adInfo != null && TextUtils.equals(originalUrl, adInfo.getAssetImageUrl())) {
+            if (adInfo != null && (TextUtils.equals(originalUrl, adInfo.getAssetImageUrl())
+                    || TextUtils.equals(originalUrl, adInfo.getVideoUrl())
+                    || TextUtils.equals(originalUrl, adInfo.getIconUrl()))) {
                 postLoadFailed(new AdError(MimoAdError.ERROR_3000));
                 mAssetCacheManager.removeCallback(this);
                 mCallback = null;

@@ -30,4 +30,11 @@ public class InterstitialAdLoaderTest {
         loader.load("", calls.of(InterstitialAd.InterstitialAdLoadListener.class));
         assertEquals("onAdLoadFailed:2001,no ad returned", calls.await("onAdLoadFailed"));
     }
+
+    @Test
+    public void videoThatCannotBeCachedFails() {
+        loader.mListener = calls.of(InterstitialAd.InterstitialAdLoadListener.class);
+        loader.new AssetLoadCallback(TestAds.ad("{\"videoUrl\":\"video.mp4\"}")).onFailed("video.mp4");
+        assertEquals("onAdLoadFailed:3000,resource download failed", calls.await("onAdLoadFailed"));
+    }
 }
