@@ -383,7 +383,7 @@ public class RewardAdLoader {
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl())
                     || TextUtils.equals(url, adInfo.getVideoUrl())
                     || TextUtils.equals(url, adInfo.getIconUrl())
-                    || !screenshotsReady)) {
+                    || (isScreenshotsComplete() && !screenshotsReady))) {
                 postError(new AdError(MimoAdError.ERROR_3000));
                 cacheManager.removeCallback(this);
                 cacheCallback = null;

@@ -2,6 +2,7 @@ package ad.rewardvideo.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,21 @@ public class RewardAdLoaderTest {
         loader.screenshotLoaded.put("b.png", false);
         loader.new CacheCallback().onFailed("b.png");
         assertNotNull(calls.await("onAdLoadSuccess"));
+    }
+
+    @Test
+    public void failedScreenshotWhileAnotherDownloadsStillLoads() {
+        loader.loadListener = calls.of(RewardVideoAd.RewardVideoLoadListener.class);
+        loader.adInfo = TestAds.ad("{\"id\":9}");
+        loader.assetReady = loader.videoReady = loader.iconReady = true;
+        loader.screenshotDone.put("a.png", false);
+        loader.screenshotLoaded.put("a.png", false);
+        loader.screenshotDone.put("b.png", false);
+        loader.screenshotLoaded.put("b.png", false);
+        RewardAdLoader.CacheCallback callback = loader.new CacheCallback();
+        callback.onFailed("a.png");
+        callback.onCached("b.png");
+        assertNotNull(calls.await("onAdLoadSuccess"));
+        assertNull(calls.find("onAdLoadFailed"));
     }
 }
