@@ -73,7 +73,7 @@ public class RewardAdCache {
         entries.add(new CacheEntry(adId, bitmap));
         // Keep the cache bounded by dropping the oldest entries.
         if (entries.size() >= 20)  {
-            entries = entries.subList(10, entries.size());
+            entries = new ArrayList<>(entries.subList(10, entries.size()));
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 import ad.TestAds;
 import ad.loader.AdCache;
 
+import java.lang.ref.WeakReference;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +95,20 @@ public class RewardAdLoaderTest {
         callback.onCached("b.png");
         assertNotNull(calls.await("onAdLoadSuccess"));
         assertNull(calls.find("onAdLoadFailed"));
+    }
+
+    @Test
+    public void trimmedFramesAreLetGo() {
+        RewardAdCache cache = new RewardAdCache();
+        cache.putBitmap(0, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        WeakReference<RewardAdCache.CacheEntry> first = new WeakReference<>(cache.entries.get(0));
+        for (long id = 1; id < 20; id++) {
+            cache.putBitmap(id, null);
+        }
+        assertNull(cache.getBitmap(0));
+        for (int i = 0; i < 20 && first.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(first.get());
     }
 }
