@@ -355,6 +355,7 @@ public class SplashAdController {
             container.removeAllViews();
         }
         cancelDismiss();
+        timer.cancel();
     }
 
     public final void setClickListener(View view, View.OnClickListener click) {

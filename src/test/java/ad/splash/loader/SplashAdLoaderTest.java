@@ -51,4 +51,11 @@ public class SplashAdLoaderTest {
         controller.show(TestAds.ad("{}"), new FrameLayout(RuntimeEnvironment.getApplication()), calls.of(SplashAd.SplashAdListener.class));
         assertEquals("onAdLoadFailed:3000,resource download failed", calls.await("onAdLoadFailed"));
     }
+
+    @Test
+    public void destroyStopsTheCountdown() {
+        loader.views.timer.schedule(1000, 1000, () -> loader.views.countDown--);
+        loader.destroy();
+        assertNull(loader.views.timer.timer);
+    }
 }
