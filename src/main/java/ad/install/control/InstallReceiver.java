@@ -73,7 +73,7 @@ public class InstallReceiver extends BroadcastReceiver {
                         break;
                     case 4:
                         callInstallSuccess(InstallReceiver.this);
-                        // falls through: this state also reports the start
+                        break;
                     case 3:
                         callInstallStart(InstallReceiver.this);
                         break;
