@@ -2,11 +2,13 @@ package ad.rewardvideo.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity;
@@ -22,6 +24,7 @@ import org.robolectric.annotation.Config;
 import ad.TestAds;
 import ad.loader.AdCache;
 
+import java.lang.ref.WeakReference;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +79,36 @@ public class RewardAdLoaderTest {
         loader.screenshotLoaded.put("b.png", false);
         loader.new CacheCallback().onFailed("b.png");
         assertNotNull(calls.await("onAdLoadSuccess"));
+    }
+
+    @Test
+    public void failedScreenshotWhileAnotherDownloadsStillLoads() {
+        loader.loadListener = calls.of(RewardVideoAd.RewardVideoLoadListener.class);
+        loader.adInfo = TestAds.ad("{\"id\":9}");
+        loader.assetReady = loader.videoReady = loader.iconReady = true;
+        loader.screenshotDone.put("a.png", false);
+        loader.screenshotLoaded.put("a.png", false);
+        loader.screenshotDone.put("b.png", false);
+        loader.screenshotLoaded.put("b.png", false);
+        RewardAdLoader.CacheCallback callback = loader.new CacheCallback();
+        callback.onFailed("a.png");
+        callback.onCached("b.png");
+        assertNotNull(calls.await("onAdLoadSuccess"));
+        assertNull(calls.find("onAdLoadFailed"));
+    }
+
+    @Test
+    public void trimmedFramesAreLetGo() {
+        RewardAdCache cache = new RewardAdCache();
+        cache.putBitmap(0, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        WeakReference<RewardAdCache.CacheEntry> first = new WeakReference<>(cache.entries.get(0));
+        for (long id = 1; id < 20; id++) {
+            cache.putBitmap(id, null);
+        }
+        assertNull(cache.getBitmap(0));
+        for (int i = 0; i < 20 && first.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(first.get());
     }
 }
