@@ -228,6 +228,7 @@ public class HttpClientManager {
                 sbUrl.append(entry.getKey()).append(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 68)).
                         append(entry.getValue());
                 firstParam = false;
+                continue;
             }
             sbUrl.append(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 165));
             sbUrl.append(entry.getKey()).append(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 98)).
