@@ -45,6 +45,7 @@ public final class NetworkStateHelper {
 				return NetState.MN3G;
 
 			case TelephonyManager.NETWORK_TYPE_LTE: // 4g
+			case TelephonyManager.NETWORK_TYPE_NR: // 5g
 				return NetState.MN4G;
 		}
 		return NetState.NONE;

@@ -2,6 +2,10 @@ package app.net.info;
 
 import static org.junit.Assert.assertEquals;
 
+import android.telephony.TelephonyManager;
+
+import com.miui.zeus.mimo.sdk.utils.network.NetState;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,5 +20,10 @@ public class UrlParamUtilsTest {
     public void nameAndValueAreTakenLiterally() {
         assertEquals("http://h/?axb=1&a.bUS$5=2",
                 UrlParamUtils.replaceParam("http://h/?axb=1&a.b=2", "a.b", "US$5"));
+    }
+
+    @Test
+    public void nrMobileNetworkCountsAsConnected() {
+        assertEquals(NetState.MN4G, NetworkStateHelper.toNetState(TelephonyManager.NETWORK_TYPE_NR));
     }
 }
