@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -30,7 +31,7 @@ public class FileDownloader extends DownloadTask {
     public static final int TIMEOUT_MS = 3 * TimeUtils.MINUTE_MILLIS;
 
     public ExecutorService executor = Executors.newFixedThreadPool(4);
-    public Set<String> pending = new HashSet<>();
+    public Set<String> pending = Collections.synchronizedSet(new HashSet<String>());
 
     public Context appContext;
 
