@@ -206,12 +206,12 @@ public class HttpExecutor2 implements HttpExecutor {
         }
 
         conn.setRequestMethod(request.getMethod() == HttpRequest.Method.GET ? StringDecoder.decode(new byte[]{}, 15) : StringDecoder2.decode(new byte[]{}, 237));
+        conn.setConnectTimeout(timeout);
+        conn.setReadTimeout(timeout);
         if (request.getMethod() == HttpRequest.Method.POST) {
             writeBody(conn, request);// 获取URLConnection对象对应的输出流
         }
 
-        conn.setConnectTimeout(timeout);
-        conn.setReadTimeout(timeout);
         conn.connect();
         return conn;
     }
