@@ -74,6 +74,17 @@ public class AdRequestTest {
     }
 
     @Test
+    public void requestToAServerWithoutAPathIsBuilt() {
+        AdReportRequest request = new AdReportRequest("https://ads.server");
+        request.context = app;
+        request.config = record;
+        HttpRequest http = request.buildRequest();
+        assertEquals("ads.server", http.getHost());
+        assertEquals("", http.getPath());
+        assertEquals(3, http.getQueryParams().size());
+    }
+
+    @Test
     public void responseIsCheckedForContent() {
         AdReportRequest request = new AdReportRequest("ads-server");
         request.config = record;

@@ -28,7 +28,8 @@ public class HttpRequest {
         if (protocolIndex >= 0) {
             url = this.url.substring(protocolIndex + 3, this.url.length());
             // Get host
-            int pathIndex = url.indexOf("/");
+            String hostAndPath = url.contains("?") ? url.substring(0, url.indexOf("?")) : url;
+            int pathIndex = hostAndPath.contains("/") ? hostAndPath.indexOf("/") : hostAndPath.length();
             host = url.substring(0, pathIndex);
             // Get path
             int questionMarkIndex;
