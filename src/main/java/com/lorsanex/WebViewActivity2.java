@@ -204,6 +204,7 @@ public class WebViewActivity2 extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(StringDecoder.decode(new byte[]{}, 60), StringDecoder2.decode(new byte[]{}, 202));
             errorLayout.setVisibility(View.GONE);
+            WebViewActivity2.this.loadFailed = 0;
             if (url.startsWith(StringDecoder.decode(new byte[]{}, 158)) || url.startsWith(StringDecoder.decode(new byte[]{}, 139)))
             {
                 return false;

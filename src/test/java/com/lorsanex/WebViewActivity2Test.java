@@ -1,6 +1,7 @@
 package com.lorsanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.jh.jzyfk.mi.R;
@@ -72,6 +74,21 @@ public class WebViewActivity2Test {
                 new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
         shadowOf(webView).getWebViewClient().onReceivedError(webView, image, null);
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.GONE, activity.findViewById(R.id.a0i).getVisibility());
+    }
+
+    @Test
+    public void aLinkFollowedAfterAFailedLoadShowsItsPage() {
+        WebViewActivity2 activity = Robolectric.buildActivity(WebViewActivity2.class, intent(PAGE)).setup().get();
+        WebView webView = activity.findViewById(R.id.rx4);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onReceivedError(webView, -2, "offline", PAGE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.a0i).getVisibility());
+
+        String next = "https://page.invalid/next";
+        assertFalse(client.shouldOverrideUrlLoading(webView, next));
+        client.onPageStarted(webView, next, null);
+        client.onPageFinished(webView, next);
         assertEquals(View.GONE, activity.findViewById(R.id.a0i).getVisibility());
     }
 
