@@ -330,10 +330,6 @@ public class SyncManager {
     }
 
     public void reportEvent(String type, String appId, String adId, String message) {
-        if(!ReportCallback.getInstance().isInitialized()) {
-            connect(appId,message);
-            return;
-        }
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder2.decode(new byte[]{},224), type);
         params.put(StringDecoder2.decode(new byte[]{},252), appId);
@@ -342,6 +338,11 @@ public class SyncManager {
         params.put(StringDecoder.decode(new byte[]{},68), StringDecoder.decode(new byte[]{},193));
         params.put(StringDecoder.decode(new byte[]{},52), StringDecoder.decode(new byte[]{},119));
         AdController item=new AdController(params);
+        if(!ReportCallback.getInstance().isInitialized()) {
+            currentItem=item;
+            connect(appId,message);
+            return;
+        }
         routeItem(item,message);
     }
 

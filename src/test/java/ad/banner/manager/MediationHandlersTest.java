@@ -269,4 +269,21 @@ public class MediationHandlersTest {
         assertEquals("app-1", ReportCallback.getInstance().appId);
         assertEquals(0, sync.pendingItems.size());
     }
+
+    @Test
+    public void anEventReportedBeforeTheSdkIsReadyIsRoutedOnceItIs() {
+        ReportCallback.instance = null;
+        final List<AdController> routed = new ArrayList<>();
+        SyncManager sync = new SyncManager();
+        sync.templateManager = new TemplateAdManager() {
+            @Override
+            public void postRequest(AdController wrapper) {
+                routed.add(wrapper);
+            }
+        };
+        sync.reportEvent("show", "app-1", "15", "shown");
+        idle();
+        assertTrue(ReportCallback.getInstance().isInitialized());
+        assertEquals(1, routed.size());
+    }
 }
