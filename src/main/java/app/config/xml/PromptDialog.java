@@ -383,7 +383,7 @@ public class PromptDialog extends Dialog {
 
     public void setPercent(float percent) {
         int pt;
-        if (percent > 0f) {
+        if (percent > 0f && percentView != null && progressImage != null) {
             pt = (int) (percent * 100f);
             percentView.setText(StringDecoder.decode(new byte[]{}, 205) + pt + StringDecoder.decode(new byte[]{}, 32));
             percentView.setVisibility(View.VISIBLE);
