@@ -132,8 +132,9 @@ public class MiCommplatformTest extends GameCenterTestBase {
                 error.set(code);
             }
         });
-        waitFor(() -> tracked(2053));
-        assertEquals(Integer.MIN_VALUE, error.get());
+        waitFor(() -> error.get() != Integer.MIN_VALUE);
+        assertTrue(tracked(2053));
+        assertEquals(-1, error.get());
     }
 
     @Test
