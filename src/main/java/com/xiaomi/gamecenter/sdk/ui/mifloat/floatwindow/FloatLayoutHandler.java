@@ -87,8 +87,10 @@ public class FloatLayoutHandler implements FloatLayoutListener {
             ScreenUtils.getUsableBottom(context);
         }
         ScreenUtils.updateDisplayMetrics(context);
-        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 50) + MiFloatManager.getFloatContainer(floatManager).getMeasuredHeight());
-        Logger.d(MiFloatManager.getLogTag(), StringDecoder2.decode(new byte[0], 87) + MiFloatManager.getFloatContainer(floatManager).getMeasuredWidth());
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[0], 50) + ((MiFloatManager.getFloatContainer(floatManager) != null)
+                ? MiFloatManager.getFloatContainer(floatManager).getMeasuredHeight() : 0));
+        Logger.d(MiFloatManager.getLogTag(), StringDecoder2.decode(new byte[0], 87) + ((MiFloatManager.getFloatContainer(floatManager) != null)
+                ? MiFloatManager.getFloatContainer(floatManager).getMeasuredWidth() : 0));
         int floatWidth = (MiFloatManager.getFloatContainer(floatManager) != null)
                 ? MiFloatManager.getFloatContainer(floatManager).getMeasuredWidth() : 0;
         floatManager.floatBounds.width = (floatWidth > 0) ? floatWidth : oldScreenWidth;

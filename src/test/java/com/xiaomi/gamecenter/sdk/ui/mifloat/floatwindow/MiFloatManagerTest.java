@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.xiaomi.gamecenter.sdk.MiFloatMessageListener;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgEntity;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,6 +80,14 @@ public class MiFloatManagerTest {
         idle();
         assertEquals(MiFloatView.STATUS.NORMAL, MiFloatManager.mFloatView.status);
         assertFalse(MiFloatManager.isMenuVisible(manager));
+    }
+
+    @Test
+    public void sizeMeasuredBeforeTheFloatIsAttachedTakesTheScreenWidth() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MiFloatManager unattached = new MiFloatManager();
+        new FloatLayoutHandler(unattached, activity).onWindowSizeMeasured(470);
+        assertEquals(ScreenUtils.getScreenWidth(activity), unattached.floatBounds.width);
     }
 
     @Test
