@@ -160,6 +160,7 @@ public class AntiDialogController implements SDKConnection.Callback {
         View v = LayoutInflater.from(activity).inflate(ResourceUtils.getLayoutId(activity, StringDecoder.decode(new byte[]{}, 187)), null);
         Button btn_cancel = (Button) v.findViewById(ResourceUtils.getId(activity, StringDecoder.decode(new byte[]{}, 70)));
         Button btn_continue = (Button) v.findViewById(ResourceUtils.getId(activity, StringDecoder.decode(new byte[]{}, 11)));
+        dismissDialog();
         dialog = builder.create();
         dialog.show();
         dialog.getWindow().setContentView(v);
