@@ -47,146 +47,150 @@ public class ApkDigest {
 
         RandomAccessFile srcRaf = new RandomAccessFile(srcFile, StringDecoder2.decode(new byte[]{}, 117));
 
-        ValuePair eocdAndOffsetInFile = ApkPair.findEocd(srcRaf);
-        ByteBuffer eocd = (ByteBuffer) eocdAndOffsetInFile.getFirst();
-        long eocdOffset = (Long) eocdAndOffsetInFile.getSecond();
-        if (ApkZipInfo.hasTrailingBytes(srcRaf, eocdOffset)) {
-            throw new ApkSignatureException(StringDecoder2.decode(new byte[]{}, 133));
-        }
-
-        long cdStartOffset = ApkZipInfo.centralDirOffset(eocd);
-        if (cdStartOffset > eocdOffset) {
-            throw new ApkSignatureException(StringDecoder.decode(new byte[]{}, 253)
-                    +  cdStartOffset + StringDecoder2.decode(new byte[]{}, 152)
-                    +  eocdOffset);
-        }
-        long cdSizeBytes = ApkZipInfo.centralDirSize(eocd);
-        if (cdStartOffset + cdSizeBytes != eocdOffset) {
-            throw new ApkSignatureException(StringDecoder.decode(new byte[]{}, 0));
-        }
-
-        if (cdStartOffset < 32L) {
-            throw new ApkSignatureException(StringDecoder.decode(new byte[]{}, 47)
-                    +  cdStartOffset);
-        }
-
-        ByteBuffer footer = ByteBuffer.allocate(24);
-
-        footer.order(ByteOrder.LITTLE_ENDIAN);
-        srcRaf.seek(cdStartOffset - footer.capacity());
-        srcRaf.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
-        if ((footer.getLong(8) != 2334950737559900225L)
-                || (footer.getLong(16) != 3617552046287187010L)) {
-            throw new ApkSignatureException(StringDecoder2.decode(new byte[]{}, 170));
-        }
-        long apkSigBlockSizeInFooter = footer.getLong(0);
-        if ((apkSigBlockSizeInFooter < footer.capacity())
-                || (apkSigBlockSizeInFooter > Integer.MAX_VALUE - 8)) {
-            throw new ApkSignatureException(StringDecoder.decode(new byte[]{}, 184)
-                    +  apkSigBlockSizeInFooter);
-        }
-        int totalSize = (int) (8 + apkSigBlockSizeInFooter);
-        long apkSigBlockOffset = cdStartOffset - totalSize;
-        if (apkSigBlockOffset < 0) {
-            throw new ApkSignatureException(StringDecoder2.decode(new byte[]{}, 255)
-                    +  apkSigBlockOffset);
-        }
-        ByteBuffer apkSigBlock = ByteBuffer.allocate(totalSize);
-        apkSigBlock.order(ByteOrder.LITTLE_ENDIAN);
-        srcRaf.seek(apkSigBlockOffset);
-        srcRaf.readFully(apkSigBlock.array(), apkSigBlock.arrayOffset(), apkSigBlock.capacity());
-        long apkSigBlockSizeInHeader = apkSigBlock.getLong(0);
-        if (apkSigBlockSizeInHeader != apkSigBlockSizeInFooter) {
-            throw new ApkSignatureException(StringDecoder.decode(new byte[]{}, 93)
-                    +  apkSigBlockSizeInHeader
-                    + StringDecoder.decode(new byte[]{}, 216)
-                    +  apkSigBlockSizeInFooter);
-        }
-
-        ApkChannelComment apkChannelComment = new ApkChannelComment();
-        apkChannelComment.header = ValuePair.create(apkSigBlock, apkSigBlockOffset);
-        long bodyOffset = ((Long) apkChannelComment.header.getSecond()).longValue();
-        apkChannelComment.payload = ValuePair.create(readRange(srcRaf, 0, (int) bodyOffset), 0L);
-        apkChannelComment.footer = ValuePair.create(readRange(srcRaf, cdStartOffset, (int) (eocdOffset - cdStartOffset)), cdStartOffset);
-        apkChannelComment.extra = eocdAndOffsetInFile;
-        Map<Integer, ByteBuffer> pairs = parsePairs((ByteBuffer) apkChannelComment.header.getFirst());
-        if (!pairs.containsKey(-262969152)) {
-            throw new ApkSignatureException(StringDecoder2.decode(new byte[]{}, 184));
-        }
-        if (!pairs.containsKey(1296648281)) {
-            return null;
-        }
-        pairs.remove(Integer.valueOf(1296648281));
-
-        ByteBuffer source = serializePairs(pairs);
-        byte[] dest = source.array();
-
-        int apkSigTreePos = ((ByteBuffer) apkChannelComment.payload.getFirst()).remaining();
-        long sigBlockSize = ((ByteBuffer) apkChannelComment.header.getFirst()).remaining();
-        long cdOffset = (Long) apkChannelComment.footer.getSecond();
-        // EOCD中记录中央目录偏移的位置
-        int cdOffsetFieldPos = (int) ((Long) apkChannelComment.extra.getSecond()).longValue() + 2 * 8;
-
-        RandomAccessFile file = new RandomAccessFile(filename, StringDecoder.decode(new byte[]{}, 125));
-        byte[] buffer = new byte[8192];
-        long fileLength = file.length();
-        int offset = 0;
-        int bufferOffset = 0;
-        boolean updateApkTree = false;
-        boolean updateEocd = false;
-        int idx = 0;
-        int end = 0;
-        MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
-
-
-        // 处理apk文件数据
-
-
-        while (idx < fileLength) {
-            // 用去掉条目后的签名块代替原签名块
-            if ((offset != 0) && (!updateApkTree)) {
-                messageDigest.update(dest);
-                idx = (int) (idx + sigBlockSize);
-                file.seek(cdOffset);
-                updateApkTree = true;
+        try {
+            ValuePair eocdAndOffsetInFile = ApkPair.findEocd(srcRaf);
+            ByteBuffer eocd = (ByteBuffer) eocdAndOffsetInFile.getFirst();
+            long eocdOffset = (Long) eocdAndOffsetInFile.getSecond();
+            if (ApkZipInfo.hasTrailingBytes(srcRaf, eocdOffset)) {
+                throw new ApkSignatureException(StringDecoder2.decode(new byte[]{}, 133));
             }
 
-            // 写入按新签名块大小修正后的中央目录偏移
-            if ((end !=0)&&(!updateEocd)) {
-                int len = (int)((Long)apkChannelComment.footer.getSecond() - (sigBlockSize - source.remaining()));
-                byte[] b = new byte[4];
-                b[0] = (byte)len;
-                b[1] = (byte)(len >> 8);
-                b[2] = (byte)(len >> 16);
-                b[3] = (byte)(len >>> 24);
-                messageDigest.update(b);
-                file.skipBytes(4);
-                idx += 4;
-                updateEocd = true;
+            long cdStartOffset = ApkZipInfo.centralDirOffset(eocd);
+            if (cdStartOffset > eocdOffset) {
+                throw new ApkSignatureException(StringDecoder.decode(new byte[]{}, 253)
+                        +  cdStartOffset + StringDecoder2.decode(new byte[]{}, 152)
+                        +  eocdOffset);
+            }
+            long cdSizeBytes = ApkZipInfo.centralDirSize(eocd);
+            if (cdStartOffset + cdSizeBytes != eocdOffset) {
+                throw new ApkSignatureException(StringDecoder.decode(new byte[]{}, 0));
             }
 
-            if ((offset == 0) && (idx + 8192 > apkSigTreePos)) {
-                offset = 1;
-                bufferOffset = apkSigTreePos - idx;
-            } else if ((end == 0) && (idx + 8192 > cdOffsetFieldPos)) {
-                end = 1;
-                bufferOffset = cdOffsetFieldPos - idx;
-            } else {
-                long bufferPos = fileLength - idx;
-                if (bufferPos > 8192) {
-                    bufferPos = 8192;
+            if (cdStartOffset < 32L) {
+                throw new ApkSignatureException(StringDecoder.decode(new byte[]{}, 47)
+                        +  cdStartOffset);
+            }
+
+            ByteBuffer footer = ByteBuffer.allocate(24);
+
+            footer.order(ByteOrder.LITTLE_ENDIAN);
+            srcRaf.seek(cdStartOffset - footer.capacity());
+            srcRaf.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
+            if ((footer.getLong(8) != 2334950737559900225L)
+                    || (footer.getLong(16) != 3617552046287187010L)) {
+                throw new ApkSignatureException(StringDecoder2.decode(new byte[]{}, 170));
+            }
+            long apkSigBlockSizeInFooter = footer.getLong(0);
+            if ((apkSigBlockSizeInFooter < footer.capacity())
+                    || (apkSigBlockSizeInFooter > Integer.MAX_VALUE - 8)) {
+                throw new ApkSignatureException(StringDecoder.decode(new byte[]{}, 184)
+                        +  apkSigBlockSizeInFooter);
+            }
+            int totalSize = (int) (8 + apkSigBlockSizeInFooter);
+            long apkSigBlockOffset = cdStartOffset - totalSize;
+            if (apkSigBlockOffset < 0) {
+                throw new ApkSignatureException(StringDecoder2.decode(new byte[]{}, 255)
+                        +  apkSigBlockOffset);
+            }
+            ByteBuffer apkSigBlock = ByteBuffer.allocate(totalSize);
+            apkSigBlock.order(ByteOrder.LITTLE_ENDIAN);
+            srcRaf.seek(apkSigBlockOffset);
+            srcRaf.readFully(apkSigBlock.array(), apkSigBlock.arrayOffset(), apkSigBlock.capacity());
+            long apkSigBlockSizeInHeader = apkSigBlock.getLong(0);
+            if (apkSigBlockSizeInHeader != apkSigBlockSizeInFooter) {
+                throw new ApkSignatureException(StringDecoder.decode(new byte[]{}, 93)
+                        +  apkSigBlockSizeInHeader
+                        + StringDecoder.decode(new byte[]{}, 216)
+                        +  apkSigBlockSizeInFooter);
+            }
+
+            ApkChannelComment apkChannelComment = new ApkChannelComment();
+            apkChannelComment.header = ValuePair.create(apkSigBlock, apkSigBlockOffset);
+            long bodyOffset = ((Long) apkChannelComment.header.getSecond()).longValue();
+            apkChannelComment.payload = ValuePair.create(readRange(srcRaf, 0, (int) bodyOffset), 0L);
+            apkChannelComment.footer = ValuePair.create(readRange(srcRaf, cdStartOffset, (int) (eocdOffset - cdStartOffset)), cdStartOffset);
+            apkChannelComment.extra = eocdAndOffsetInFile;
+            Map<Integer, ByteBuffer> pairs = parsePairs((ByteBuffer) apkChannelComment.header.getFirst());
+            if (!pairs.containsKey(-262969152)) {
+                throw new ApkSignatureException(StringDecoder2.decode(new byte[]{}, 184));
+            }
+            if (!pairs.containsKey(1296648281)) {
+                return null;
+            }
+            pairs.remove(Integer.valueOf(1296648281));
+
+            ByteBuffer source = serializePairs(pairs);
+            byte[] dest = source.array();
+
+            int apkSigTreePos = ((ByteBuffer) apkChannelComment.payload.getFirst()).remaining();
+            long sigBlockSize = ((ByteBuffer) apkChannelComment.header.getFirst()).remaining();
+            long cdOffset = (Long) apkChannelComment.footer.getSecond();
+            // EOCD中记录中央目录偏移的位置
+            int cdOffsetFieldPos = (int) ((Long) apkChannelComment.extra.getSecond()).longValue() + 2 * 8;
+
+            RandomAccessFile file = new RandomAccessFile(filename, StringDecoder.decode(new byte[]{}, 125));
+            byte[] buffer = new byte[8192];
+            long fileLength = file.length();
+            int offset = 0;
+            int bufferOffset = 0;
+            boolean updateApkTree = false;
+            boolean updateEocd = false;
+            int idx = 0;
+            int end = 0;
+            MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+
+
+            // 处理apk文件数据
+
+
+            while (idx < fileLength) {
+                // 用去掉条目后的签名块代替原签名块
+                if ((offset != 0) && (!updateApkTree)) {
+                    messageDigest.update(dest);
+                    idx = (int) (idx + sigBlockSize);
+                    file.seek(cdOffset);
+                    updateApkTree = true;
                 }
-                bufferOffset = (int)bufferPos;
-            }
 
-            int result = file.read(buffer, 0, bufferOffset);
-            if (result == -1) break;
-            idx += result;
-            messageDigest.update(buffer, 0, result);
+                // 写入按新签名块大小修正后的中央目录偏移
+                if ((end !=0)&&(!updateEocd)) {
+                    int len = (int)((Long)apkChannelComment.footer.getSecond() - (sigBlockSize - source.remaining()));
+                    byte[] b = new byte[4];
+                    b[0] = (byte)len;
+                    b[1] = (byte)(len >> 8);
+                    b[2] = (byte)(len >> 16);
+                    b[3] = (byte)(len >>> 24);
+                    messageDigest.update(b);
+                    file.skipBytes(4);
+                    idx += 4;
+                    updateEocd = true;
+                }
+
+                if ((offset == 0) && (idx + 8192 > apkSigTreePos)) {
+                    offset = 1;
+                    bufferOffset = apkSigTreePos - idx;
+                } else if ((end == 0) && (idx + 8192 > cdOffsetFieldPos)) {
+                    end = 1;
+                    bufferOffset = cdOffsetFieldPos - idx;
+                } else {
+                    long bufferPos = fileLength - idx;
+                    if (bufferPos > 8192) {
+                        bufferPos = 8192;
+                    }
+                    bufferOffset = (int)bufferPos;
+                }
+
+                int result = file.read(buffer, 0, bufferOffset);
+                if (result == -1) break;
+                idx += result;
+                messageDigest.update(buffer, 0, result);
+            }
+            file.close();
+            byte[] digest = messageDigest.digest();
+            return IoUtils.toHex(digest);
+        } finally {
+            srcRaf.close();
         }
-        file.close();
-        byte[] digest = messageDigest.digest();
-        return IoUtils.toHex(digest);
     }
 
     private static ByteBuffer readRange(RandomAccessFile file, long offset, int length) throws IOException {
