@@ -236,6 +236,7 @@ public class AppInfo {
         if (TextUtils.isEmpty(channelId) && TextUtils.isEmpty(channelId = ChannelPreference.getValue(context, StringDecoder2.decode(new byte[]{}, 114)))) {
             String readChannelId = ChannelUtil.readChannelId(context);
             ChannelPreference.putValue(context, StringDecoder.decode(new byte[]{}, 83), readChannelId);
+            channelId = readChannelId;
             if (TextUtils.isEmpty(readChannelId)) {
                 channelId = StringDecoder2.decode(new byte[]{}, 61);
             }
