@@ -54,9 +54,10 @@ public final class TestAds {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Records the calls made on a listener interface: "name" or "name:arg1,arg2".
+    // Records the calls made on a listener interface: "name" or "name:arg1,arg2"; offMain holds those made off the main thread.
     public static final class Calls implements InvocationHandler {
         public final List<String> calls = new CopyOnWriteArrayList<>();
+        public final List<String> offMain = new CopyOnWriteArrayList<>();
 
         @SuppressWarnings("unchecked")
         public <T> T of(Class<T> type) {
@@ -72,6 +73,9 @@ public final class TestAds {
             String call = method.getName();
             if (args != null && args.length > 0) {
                 call += ":" + String.join(",", Arrays.stream(args).map(String::valueOf).toArray(String[]::new));
+            }
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                offMain.add(call);
             }
             calls.add(call);
             return null;

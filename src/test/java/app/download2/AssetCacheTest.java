@@ -66,4 +66,13 @@ public class AssetCacheTest {
                 calls.of(ImageLoader.LoadCallback.class));
         assertTrue(calls.await("onFailure").startsWith("onFailure:"));
     }
+
+    @Test
+    public void cachedImageWhoseFileIsGoneFailsOnTheMainThread() {
+        ImageLoader loader = ImageLoader.sharedInstance();
+        loader.memoryCache.put("gone.png", new File(folder.getRoot(), "gone.png").getPath());
+        loader.loadFromMemory("gone.png", calls.of(ImageLoader.LoadCallback.class));
+        calls.await("onFailure");
+        assertEquals("[]", calls.offMain.toString());
+    }
 }

@@ -439,12 +439,22 @@ public class ImageLoader extends Singleton {
                             });
                         }
                     } catch (Throwable ex) {
-                        callback.onFailure(url, StringDecoder.decode(new byte[]{}, 0xe3));
+                        MainThread.handler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFailure(url, StringDecoder.decode(new byte[]{}, 0xe3));
+                            }
+                        });
                         ex.printStackTrace();
                     }
                     return;
                 }
-                callback.onFailure(url, StringDecoder2.decode(new byte[]{}, 0x40));
+                MainThread.handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure(url, StringDecoder2.decode(new byte[]{}, 0x40));
+                    }
+                });
             }
         });
     }
