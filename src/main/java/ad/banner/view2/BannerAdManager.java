@@ -99,7 +99,7 @@ public class BannerAdManager {
 
             @Override
             public void onError(AdError error) {
-                BannerAdManager.this.onLoadError(error);
+                BannerAdManager.this.onAdError(error);
             }
         };
         NetworkStarter.getInstance().handle(json);
@@ -322,12 +322,12 @@ public class BannerAdManager {
                 AdLogger2.debug(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.ii11IiiI_2.i1IiiIi(new byte[]{}, 120),
                         iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 2));
                 if (ads == null || ads.size() <= 0) {
-                    BannerAdManager.this.onLoadError(new AdError(MimoAdError.ERROR_2001));
+                    BannerAdManager.this.onAdError(new AdError(MimoAdError.ERROR_2001));
                     return;
                 }
                 BaseAdInfo info = ads.get(0);
                 if (info == null) {
-                    BannerAdManager.this.onLoadError(new AdError(MimoAdError.ERROR_2001));
+                    BannerAdManager.this.onAdError(new AdError(MimoAdError.ERROR_2001));
                     return;
                 }
                 BannerAdManager.this.sendDspWeight(info);

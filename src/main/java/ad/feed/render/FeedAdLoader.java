@@ -173,7 +173,7 @@ public class FeedAdLoader {
                     BaseAdInfo baseAdInfo = ads.get(0);
                     if (baseAdInfo == null) {
                         error = new AdError(MimoAdError.ERROR_2001);
-                        deliverError(error);
+                        reportError(error);
                         return;
                     }
 
@@ -181,7 +181,7 @@ public class FeedAdLoader {
                     dispatchAdInfo(baseAdInfo);
                 } else {
                     error = new AdError(MimoAdError.ERROR_2001);
-                    deliverError(error);
+                    reportError(error);
                 }
             }
 
@@ -189,7 +189,7 @@ public class FeedAdLoader {
             public void onError(AdError error) {
                 String message = StringDecoder2.decode(new byte[]{}, 61) + error.getErrorCode();
                 AdLogger2.error(StringDecoder2.decode(new byte[]{}, 15), message);
-                deliverError(error);
+                reportError(error);
             }
         };
         NetworkStarter.getInstance().handle(record);
@@ -205,7 +205,12 @@ public class FeedAdLoader {
 
     public final void notifyRequestSuccess() {
         if (loadListener != null) {
-            loadListener.onAdRequestSuccess();
+            ThreadUtils.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadListener.onAdRequestSuccess();
+                }
+            });
         }
     }
 

@@ -71,18 +71,23 @@ public class RewardAdLoader {
             @Override
             public void run() {
                 if (baseAdInfos == null || baseAdInfos.size() <= 0) {
-                    notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
+                    postError(new AdError(MimoAdError.ERROR_2001));
                     return;
                 }
 
                 BaseAdInfo baseAdInfo = baseAdInfos.get(0);
                 if (baseAdInfo == null) {
-                    notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
+                    postError(new AdError(MimoAdError.ERROR_2001));
                     return;
                 }
                 if (loadListener != null) {
                     AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 194), StringDecoder2.decode(new byte[]{}, 119));
-                    loadListener.onAdRequestSuccess();
+                    ThreadUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadListener.onAdRequestSuccess();
+                        }
+                    });
                 }
 
                 templateType = RewardTemplateType.typeOf(baseAdInfo);
@@ -294,7 +299,7 @@ public class RewardAdLoader {
 
             @Override
             public void onError(AdError adError) {
-                notifyLoadFailed(adError);
+                postError(adError);
             }
         };
         NetworkStarter.getInstance().handle(jsonRecord);

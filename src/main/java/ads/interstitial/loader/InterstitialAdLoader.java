@@ -70,7 +70,7 @@ public class InterstitialAdLoader {
 
             @Override
             public void onError(AdError error) {
-                notifyLoadFailed(error);
+                postLoadFailed(error);
             }
         };
 
@@ -82,12 +82,12 @@ public class InterstitialAdLoader {
                                                          @Override
                                                          public void run() {
                                                              if (data == null || data.size() <= 0) {
-                                                                 notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
+                                                                 postLoadFailed(new AdError(MimoAdError.ERROR_2001));
                                                                  return;
                                                              }
                                                              BaseAdInfo adInfo = data.get(0);
                                                              if (adInfo == null) {
-                                                                 notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
+                                                                 postLoadFailed(new AdError(MimoAdError.ERROR_2001));
                                                                  return;
                                                              }
                                                              notifyRequestSuccess();
@@ -257,7 +257,12 @@ public class InterstitialAdLoader {
     public final void notifyRequestSuccess() {
         AdLogger2.debug(StringDecoder2.decode(new byte[]{}, 107), StringDecoder2.decode(new byte[]{}, 210));
         if (mListener != null) {
-            mListener.onAdRequestSuccess();
+            ThreadUtils.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onAdRequestSuccess();
+                }
+            });
         }
     }
 

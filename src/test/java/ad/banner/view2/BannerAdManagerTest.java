@@ -42,6 +42,7 @@ public class BannerAdManagerTest {
     public void loadWithoutServerFailsWithNoAd() {
         manager.loadAd("", calls.of(BannerAd.BannerLoadListener.class));
         assertEquals("onAdLoadFailed:2001,no ad returned", calls.await("onAdLoadFailed"));
+        assertEquals("[]", calls.offMain.toString());
     }
 
     @Test

@@ -41,6 +41,7 @@ public class FeedAdLoaderTest {
     public void loadWithoutServerFailsWithNoAd() {
         loader.loadAd("", calls.of(FeedAd.FeedLoadListener.class));
         assertEquals("onAdLoadFailed:2001,no ad returned", calls.await("onAdLoadFailed"));
+        assertEquals("[]", calls.offMain.toString());
     }
 
     @Test

@@ -43,6 +43,7 @@ public class RewardAdLoaderTest {
     public void loadWithoutServerFailsWithNoAd() {
         loader.load("", calls.of(RewardVideoAd.RewardVideoLoadListener.class));
         assertEquals("onAdLoadFailed:2001,no ad returned", calls.await("onAdLoadFailed"));
+        assertEquals("[]", calls.offMain.toString());
     }
 
     @Test
@@ -51,6 +52,7 @@ public class RewardAdLoaderTest {
         BaseAdInfo ad = TestAds.ad("{\"id\":7}");
         loader.handleAdList(Collections.singletonList(ad));
         assertNotNull(calls.await("onAdLoadSuccess"));
+        assertEquals("[]", calls.offMain.toString());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RewardVideoAd.RewardVideoInteractionListener listener = calls.of(RewardVideoAd.RewardVideoInteractionListener.class);

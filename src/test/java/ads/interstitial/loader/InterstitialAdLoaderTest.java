@@ -12,6 +12,8 @@ import org.robolectric.annotation.Config;
 
 import ad.TestAds;
 
+import java.util.Collections;
+
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -29,6 +31,7 @@ public class InterstitialAdLoaderTest {
     public void loadWithoutServerFailsWithNoAd() {
         loader.load("", calls.of(InterstitialAd.InterstitialAdLoadListener.class));
         assertEquals("onAdLoadFailed:2001,no ad returned", calls.await("onAdLoadFailed"));
+        assertEquals("[]", calls.offMain.toString());
     }
 
     @Test
@@ -36,5 +39,15 @@ public class InterstitialAdLoaderTest {
         loader.mListener = calls.of(InterstitialAd.InterstitialAdLoadListener.class);
         loader.new AssetLoadCallback(TestAds.ad("{\"videoUrl\":\"video.mp4\"}")).onFailed("video.mp4");
         assertEquals("onAdLoadFailed:3000,resource download failed", calls.await("onAdLoadFailed"));
+    }
+
+    @Test
+    public void loadAnswersReachTheListenerOnTheMainThread() {
+        loader.mListener = calls.of(InterstitialAd.InterstitialAdLoadListener.class);
+        loader.handleLoadedAds(Collections.emptyList());
+        assertEquals("onAdLoadFailed:2001,no ad returned", calls.await("onAdLoadFailed"));
+        loader.handleLoadedAds(Collections.singletonList(TestAds.ad("{}")));
+        calls.await("onAdRequestSuccess");
+        assertEquals("[]", calls.offMain.toString());
     }
 }
