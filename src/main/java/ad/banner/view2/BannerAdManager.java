@@ -192,11 +192,15 @@ public class BannerAdManager {
             @Override
             public void onFailed(String url) {
                 AdLogger2.debugObjects(iI11i1iI.ii11IiiI.ii11IiiI.i1IiiIi.i1IiiIi.i1IiiIi.i1IiiIi(new byte[]{}, 8), new Object[0]);
+                if (TextUtils.equals(imgUrl, url)) {
+                    BannerAdManager.this.proxyCacheManager.removeCallback(this);
+                }
             }
 
             @Override
             public void onCached(String url) {
                 if (TextUtils.equals(imgUrl, url)) {
+                    BannerAdManager.this.proxyCacheManager.removeCallback(this);
                     info.setImgLocalPath(BannerAdManager.this.proxyCacheManager.getProxyUrl(url, info.isUseMsaDiskLruCache()));
                     BannerAdManager.this.renderAd(info);
                 }

@@ -25,6 +25,8 @@ import ad.reflect.DeviceInfo;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -62,6 +64,13 @@ public class BannerAdManagerTest {
         manager.showBanner(activity, container, 1f, calls.of(BannerAd.BannerInteractionListener.class));
         TestAds.await(() -> !calls.calls.isEmpty());
         assertEquals("[onRenderFail:3000,resource download failed]", calls.calls.toString());
+    }
+
+    @Test
+    public void refreshedBannerLetsGoOfItsImageCallback() {
+        Set<Object> before = new HashSet<>(manager.proxyCacheManager.callbacks);
+        manager.fetchImageForAd(TestAds.ad(TestAds.UNREACHABLE_IMAGE));
+        TestAds.await(() -> before.containsAll(manager.proxyCacheManager.callbacks));
     }
 
     @Test
