@@ -229,6 +229,8 @@ public class RewardAdLoader {
         if (adInfo != null) {
             RewardAdCache.getInstance().removeListener(adInfo.getId());
         }
+        cacheManager.removeCallback(cacheCallback);
+        cacheCallback = null;
 
     }
 
@@ -342,6 +344,8 @@ public class RewardAdLoader {
         if (assetReady && videoReady && iconReady && screenshotsReady) {
             // 从已缓存的视频文件提取一帧，存入缓存
             RewardAdCache.getInstance().putBitmap(adInfo.getId(), extractVideoFrame());
+            cacheManager.removeCallback(cacheCallback);
+            cacheCallback = null;
             postLoadSuccess();
         }
     }

@@ -1,6 +1,7 @@
 package ad.rewardvideo.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -97,6 +98,18 @@ public class RewardAdLoaderTest {
         callback.onCached("b.png");
         assertNotNull(calls.await("onAdLoadSuccess"));
         assertNull(calls.find("onAdLoadFailed"));
+    }
+
+    @Test
+    public void loadedAdLetsGoOfItsDownloadCallback() {
+        loader.loadListener = calls.of(RewardVideoAd.RewardVideoLoadListener.class);
+        loader.adInfo = TestAds.ad("{\"id\":10}");
+        loader.preloadUrl("", false);
+        RewardAdLoader.CacheCallback callback = loader.cacheCallback;
+        loader.assetReady = loader.videoReady = loader.iconReady = loader.screenshotsReady = true;
+        callback.onCached("a.png");
+        assertNotNull(calls.await("onAdLoadSuccess"));
+        assertFalse(loader.cacheManager.callbacks.contains(callback));
     }
 
     @Test
