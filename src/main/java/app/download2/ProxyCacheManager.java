@@ -11,6 +11,7 @@ import strings.codec.StringDecoder;
 import strings.codec.TextDecoder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -60,7 +61,7 @@ public class ProxyCacheManager {
     public ProxyCacheManager(CacheStore cacheStore, DownloadTask exoTask) {
         this.cacheStore = cacheStore;
         this.proxyTask = exoTask;
-        this.pendingUrls = new ArrayList<>();
+        this.pendingUrls = Collections.synchronizedList(new ArrayList<String>());
         callbacks = new CopyOnWriteArraySet<>();
         proxyTask.setListener(downloadListener);
     }
@@ -127,7 +128,7 @@ public class ProxyCacheManager {
 
 
 
-    public void addTask(final String id, boolean force, boolean download) {
+    public synchronized void addTask(final String id, boolean force, boolean download) {
         if (TextUtils.isEmpty(id))
             return;
         if (pendingUrls.contains(id))
