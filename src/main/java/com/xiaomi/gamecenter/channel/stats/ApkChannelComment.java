@@ -250,9 +250,10 @@ public class ApkChannelComment {
                 throw new Exception(StringDecoder2.decode(new byte[] {}, 62));
             }
 
-            // Reset the zip comment length and cut off the channel data
-            r.seek(fileLength - magic.length - 2 - totalChunkSize - 2);
-            writeShortLE(0, r);
+            // Give the zip comment back its length before the channel data, and cut that data off
+            ValuePair eocd = ApkPair.findEocd(r);
+            r.seek((Long) eocd.second() + 20);
+            writeShortLE(((ByteBuffer) eocd.first()).remaining() - 22 - (totalChunkSize + 2 + magic.length), r);
 
             r.setLength(apkFile.length() - (totalChunkSize + 2 + magic.length));
             r.close();
@@ -317,8 +318,9 @@ public class ApkChannelComment {
                 throw new Exception(StringDecoder.decode(new byte[] {}, 157));
             }
 
-            r.seek(fileLength - magic.length - 2 - totalChunkSize - 2);
-            writeShortLE(0, r);
+            ValuePair eocd = ApkPair.findEocd(r);
+            r.seek((Long) eocd.second() + 20);
+            writeShortLE(((ByteBuffer) eocd.first()).remaining() - 22 - (totalChunkSize + 2 + magic.length), r);
 
             r.setLength(apkFile.length() - (totalChunkSize + 2 + magic.length));
             r.close();
