@@ -133,8 +133,11 @@ public class DownloadWorker extends ListenableWorker {
                 int statusCode = response.code();
                 AppLog.logDebug(StringDecoder.decode(new byte[]{}, 150), StringDecoder2.decode(new byte[]{}, 36) + statusCode);
 
-                // Only a partial-content answer is appended to the file
-                if (statusCode == 206) {
+                // Only a partial-content answer is appended to the file; a full answer is written from its start
+                if (statusCode == 200) {
+                    fileLength = 0;
+                }
+                if (statusCode == 206 || statusCode == 200) {
                     byte[] buff = new byte[2048];
                     long fileSize = 0;
                     InputStream is = null;
